@@ -1,0 +1,464 @@
+package com.zalrofen.activity;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.zalrofen.R;
+import com.zalrofen.adapter.CustomerHistoryAdapter;
+import com.zalrofen.adapter.HomeOptionsHorizontalAdapter;
+import com.zalrofen.api.APIClient;
+import com.zalrofen.api.APIInterface;
+import com.zalrofen.database.DBAdapter;
+import com.zalrofen.model.ModelLeadList;
+import com.zalrofen.utils.OnLoadMoreListener;
+import com.zalrofen.utils.PreferenceUtils;
+import com.zalrofen.utils.RecyclerItemClickListener;
+import com.zalrofen.utils.Utils;
+import com.google.gson.Gson;
+import com.leavjenn.smoothdaterangepicker.date.SmoothDateRangePickerFragment;
+
+import java.util.ArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class CustomerHistoryActivity extends AppCompatActivity
+{
+    LinearLayout loaderLayout,backLayout,dateLayout,searchButton;
+    RecyclerView optionsList,optionsList1,historyList;
+    HomeOptionsHorizontalAdapter optionAdapter,optionAdapter1;
+    ArrayList<String> optionnameArray=new ArrayList<>();
+    ArrayList<String> optionnameArrayId=new ArrayList<>();
+    ArrayList<String> optionselectedArray=new ArrayList<>();
+    ArrayList<String> optionnameArray1=new ArrayList<>();
+    ArrayList<String> optionnameArrayId1=new ArrayList<>();
+    ArrayList<String> optionselectedArray1=new ArrayList<>();
+    TextView txtDate;
+    /**
+     * Static, so the last chosen filters outlive this activity instance and are shared with any
+     * other code that reads them.
+     */
+    public  static String strLoanType="All";
+    public  static String strLeadStatus="All";
+    EditText edtSearch;
+    ArrayList<ModelLeadList.ModelLeadListData> leadData = new ArrayList<>();
+    CustomerHistoryAdapter adapter;
+    int callingParameter=0;
+    private int mYear;
+    private int mMonth;
+    private int mDay;
+    PreferenceUtils pref;
+    DBAdapter db;
+    public APIInterface apiInterface;
+    String strDate="",strEndDate="",strSearch="";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_customer_history);
+        getSupportActionBar().hide();
+        pref=new PreferenceUtils(this);
+        db=new DBAdapter(this);
+        apiInterface = APIClient.getClient().create(APIInterface.class);
+        loaderLayout=findViewById(R.id.loaderLayout);
+        backLayout=findViewById(R.id.backLayout);
+        historyList=findViewById(R.id.historyList);
+        optionsList=findViewById(R.id.optionsList);
+        optionsList1=findViewById(R.id.optionsList1);
+        dateLayout=findViewById(R.id.dateLayout);
+        searchButton=findViewById(R.id.searchButton);
+        txtDate=findViewById(R.id.txtDate);
+        edtSearch=findViewById(R.id.edtSearch);
+        ImageView imgLogo=findViewById(R.id.imgLogo);
+        Glide.with(this).load(pref.getLogo()).into(imgLogo);
+        // The loan filter starts as Personal Loan even though the "All Leads" tab is shown as
+        // selected, so the first requests and the cache condition below use Personal Loan.
+        strLoanType="Personal Loan";
+        optionnameArray.add("All Leads");
+        optionnameArray.add("Personal Loan");
+        optionnameArray.add("Home Loan");
+        optionnameArray.add("Business Loan");
+        optionnameArray.add("Loan Against Property");
+        // Ids line up by index with optionnameArray; "All Leads" is sent as "All".
+        optionnameArrayId.add("All");
+        optionnameArrayId.add("Personal Loan");
+        optionnameArrayId.add("Home Loan");
+        optionnameArrayId.add("Business Loan");
+        optionnameArrayId.add("Loan Against Property");
+        optionselectedArray.add("1");
+        optionselectedArray.add("0");
+        optionselectedArray.add("0");
+        optionselectedArray.add("0");
+        optionselectedArray.add("0");
+
+        optionnameArray1.add("All Lead");
+        optionnameArray1.add("Not Called");
+        optionnameArray1.add("Not Doable");
+        optionnameArray1.add("Not Eligible");
+        optionnameArray1.add("Not Reachable");
+        optionnameArray1.add("Not Interested");
+        optionnameArray1.add("Wrong Number");
+        optionnameArray1.add("Ringing");
+        optionnameArray1.add("follow up");
+        optionnameArray1.add("Meeting");
+        optionnameArray1.add("DOC pickup");
+        optionnameArray1.add("Login");
+        optionnameArray1.add("Rejected");
+        optionnameArray1.add("Sanction");
+        optionnameArray1.add("Disbursal");
+        optionnameArray1.add("Repeated Lead");
+        optionnameArray1.add("Refer to bank/Fyn");
+        optionnameArray1.add("Appointment with bank");
+
+        // Status ids line up by index with the labels in optionnameArray1 and are not in numeric
+        // order; a label and its id must be added or moved together.
+        optionnameArrayId1.add("All");
+        optionnameArrayId1.add("0");
+        optionnameArrayId1.add("1");
+        optionnameArrayId1.add("2");
+        optionnameArrayId1.add("7");
+        optionnameArrayId1.add("15");
+        optionnameArrayId1.add("16");
+        optionnameArrayId1.add("8");
+        optionnameArrayId1.add("3");
+        optionnameArrayId1.add("6");
+        optionnameArrayId1.add("9");
+        optionnameArrayId1.add("4");
+        optionnameArrayId1.add("12");
+        optionnameArrayId1.add("13");
+        optionnameArrayId1.add("5");
+        optionnameArrayId1.add("11");
+        optionnameArrayId1.add("10");
+        optionnameArrayId1.add("14");
+
+        // One flag per status tab, "1" for the selected tab; the size must match optionnameArray1.
+        optionselectedArray1.add("1");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+
+        optionsList.addOnItemTouchListener(
+                new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        strLoanType=optionnameArrayId.get(position);
+                        changeTab(position);
+                    }
+                })
+        );
+        optionsList1.addOnItemTouchListener(
+                new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        strLeadStatus=optionnameArrayId1.get(position);
+                        changeTab1(position);
+                    }
+                })
+        );
+        RecyclerView.LayoutManager mLayoutManager3 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        optionsList.setLayoutManager(mLayoutManager3);
+        optionAdapter=new HomeOptionsHorizontalAdapter(this,optionnameArray,optionselectedArray,optionselectedArray,"lead");
+        optionsList.setAdapter(optionAdapter);
+        optionsList.setNestedScrollingEnabled(false);
+        optionsList.setHasFixedSize(false);
+
+        RecyclerView.LayoutManager mLayoutManager4 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        optionsList1.setLayoutManager(mLayoutManager4);
+        optionAdapter1=new HomeOptionsHorizontalAdapter(this,optionnameArray1,optionselectedArray1,optionselectedArray1,"lead");
+        optionsList1.setAdapter(optionAdapter1);
+        optionsList1.setNestedScrollingEnabled(false);
+        optionsList1.setHasFixedSize(false);
+
+        RecyclerView.LayoutManager gLayoutManager = new GridLayoutManager(this, 1);
+        historyList.setLayoutManager(gLayoutManager);
+        historyList.setItemAnimator(new DefaultItemAnimator());
+        adapter = new CustomerHistoryAdapter(historyList,this, leadData,null,null);
+        historyList.setAdapter(adapter);
+        historyList.setNestedScrollingEnabled(false);
+        historyList.setHasFixedSize(false);
+        dateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SmoothDateRangePickerFragment smoothDateRangePickerFragment = SmoothDateRangePickerFragment.newInstance(
+                        new SmoothDateRangePickerFragment.OnDateRangeSetListener() {
+                            @Override
+                            public void onDateRangeSet(SmoothDateRangePickerFragment view,
+                                                       int yearStart, int monthStart,
+                                                       int dayStart, int yearEnd,
+                                                       int monthEnd, int dayEnd) {
+                                // Month values are used as the picker delivers them, without zero
+                                // padding, so March 5 2024 gives "2024-2-5" if the picker months
+                                // start at 0, as Calendar months do.
+                                strDate=yearStart+"-"+monthStart+"-"+dayStart;
+                                strEndDate=yearEnd+"-"+monthEnd+"-"+dayEnd;
+                                // A new date range restarts paging at page 0 and re-enables
+                                // load-more before fetching.
+                                callingParameter=0;
+                                adapter.setLoadedTrue();
+                                callWS();
+                            }
+                        });
+                smoothDateRangePickerFragment.show(getFragmentManager(), "Datepickerdialog");
+            }
+        });
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // An empty box is refused here; the text watcher below still sends a search on
+                // every keystroke.
+                if(!edtSearch.getText().toString().equals("")) {
+                    strSearch = edtSearch.getText().toString();
+                    callingParameter=0;
+                    adapter.setLoadedTrue();
+                    callWS();
+                }
+                else
+                    Toast.makeText(CustomerHistoryActivity.this, "Please enter search text", Toast.LENGTH_SHORT).show();
+            }
+        });
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+
+                // The two-second delay gives the adapter's loading footer time to appear before
+                // the next page is requested.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Pages are counted from zero; each load-more asks for the next one, and
+                        // the response is appended because the page is no longer 0.
+                        callingParameter=callingParameter+1;
+                        callWS();
+                    }
+                }, 2000);
+            }
+        });
+        edtSearch.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {}
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+                // Three or more characters run a filtered search; shorter text, including clearing
+                // the box, runs the unfiltered query, so every keystroke triggers a request.
+                if (s.length() > 2) {
+                    callingParameter = 0;
+                    strSearch = s.toString();
+                    adapter.setLoadedTrue();
+                    callWS();
+                } else {
+                    callingParameter = 0;
+                    strSearch = "";
+                    adapter.setLoadedTrue();
+                    callWS();
+                }
+            }
+        });
+    }
+
+    /**
+     * Marks only the tapped loan tab as selected, then clears the list and reloads from page 0
+     * with the new strLoanType, which the click listener sets before calling this.
+     */
+    public void changeTab(int pos) {
+        optionselectedArray.clear();
+        for (int i = 0; i < optionnameArray.size(); i++) {
+            if (i == pos)
+                optionselectedArray.add("1");
+            else
+                optionselectedArray.add("0");
+        }
+        optionAdapter.notifyDataSetChanged();
+        callingParameter = 0;
+        adapter.setLoadedTrue();
+        leadData.clear();
+        adapter.notifyDataSetChanged();
+        callWS();
+    }
+    /**
+     * Same as changeTab for the lead-status tabs; strLeadStatus is set by the click listener
+     * first.
+     */
+    public void changeTab1(int pos) {
+        optionselectedArray1.clear();
+        for (int i = 0; i < optionnameArray1.size(); i++) {
+            if (i == pos)
+                optionselectedArray1.add("1");
+            else
+                optionselectedArray1.add("0");
+        }
+        optionAdapter1.notifyDataSetChanged();
+        callingParameter = 0;
+        adapter.setLoadedTrue();
+        leadData.clear();
+        adapter.notifyDataSetChanged();
+        callWS();
+    }
+    public void loadFromDatabase()
+    {
+        leadData.clear();
+        db.open();
+        Cursor c=db.getAllData("table_lead_list");
+        if(c.getCount()>0&&c!=null)
+        {
+            c.moveToFirst();
+            if(c.moveToFirst()){
+                do{
+                    try{
+                        Gson gson = new Gson();
+                        // Each row stores a whole serialized ModelLeadList; rows that fail to
+                        // parse are skipped so one bad entry does not stop the rest from showing.
+                        ModelLeadList obj=gson.fromJson(c.getString(c.getColumnIndex("lead_list_json")),ModelLeadList.class);
+                        leadData.addAll(obj.getLead_list_data());
+                        adapter.notifyDataSetChanged();
+                    }catch(Exception ignored){}
+
+                }while(c.moveToNext());
+            }
+        }
+        db.close();
+        // Runs after the cached rows are shown so the screen is never empty while the request is
+        // in flight; with no network the cached list stays.
+        callWS();
+    }
+    public void callWS()
+    {
+        if(Utils.isNetworkAvailable(this)) {
+            RequestBody bodyRequest = null;
+            try {
+                JSONObject jsonObject = new JSONObject();
+
+                jsonObject.put("user_type", pref.getUserType() );
+                // Which id fields go in the request depends on the user type; a partner sends both
+                // user_id and dsa_id, and an unlisted type sends neither.
+                if (pref.getUserType().equals( "dsaadmin" ))
+                    jsonObject.put("dsa_id", pref.getDSAId() );
+                else if (pref.getUserType().equals( "dsapartner" ))
+                    jsonObject.put("user_id", pref.getUserId() );
+                else if (pref.getUserType().equals( "partner" )) {
+                    jsonObject.put("user_id", pref.getUserId());
+                    jsonObject.put("dsa_id", pref.getDSAId());
+                } else if (pref.getUserType().equals( "tellecaller" ))
+                    jsonObject.put( "user_id", pref.getUserId() );
+                else if (pref.getUserType().equals( "sales" ))
+                    jsonObject.put( "user_id", pref.getUserId() );
+
+                // The page number is sent as a string, not a number.
+                jsonObject.put("page", callingParameter+"");
+
+                // The date filter is sent only once a range has been picked; strEndDate is set
+                // together with strDate, so both are always present or absent together.
+                if(!strDate.equals("")) {
+                    jsonObject.put("search_from_date", ""+ strDate);
+                    jsonObject.put("search_to_date", ""+strEndDate);
+                }
+                jsonObject.put("product_type", strLoanType);
+                jsonObject.put("lead_status", ""+strLeadStatus);
+                jsonObject.put("search_data", ""+strSearch);
+
+                // The JSON is rebuilt from its own text before it becomes the request body; the
+                // body is sent as UTF-8 JSON.
+                bodyRequest = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonObject.toString())).toString());
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            loaderLayout.setVisibility(View.VISIBLE);
+            Call<ModelLeadList> responseCall;
+            responseCall = apiInterface.getLeadList(bodyRequest);
+            responseCall.enqueue(new Callback<ModelLeadList>() {
+                @Override
+                public void onResponse(Call<ModelLeadList> call, Response<ModelLeadList> response) {
+                    loaderLayout.setVisibility(View.GONE);
+                    // A page-0 response replaces the list rather than appending, so a new filter,
+                    // search or date range never mixes with rows from an earlier query.
+                    if(callingParameter==0)
+                        leadData.clear();
+                    // A status other than "1" or an empty body leaves the list as it was, or empty
+                    // when this was page 0.
+                    if(response.body()!=null && response.body().getStatus().equals("1"))
+                    {
+                        leadData.addAll(response.body().getLead_list_data());
+                        // Marks loading as finished so the adapter can request the next page on
+                        // scroll.
+                        adapter.setLoaded();
+                        // Only Personal Loan results are cached, and each successful response
+                        // overwrites the whole table, so after paging the cache holds just the
+                        // last page received.
+                        if(strLoanType.equals("Personal Loan")) {
+                            db.open();
+                            db.deleteData("table_lead_list");
+                            Gson gson = new Gson();
+                            db.insertLeadListData(gson.toJson(response.body(), ModelLeadList.class));
+                            db.close();
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+                @Override
+                public void onFailure(Call<ModelLeadList> call, Throwable t) {
+                    loaderLayout.setVisibility(View.GONE);
+                    Toast.makeText(CustomerHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+        else
+        {
+            // Without a network nothing is requested and the page counter is not rolled back.
+            Toast.makeText(this, "Please connect to internet", Toast.LENGTH_SHORT).show();
+        }
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Shows cached leads at once, then loadFromDatabase calls callWS, which replaces them with
+        // fresh data when the network answers.
+        loadFromDatabase();
+    }
+}

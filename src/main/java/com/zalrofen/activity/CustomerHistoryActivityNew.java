@@ -1,0 +1,421 @@
+package com.zalrofen.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.zalrofen.R;
+import com.zalrofen.adapter.HomeOptionsHorizontalAdapter;
+import com.zalrofen.api.APIClient;
+import com.zalrofen.api.APIInterface;
+import com.zalrofen.database.DBAdapter;
+import com.zalrofen.fragment.FragmentLeadCustomer;
+import com.zalrofen.utils.PreferenceUtils;
+import com.zalrofen.utils.RecyclerItemClickListener;
+import com.leavjenn.smoothdaterangepicker.date.SmoothDateRangePickerFragment;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class CustomerHistoryActivityNew extends AppCompatActivity {
+    RelativeLayout dateLayout;
+    PreferenceUtils pref;
+    private int mYear, mMonth, mDay;
+    TextView txtDate;
+    FrameLayout frameLayout;
+    RecyclerView optionsList, optionsList1;
+    HomeOptionsHorizontalAdapter optionAdapter, optionAdapter1;
+    DBAdapter db;
+    public APIInterface apiInterface;
+    LinearLayout loaderLayout;
+
+    ArrayList<String> optionnameArray = new ArrayList<String>();
+    ArrayList<String> optionnameArrayId = new ArrayList<String>();
+    ArrayList<String> optionselectedArray = new ArrayList<String>();
+    ArrayList<String> optionnameArray1 = new ArrayList<String>();
+    ArrayList<String> optionnameArrayId1 = new ArrayList<String>();
+    ArrayList<String> optionselectedArray1 = new ArrayList<String>();
+    LinearLayout imgClose, backLayout;
+    LinearLayout searchButton;
+    EditText edtSearch;
+    String strDate = "", strEndDate = "", strSearch = "";
+    /**
+     * Static so the filters outlive this activity instance; onCreate resets strLoanType to "All"
+     * but never resets strLeadStatus, so a status chosen on an earlier visit still applies while
+     * the status row highlights "All Lead".
+     */
+    public static String strLoanType = "All", strLeadStatus = "All";
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_customer_history_new);
+        getSupportActionBar().hide();
+
+        pref = new PreferenceUtils(CustomerHistoryActivityNew.this);
+        db = new DBAdapter(CustomerHistoryActivityNew.this);
+        apiInterface = APIClient.getClient().create(APIInterface.class);
+
+        loaderLayout = findViewById(R.id.loaderLayout);
+        backLayout = findViewById(R.id.backLayout);
+        frameLayout = findViewById(R.id.frameLayout);
+        optionsList = findViewById(R.id.optionsList);
+        optionsList1 = findViewById(R.id.optionsList1);
+        imgClose = findViewById(R.id.imgClose);
+        dateLayout = findViewById(R.id.dateLayout);
+        searchButton = findViewById(R.id.searchButton);
+        txtDate = findViewById(R.id.txtDate);
+        edtSearch = findViewById(R.id.edtSearch);
+
+        ImageView imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        Glide.with(CustomerHistoryActivityNew.this).load(pref.getLogo()).into(imgLogo);
+
+
+        // Reset because the static value would otherwise carry the previous visit's loan type into
+        // the first fragment load.
+        strLoanType = "All";
+
+        optionnameArray.add("All Leads");
+        optionnameArray.add("Personal Loan");
+        optionnameArray.add("Home Loan");
+        optionnameArray.add("Business Loan");
+        optionnameArray.add("Loan Against Property");
+
+        // Parallel to optionnameArray: index i of the label list maps to the filter value at index
+        // i here, so both lists must keep the same order and length.
+        optionnameArrayId.add("All");
+        optionnameArrayId.add("Personal Loan");
+        optionnameArrayId.add("Home Loan");
+        optionnameArrayId.add("Business Loan");
+        optionnameArrayId.add("Loan Against Property");
+
+        // Selection flags, one per option, "1" for the highlighted tab; index 0 ("All Leads")
+        // starts selected to match strLoanType = "All".
+        optionselectedArray.add("1");
+        optionselectedArray.add("0");
+        optionselectedArray.add("0");
+        optionselectedArray.add("0");
+        optionselectedArray.add("0");
+
+        optionnameArray1.add("All Lead");
+        optionnameArray1.add("Not Called");
+        optionnameArray1.add("Not Doable");
+        optionnameArray1.add("Not Eligible");
+        optionnameArray1.add("Not Reachable");
+        optionnameArray1.add("Not Interested");
+        optionnameArray1.add("Wrong Number");
+        optionnameArray1.add("Ringing");
+        optionnameArray1.add("follow up");
+        optionnameArray1.add("Meeting");
+        optionnameArray1.add("DOC pickup");
+        optionnameArray1.add("Login");
+        optionnameArray1.add("Rejected");
+        optionnameArray1.add("Sanction");
+        optionnameArray1.add("Disbursal");
+        optionnameArray1.add("Repeated Lead");
+        optionnameArray1.add("Refer to bank/Fyn");
+        optionnameArray1.add("Appointment with bank");
+
+
+        // Status codes paired by index with optionnameArray1, e.g. position 3 "Not Eligible" sends
+        // "2"; the codes are not in display order, so insert new statuses in both lists at the
+        // same index.
+        optionnameArrayId1.add("All");
+        optionnameArrayId1.add("0");
+        optionnameArrayId1.add("1");
+        optionnameArrayId1.add("2");
+        optionnameArrayId1.add("7");
+        optionnameArrayId1.add("15");
+        optionnameArrayId1.add("16");
+        optionnameArrayId1.add("8");
+        optionnameArrayId1.add("3");
+        optionnameArrayId1.add("6");
+        optionnameArrayId1.add("9");
+        optionnameArrayId1.add("4");
+        optionnameArrayId1.add("12");
+        optionnameArrayId1.add("13");
+        optionnameArrayId1.add("5");
+        optionnameArrayId1.add("11");
+        optionnameArrayId1.add("10");
+        optionnameArrayId1.add("14");
+
+        // Eighteen flags, one per status label; a mismatch in count would make changeTab1 and the
+        // adapter disagree on size.
+        optionselectedArray1.add("1");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+        optionselectedArray1.add("0");
+
+
+        imgClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                txtDate.setText("Select Date");
+                strDate = "";
+                strEndDate = "";
+                loadFragment(new FragmentLeadCustomer());
+            }
+        });
+
+
+        Context context = getApplicationContext();
+        LinearLayoutManager horizontalLayoutManagaer1
+                = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        optionsList.setLayoutManager(horizontalLayoutManagaer1);
+        // The same selection list is passed for both adapter parameters.
+        optionAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, optionnameArray, optionselectedArray, optionselectedArray, "lead");
+        optionsList.setAdapter(optionAdapter);
+        optionsList.setNestedScrollingEnabled(false);
+        optionsList.setHasFixedSize(false);
+
+        Context context1 = getApplicationContext();
+        LinearLayoutManager horizontalLayoutManagaer2
+                = new LinearLayoutManager(context1, LinearLayoutManager.HORIZONTAL, false);
+        optionsList1.setLayoutManager(horizontalLayoutManagaer2);
+        optionAdapter1 = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, optionnameArray1, optionselectedArray1, optionselectedArray1, "lead");
+        optionsList1.setAdapter(optionAdapter1);
+        optionsList1.setNestedScrollingEnabled(false);
+        optionsList1.setHasFixedSize(false);
+
+
+        // Tapping a loan type stores its filter value before changeTab reloads the fragment, so
+        // the new fragment reads the updated strLoanType.
+        optionsList.addOnItemTouchListener(
+                new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+
+                        strLoanType = optionnameArrayId.get(position);
+                        changeTab(position);
+                    }
+                })
+        );
+
+        optionsList1.addOnItemTouchListener(
+                new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+
+                        // The status must be set before changeTab1, which rebuilds the fragment
+                        // arguments from the current fields.
+                        strLeadStatus = optionnameArrayId1.get(position);
+                        Log.e("strLoanType",strLoanType);
+                        Log.e("strLeadStatus",strLeadStatus);
+                        Log.e("strDate",strDate);
+                        Log.e("strEndDate",strEndDate);
+                        Log.e("strSearch",strSearch);
+                        changeTab1(position);
+                    }
+                })
+        );
+
+
+        dateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                SmoothDateRangePickerFragment smoothDateRangePickerFragment = SmoothDateRangePickerFragment.newInstance(
+                        new SmoothDateRangePickerFragment.OnDateRangeSetListener() {
+                            @Override
+                            public void onDateRangeSet(SmoothDateRangePickerFragment view,
+                                                       int yearStart, int monthStart,
+                                                       int dayStart, int yearEnd,
+                                                       int monthEnd, int dayEnd) {
+
+                                // Picker months are zero based, hence +1; days and months are not
+                                // zero padded, e.g. 2024, 0, 5 gives "2024-1-5", which the lenient
+                                // "yyyy-MM-dd" parser still accepts.
+                                strDate = yearStart + "-" + (monthStart+1) + "-" + dayStart;
+                                strEndDate = yearEnd + "-" + (monthEnd+1) + "-" + dayEnd;
+
+                                SimpleDateFormat start_sdf = new SimpleDateFormat("dd MMM");
+                                SimpleDateFormat end_sdf = new SimpleDateFormat("dd MMM");
+                                String inputPattern = "yyyy-MM-dd";
+                                SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+                                String strstart = null, strend = null;
+                                // On a parse failure both labels stay null and the text shows
+                                // "null - null", while strDate and strEndDate are still sent to
+                                // the fragment.
+                                try {
+                                    Date startdate = inputFormat.parse(strDate);
+                                    strstart = start_sdf.format(startdate);
+                                    Date enddate = inputFormat.parse(strEndDate);
+                                    strend = end_sdf.format(enddate);
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
+                                }
+                                txtDate.setText(strstart + " - " + strend);
+                                loadFragment(new FragmentLeadCustomer());
+                            }
+
+                        });
+                // Uses the platform fragment manager, not the support one, because the picker is
+                // shown through getFragmentManager.
+                smoothDateRangePickerFragment.show(getFragmentManager(), "Datepickerdialog");
+
+            }
+        });
+
+
+        // Only stores the typed text; it does not reload the list, which the text watcher already
+        // does on each change.
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Empty input leaves the previous strSearch untouched and only shows a toast.
+                if(!edtSearch.getText().toString().equals("")){
+                    strSearch = edtSearch.getText().toString();
+                }
+                else {
+                    Toast.makeText(CustomerHistoryActivityNew.this, "Please enter search text", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+
+
+        edtSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Searches start at three characters; shorter text clears the filter so the list
+                // shows unfiltered results again. Every keystroke replaces the fragment.
+                if (s.length() > 2) {
+                    strSearch = s.toString();
+                    loadFragment(new FragmentLeadCustomer());
+                }
+                else {
+                    strSearch = "";
+                    loadFragment(new FragmentLeadCustomer());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        loadFragment(new FragmentLeadCustomer());
+    }
+
+    /**
+     * Every reload builds a fresh fragment from the current filter fields; the fragment receives
+     * them only through this bundle, so any field changed after this call is not seen until the
+     * next load.
+     */
+    private void loadFragment(Fragment fragment) {
+        Bundle bundle = new Bundle();
+        bundle.putString("strLoanType", strLoanType);
+        bundle.putString("strLeadStatus", strLeadStatus);
+        bundle.putString("strDate", strDate);
+        bundle.putString("strEndDate", strEndDate);
+        bundle.putString("strSearch", strSearch);
+
+        fragment.setArguments(bundle);
+        FragmentManager fm = getSupportFragmentManager();
+        // create a FragmentTransaction to begin the transaction and replace the Fragment
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        // replace the FrameLayout with new Fragment
+        fragmentTransaction.replace(R.id.frameLayout, fragment);
+        // Plain commit, not commitAllowingStateLoss, so calling this after the activity state is
+        // saved throws.
+        fragmentTransaction.commit(); // save the changes
+    }
+
+    /**
+     * Rebuilds the flags so exactly one loan type is marked, then refreshes the row and reloads
+     * the list with the new filter.
+     */
+    public void changeTab(int pos) {
+        optionselectedArray.clear();
+        for (int a = 0; a < optionnameArray.size(); a++) {
+            if (a == pos) {
+                optionselectedArray.add("1");
+            } else {
+                optionselectedArray.add("0");
+            }
+        }
+        optionAdapter.notifyDataSetChanged();
+
+        loadFragment(new FragmentLeadCustomer());
+    }
+
+    /**
+     * Same as changeTab for the status row; pos must lie within optionnameArray1.
+     */
+    public void changeTab1(int pos) {
+        optionselectedArray1.clear();
+        for (int a = 0; a < optionnameArray1.size(); a++) {
+            if (a == pos) {
+                optionselectedArray1.add("1");
+            } else {
+                optionselectedArray1.add("0");
+            }
+        }
+        optionAdapter1.notifyDataSetChanged();
+
+        loadFragment(new FragmentLeadCustomer());
+    }
+
+
+
+    public void loadFromDatabase() {
+
+    }
+
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every return to the activity.
+        loadFromDatabase();
+    }
+
+
+}
