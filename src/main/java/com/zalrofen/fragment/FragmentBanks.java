@@ -128,7 +128,7 @@ public class FragmentBanks extends Fragment {
                             eligibleBnak.add(new ModelEligibleBank(response.body().getSanction_banks().getApplied_banks().get(i).getBank_id()
                                     ,response.body().getSanction_banks().getApplied_banks().get(i).getBank_name()
                                     ,""
-                                    ,"","","",""
+                                    ,"","",""
                                     ,"Sanction_Applied","1"));
 
                             // Applied banks are the only rows whose id goes into bankid; the
@@ -139,7 +139,7 @@ public class FragmentBanks extends Fragment {
                             eligibleBnak.add(new ModelEligibleBank(response.body().getSanction_banks().getEligible_banks().get(i).getBank_id()
                                     ,response.body().getSanction_banks().getEligible_banks().get(i).getBank_name()
                                     ,""
-                                    ,"","","",""
+                                    ,"","",""
                                     ,"Sanction_Eligible","0"));
 
                             bankid.add("");
@@ -149,7 +149,7 @@ public class FragmentBanks extends Fragment {
                             eligibleBnak.add(new ModelEligibleBank(""
                                     ,response.body().getSanction_banks().getNot_eligible_banks().get(i).getBank_name()
                                     ,response.body().getSanction_banks().getNot_eligible_banks().get(i).getReason()
-                                    ,"","","",""
+                                    ,"","",""
                                     ,"Sanction_Not_Eligible","0"));
 
                             bankid.add("");
