@@ -3,11 +3,15 @@ package com.zalrofen;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.zalrofen.activity.LoginActivity;
 import com.zalrofen.api.AppConst;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +32,16 @@ public class TestBackend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Signs in through LoginActivity, the app's start, and gives back the intent it starts (HomeActivity). */
+    public static Intent signIn(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtEmail)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds: answers arrive on OkHttp's thread and are posted to it. */
