@@ -49,6 +49,11 @@ final class ReportApi {
         return out;
     }
 
+    /** The answer when the caller has no leads in the range: status "0", nothing to show. */
+    private static JsonObject noData() {
+        return Json.fail("meassage", "No data found");
+    }
+
     /**
      * The option row's counters: enquiries (leads in the range), follow-ups due today, leads sent
      * to banks, telecallers in the team, sources the leads came from.
@@ -75,6 +80,9 @@ final class ReportApi {
     /** enquiries (ModelEnquiries): per loan type the leads, their loan amounts and share. */
     JsonObject enquiries(CrmBackend.Req r) {
         List<CrmState.Lead> leads = inRange(r);
+        if (leads.isEmpty()) {
+            return noData();
+        }
         JsonObject o = counted(r, leads);
         o.addProperty("all_lead_count", state.visible(state.caller(r.json)).size());
         o.add("enquiry_data", arr(state.products, p -> {
@@ -105,6 +113,9 @@ final class ReportApi {
     /** team_data (ModelTeam): per telecaller of the DSA the leads they hold and how far they got. */
     JsonObject team(CrmBackend.Req r) {
         List<CrmState.Lead> leads = inRange(r);
+        if (leads.isEmpty()) {
+            return noData();
+        }
         CrmState.User u = state.caller(r.json);
         JsonObject o = counted(r, leads);
         o.add("telecaller_data", arr(u == null ? new ArrayList<>() : state.team(u.dsa_id, "tellecaller"),
@@ -115,6 +126,9 @@ final class ReportApi {
     /** source_data (ModelSources): per source its leads and how far they got. */
     JsonObject sources(CrmBackend.Req r) {
         List<CrmState.Lead> leads = inRange(r);
+        if (leads.isEmpty()) {
+            return noData();
+        }
         JsonObject o = counted(r, leads);
         o.add("source_data", arr(state.sources, s -> results("source_name", s.name, leads, l -> l.source_id.equals(s.id))));
         return o;

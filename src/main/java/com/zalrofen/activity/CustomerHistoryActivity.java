@@ -65,6 +65,8 @@ public class CustomerHistoryActivity extends AppCompatActivity
     public  static String strLeadStatus="All";
     EditText edtSearch;
     ArrayList<ModelLeadList.ModelLeadListData> leadData = new ArrayList<>();
+    // The adapter's check marks, one "0" per row of leadData, kept as FragmentLeadCustomer keeps them.
+    ArrayList<String> leadChecked = new ArrayList<>(), leadCheckedId = new ArrayList<>();
     CustomerHistoryAdapter adapter;
     int callingParameter=0;
     private int mYear;
@@ -209,7 +211,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
         RecyclerView.LayoutManager gLayoutManager = new GridLayoutManager(this, 1);
         historyList.setLayoutManager(gLayoutManager);
         historyList.setItemAnimator(new DefaultItemAnimator());
-        adapter = new CustomerHistoryAdapter(historyList,this, leadData,null,null);
+        adapter = new CustomerHistoryAdapter(historyList,this, leadData,leadChecked,leadCheckedId);
         historyList.setAdapter(adapter);
         historyList.setNestedScrollingEnabled(false);
         historyList.setHasFixedSize(false);
@@ -223,11 +225,10 @@ public class CustomerHistoryActivity extends AppCompatActivity
                                                        int yearStart, int monthStart,
                                                        int dayStart, int yearEnd,
                                                        int monthEnd, int dayEnd) {
-                                // Month values are used as the picker delivers them, without zero
-                                // padding, so March 5 2024 gives "2024-2-5" if the picker months
-                                // start at 0, as Calendar months do.
-                                strDate=yearStart+"-"+monthStart+"-"+dayStart;
-                                strEndDate=yearEnd+"-"+monthEnd+"-"+dayEnd;
+                                // Picker months are zero based, hence +1; without zero padding,
+                                // so March 5 2024 gives "2024-3-5".
+                                strDate=yearStart+"-"+(monthStart+1)+"-"+dayStart;
+                                strEndDate=yearEnd+"-"+(monthEnd+1)+"-"+dayEnd;
                                 // A new date range restarts paging at page 0 and re-enables
                                 // load-more before fetching.
                                 callingParameter=0;
@@ -343,6 +344,8 @@ public class CustomerHistoryActivity extends AppCompatActivity
     public void loadFromDatabase()
     {
         leadData.clear();
+        leadChecked.clear();
+        leadCheckedId.clear();
         db.open();
         Cursor c=db.getAllData("table_lead_list");
         if(c.getCount()>0&&c!=null)
@@ -356,6 +359,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
                         // parse are skipped so one bad entry does not stop the rest from showing.
                         ModelLeadList obj=gson.fromJson(c.getString(c.getColumnIndex("lead_list_json")),ModelLeadList.class);
                         leadData.addAll(obj.getLead_list_data());
+                        addUnchecked(obj.getLead_list_data().size());
                         adapter.notifyDataSetChanged();
                     }catch(Exception ignored){}
 
@@ -366,6 +370,12 @@ public class CustomerHistoryActivity extends AppCompatActivity
         // Runs after the cached rows are shown so the screen is never empty while the request is
         // in flight; with no network the cached list stays.
         callWS();
+    }
+    void addUnchecked(int rows) {
+        for (int i = 0; i < rows; i++) {
+            leadChecked.add("0");
+            leadCheckedId.add("0");
+        }
     }
     public void callWS()
     {
@@ -418,13 +428,17 @@ public class CustomerHistoryActivity extends AppCompatActivity
                     loaderLayout.setVisibility(View.GONE);
                     // A page-0 response replaces the list rather than appending, so a new filter,
                     // search or date range never mixes with rows from an earlier query.
-                    if(callingParameter==0)
+                    if(callingParameter==0) {
                         leadData.clear();
+                        leadChecked.clear();
+                        leadCheckedId.clear();
+                    }
                     // A status other than "1" or an empty body leaves the list as it was, or empty
                     // when this was page 0.
                     if(response.body()!=null && response.body().getStatus().equals("1"))
                     {
                         leadData.addAll(response.body().getLead_list_data());
+                        addUnchecked(response.body().getLead_list_data().size());
                         // Marks loading as finished so the adapter can request the next page on
                         // scroll.
                         adapter.setLoaded();

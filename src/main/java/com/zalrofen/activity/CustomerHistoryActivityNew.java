@@ -60,9 +60,8 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     EditText edtSearch;
     String strDate = "", strEndDate = "", strSearch = "";
     /**
-     * Static so the filters outlive this activity instance; onCreate resets strLoanType to "All"
-     * but never resets strLeadStatus, so a status chosen on an earlier visit still applies while
-     * the status row highlights "All Lead".
+     * Static so the filters outlive this activity instance; onCreate resets both to "All", as the
+     * rows highlight "All Leads" and "All Lead".
      */
     public static String strLoanType = "All", strLeadStatus = "All";
 
@@ -92,9 +91,10 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         Glide.with(CustomerHistoryActivityNew.this).load(pref.getLogo()).into(imgLogo);
 
 
-        // Reset because the static value would otherwise carry the previous visit's loan type into
-        // the first fragment load.
+        // Reset because the static values would otherwise carry the previous visit's loan type and
+        // status into the first fragment load.
         strLoanType = "All";
+        strLeadStatus = "All";
 
         optionnameArray.add("All Leads");
         optionnameArray.add("Personal Loan");

@@ -192,7 +192,7 @@ public class LeadDetailsActivity extends AppCompatActivity {
         });
 
         // The pager picks the Details form from strLoanType, so that is set above before this.
-        pagerAdapter = new DocumentViewPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new DocumentViewPagerAdapter(getSupportFragmentManager(), true);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -141,9 +141,7 @@ public class NewAppBaseActivity extends AppCompatActivity implements NavigationV
                 db.close();
                 pref.setIsLogin(false);
                 myDialog.dismiss();
-                // CLEAR_TASK without NEW_TASK may leave earlier screens on the back stack.
-                // context.finish() removes only the current screen.
-                startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 context.finish();
             }
         });

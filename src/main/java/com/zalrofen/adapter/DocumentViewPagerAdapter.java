@@ -16,16 +16,25 @@ import com.zalrofen.fragment.FragmentLeadDetails;
  * The pages of a lead: Details, Documents and Banks, titled with the fragments' TITLE fields.
  * The Details page is the form of LeadDetailsActivity.strLoanType, which must be set before the
  * adapter is built (Personal Loan's form when it is not one of the other three loan types).
+ * The Details forms fill LeadDetailsActivity's header views, so only that activity asks for the
+ * Details page; DocumentsActivity gets the Documents and Banks pages of the lead last opened.
  */
 public class DocumentViewPagerAdapter extends FragmentPagerAdapter {
 
+    private final boolean withDetails;
+
     public DocumentViewPagerAdapter(FragmentManager fm) {
+        this(fm, false);
+    }
+
+    public DocumentViewPagerAdapter(FragmentManager fm, boolean withDetails) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.withDetails = withDetails;
     }
 
     @Override
     public Fragment getItem(int position) {
-        switch (position) {
+        switch (withDetails ? position : position + 1) {
             case 1:
                 return FragmentDocument.newInstance();
             case 2:
@@ -44,12 +53,12 @@ public class DocumentViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return 3;
+        return withDetails ? 3 : 2;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        switch (position) {
+        switch (withDetails ? position : position + 1) {
             case 1:
                 return FragmentDocument.TITLE;
             case 2:

@@ -49,6 +49,17 @@ public class TextDrawable extends ShapeDrawable {
         canvas.drawText(text, r.exactCenterX(), y, textPaint);
     }
 
+    /** No size of its own (-1), so an ImageView draws it and stretches it to its own bounds. */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void setAlpha(int alpha) {
         super.setAlpha(alpha);

@@ -38,6 +38,7 @@ import com.zalrofen.utils.Utils;
 import com.calroren.androidprojects.compoundbuttongroup.CompoundButtonGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -883,7 +884,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
         GridLayoutManager gLayoutManager = new GridLayoutManager(getActivity(), 1);
         banksList.setLayoutManager(gLayoutManager);
         banksList.setItemAnimator(new DefaultItemAnimator());
-        EligibleBanksSanctionAdapter appliedBanksAdapter = new EligibleBanksSanctionAdapter(getActivity(), eligibleBnak, null);
+        EligibleBanksSanctionAdapter appliedBanksAdapter = new EligibleBanksSanctionAdapter(getActivity(), eligibleBnak, new ArrayList<>(Collections.nCopies(eligibleBnak.size(), "")));
         banksList.setAdapter(appliedBanksAdapter);
 
 
@@ -891,8 +892,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
         GridLayoutManager gLayoutManager2 = new GridLayoutManager(getActivity(), 1);
         nbfcList.setLayoutManager(gLayoutManager2);
         nbfcList.setItemAnimator(new DefaultItemAnimator());
-        // These three strings are passed as fixed literal text, not values from the lead.
-        EligibleBanksNbfcAdapter appliedNbfcAdapter = new EligibleBanksNbfcAdapter(getActivity(), nbfcBank, "nbfcLeadId", "nbfcRemarkId", "oldBankId");
+        EligibleBanksNbfcAdapter appliedNbfcAdapter = new EligibleBanksNbfcAdapter(getActivity(), nbfcBank, LeadDetailsActivity.strLeadId, strRemarkId, "");
         nbfcList.setAdapter(appliedNbfcAdapter);
 
 

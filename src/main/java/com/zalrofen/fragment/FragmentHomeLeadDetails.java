@@ -38,6 +38,7 @@ import com.zalrofen.utils.Utils;
 import com.calroren.androidprojects.compoundbuttongroup.CompoundButtonGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -1200,7 +1201,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 			spTenureOfLoan.setSelection(posGender);
 		}
 		if(strLocation != null) {
-			int posCom = listLocationId.indexOf(strLocation);
+			int posCom = listLocation.indexOf(strLocation);
 			spCity.setSelection(posCom);
 		}
 	}
@@ -1491,14 +1492,13 @@ public class FragmentHomeLeadDetails extends Fragment {
 		GridLayoutManager gLayoutManager1 = new GridLayoutManager(getActivity(), 1);
 		banksList.setLayoutManager(gLayoutManager1);
 		banksList.setItemAnimator(new DefaultItemAnimator());
-		EligibleBanksSanctionAdapter banksAdapter = new EligibleBanksSanctionAdapter(getActivity(), eligibleBnak, null);
+		EligibleBanksSanctionAdapter banksAdapter = new EligibleBanksSanctionAdapter(getActivity(), eligibleBnak, new ArrayList<>(Collections.nCopies(eligibleBnak.size(), "")));
 		banksList.setAdapter(banksAdapter);
 
 		GridLayoutManager gLayoutManager2 = new GridLayoutManager(getActivity(), 1);
 		nbfcList.setLayoutManager(gLayoutManager2);
 		nbfcList.setItemAnimator(new DefaultItemAnimator());
-		// The three trailing arguments are passed as these fixed strings.
-		EligibleBanksNbfcAdapter nbfcAdapter = new EligibleBanksNbfcAdapter(getActivity(), nbfcBank, "nbfcLeadId", "nbfcRemarkId", "oldBankId");
+		EligibleBanksNbfcAdapter nbfcAdapter = new EligibleBanksNbfcAdapter(getActivity(), nbfcBank, LeadDetailsActivity.strLeadId, strRemarkId, "");
 		nbfcList.setAdapter(nbfcAdapter);
 
 		dialog.show();

@@ -37,6 +37,7 @@ import com.zalrofen.utils.Utils;
 import com.calroren.androidprojects.compoundbuttongroup.CompoundButtonGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -488,9 +489,7 @@ public class FragmentLAPLeadDetails extends Fragment {
         checkWhenYouDefaultedEMI.setOnButtonSelectedListener(new CompoundButtonGroup.OnButtonSelectedListener() {
             @Override
             public void onButtonSelected(int id, String buttonTitle, boolean isInitialSelection) {
-                // Takes its value from the shared "1"/"0" list by position, not from
-                // listWhenYouDefaultedEMIId.
-                strWhenYouDefaultedEMI = listCoApplicant.get(id);
+                strWhenYouDefaultedEMI = listWhenYouDefaultedEMIId.get(id);
             }
         });
 
@@ -976,7 +975,7 @@ public class FragmentLAPLeadDetails extends Fragment {
         }
 
         if (strWhenYouDefaultedEMI != null) {
-            int posResType = listCoApplicant.indexOf(strWhenYouDefaultedEMI);
+            int posResType = listWhenYouDefaultedEMIId.indexOf(strWhenYouDefaultedEMI);
             checkWhenYouDefaultedEMI.setCheckedPosition(posResType);
         }
 
@@ -1023,9 +1022,7 @@ public class FragmentLAPLeadDetails extends Fragment {
         }
 
         if (strGender != null) {
-            // Compared against display labels ("Male" and so on), while the listener stores
-            // lower-case ids. A value saved by this screen may therefore not be found on reload.
-            int posResType = listGender.indexOf(strGender);
+            int posResType = listGenderId.indexOf(strGender);
             checkGender.setCheckedPosition(posResType);
         }
 
@@ -1321,14 +1318,13 @@ public class FragmentLAPLeadDetails extends Fragment {
         banksList.setItemAnimator(new DefaultItemAnimator());
         // The adapter holds the field list itself, so a later clear and refill of eligibleBnak
         // changes what this dialog would show.
-        EligibleBanksSanctionAdapter adapter = new EligibleBanksSanctionAdapter(getActivity(), eligibleBnak, null);
+        EligibleBanksSanctionAdapter adapter = new EligibleBanksSanctionAdapter(getActivity(), eligibleBnak, new ArrayList<>(Collections.nCopies(eligibleBnak.size(), "")));
         banksList.setAdapter(adapter);
 
         GridLayoutManager gLayoutManager2 = new GridLayoutManager(getActivity(), 1);
         nbfcList.setLayoutManager(gLayoutManager2);
         nbfcList.setItemAnimator(new DefaultItemAnimator());
-        // The three trailing arguments are fixed text labels passed to the adapter as given.
-        EligibleBanksNbfcAdapter nbfcAdapter = new EligibleBanksNbfcAdapter(getActivity(), nbfcBank, "nbfcLeadId", "nbfcRemarkId", "oldBankId");
+        EligibleBanksNbfcAdapter nbfcAdapter = new EligibleBanksNbfcAdapter(getActivity(), nbfcBank, strLeadId, strRemarkId, "");
         nbfcList.setAdapter(nbfcAdapter);
 
         dialog.show();
