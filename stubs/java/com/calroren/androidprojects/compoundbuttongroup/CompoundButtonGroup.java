@@ -3,12 +3,11 @@
  * library, which no registry serves. It is a small stand-in written from the app's calls
  * (setEntries, setCheckedPosition, reDraw, setOnButtonSelectedListener): a single-choice group of
  * radio buttons. It reads none of the library's custom attributes; entries come from setEntries,
- * or from RadioButton children (or android:entries) given in the layout.
+ * or from RadioButton children given in the layout.
  */
 package com.calroren.androidprojects.compoundbuttongroup;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -39,17 +38,6 @@ public class CompoundButtonGroup extends LinearLayout {
         // Buttons stack vertically unless the layout names an orientation.
         if (attrs == null || attrs.getAttributeValue(ANDROID_NS, "orientation") == null) {
             setOrientation(VERTICAL);
-        }
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries});
-            CharSequence[] values = a.getTextArray(0);
-            a.recycle();
-            if (values != null) {
-                for (CharSequence value : values) {
-                    entries.add(value.toString());
-                }
-                reDraw();
-            }
         }
     }
 
