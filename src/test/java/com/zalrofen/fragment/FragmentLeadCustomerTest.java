@@ -29,6 +29,7 @@ import com.zalrofen.activity.CallLogActivity;
 import com.zalrofen.activity.CustomerHistoryActivityNew;
 import com.zalrofen.activity.HomeActivity;
 import com.zalrofen.activity.LeadDetailsActivity;
+import com.zalrofen.adapter.CustomerHistoryAdapter;
 import com.zalrofen.model.ModelLeadList;
 import com.zalrofen.utils.PreferenceUtils;
 
@@ -204,6 +205,15 @@ public class FragmentLeadCustomerTest {
         assertEquals(CallLogActivity.class.getName(), callLog.getComponent().getClassName());
         assertEquals("9876500003", callLog.getStringExtra("number"));
         assertEquals("3", callLog.getStringExtra("lead_id"));
+
+        // No row action opens the edit dialog in the app; it is opened with a row's values.
+        CustomerHistoryAdapter.showEditDialog(history, "Imran Shaikh", "500000", "40000");
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("Imran Shaikh", ((EditText) edit.findViewById(R.id.edtName)).getText().toString());
+        assertEquals("500000", ((EditText) edit.findViewById(R.id.edtLoanAmount)).getText().toString());
+        assertEquals(5, ((Spinner) edit.findViewById(R.id.spCity)).getAdapter().getCount());
+        edit.findViewById(R.id.btnEdit).performClick();
+        assertFalse(edit.isShowing());
 
         row.findViewById(R.id.txtLeadStatus).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
