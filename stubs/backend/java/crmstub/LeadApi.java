@@ -29,8 +29,7 @@ final class LeadApi {
     /**
      * The form keys the details screens post (save and eligibility) and the lead_data keys they
      * read back: "sent=stored", or one name when both are the same. A key may be stored twice:
-     * the LAP form shows net_salary as l_monthly_salary, and the Home Loan form sends its property
-     * type as hl_make_property_type (its type_of_property is always "") and reads l_type_of_property.
+     * the LAP form shows net_salary as l_monthly_salary.
      */
     static final String[][] FORM = pairs("contact_name=name,contact_mobile_no=mobile_no,required_la=l_loan_amount,"
             + "mode_of_salary,resi_type=residence_type,employment_type_c=l_employment_type,"
@@ -42,7 +41,7 @@ final class LeadApi {
             + "have_defaultemi=have_default_emi,when_have_default_emi,bank_name,PropertyValue=l_property_value,"
             + "co_applicant=l_co_applicant,coa_relationship=l_co_app_relationship,co_applicant_work=l_is_co_app_working,"
             + "coa_salary=l_co_app_monthly_sal,co_applicant_age=l_co_app_age,min_carpetarea_property,hl_property_type,"
-            + "hl_make_property_type,hl_mahada_property_type,exi_emi_1=l_emi,hl_make_property_type=l_type_of_property,"
+            + "hl_make_property_type,hl_mahada_property_type,exi_emi_1=l_emi,type_of_property=l_type_of_property,"
             + "property_identification=l_identified_property,PropertyLocation=l_property_location,"
             + "aanual_income=l_annual_income,net_profit=net_profit_per_year,ITR=l_is_itr_file,itr_return=itr_return_age,"
             + "company_establishment_year,company_pan_number,gst_no");

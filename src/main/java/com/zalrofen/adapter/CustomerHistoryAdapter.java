@@ -496,6 +496,7 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(context)) {
                     RequestBody body = null;
+                    strAddress = edtAddress.getText().toString();
                     try {
                         JSONObject jsonObject = new JSONObject();
                         if (pref.getUserType().equals("sales")) {
@@ -597,6 +598,7 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onTimeSet(TimePicker timePicker, int selectedHour,
                                           int selectedMinute) {
                         edtTime.setText(selectedHour + ":" + selectedMinute);
+                        strTime = selectedHour + ":" + selectedMinute;
                     }
                 }, hour, minute, false);
                 mTimePicker.setTitle("Select Time");
@@ -718,6 +720,18 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         break;
                 }
 
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        spSalesPerson.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                strSales = salesId.get(position);
             }
 
             @Override

@@ -379,16 +379,16 @@ public class FragmentBusinessLeadDetails extends Fragment {
                         LeadDetailsActivity.txtNameCity.setText(response.body().getPersonal_data().getName() + ", " + response.body().getPersonal_data().getCity_name());
                         LeadDetailsActivity.edtTellecallerRemark.setText(response.body().getPersonal_data().getLr_tel_remark());
 
-                        // Sales users see the sales-side status and lr_date. Other users see
-                        // lr_status and the sales status date.
+                        // Sales users see the sales-side status and its date. Other users see
+                        // lr_status and lr_date.
                         if (pref.getUserType().equals("sales")) {
                             // indexOf gives -1 when the status id is not in statusIdArray, and
                             // that -1 is passed straight to setSelection.
                             LeadDetailsActivity.spStatus.setSelection(LeadDetailsActivity.statusIdArray.indexOf(response.body().getPersonal_data().getLr_sales_status()));
-                            LeadDetailsActivity.edtDate.setText(response.body().getPersonal_data().getLr_date());
+                            LeadDetailsActivity.edtDate.setText(response.body().getPersonal_data().getLr_sales_status_date());
                         } else {
                             LeadDetailsActivity.spStatus.setSelection(LeadDetailsActivity.statusIdArray.indexOf(response.body().getPersonal_data().getLr_status()));
-                            LeadDetailsActivity.edtDate.setText(response.body().getPersonal_data().getLr_sales_status_date());
+                            LeadDetailsActivity.edtDate.setText(response.body().getPersonal_data().getLr_date());
                         }
 
 

@@ -351,9 +351,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 		spMakeOfProperty.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				// The make-of-property selection writes strTypeOfProperty, the same field the
-				// type-of-property button group writes. Whichever fires last wins.
-				strTypeOfProperty = listMakeOfProperty.get(position);
+				strMakeOfProperty = listMakeOfProperty.get(position);
 				// Only the exact label "Mahada / DDA" reveals the Mahada sub-type spinner. Every
 				// other choice hides it.
 				if(listMakeOfProperty.get(position).equals("Mahada / DDA")) {
@@ -976,8 +974,6 @@ public class FragmentHomeLeadDetails extends Fragment {
 						strTypeOfPropertyNew = response.body().getLead_data().get(0).getHl_property_type(); // update type of property new
 						strLocation = response.body().getLead_data().get(0).getL_residence_from(); // update location
 						strTenure = response.body().getLead_data().get(0).getL_tenure_of_loan(); // update Tenure
-						// strMakeOfProperty is what the eligibility request sends as the make of
-						// property. The save request sends strTypeOfProperty instead.
 						strMakeOfProperty = response.body().getLead_data().get(0).getHl_make_property_type();
 						strEmployementType = response.body().getLead_data().get(0).getL_employment_type(); // update employement type
 						strCreditCardYesNo = response.body().getLead_data().get(0).getL_existing_loan(); // update existing loan
@@ -1175,6 +1171,10 @@ public class FragmentHomeLeadDetails extends Fragment {
 			checkProfileType.setCheckedPosition(posGender);
 		}
 
+		if(strMakeOfProperty != null) {
+			int posGender = listMakeOfProperty.indexOf(strMakeOfProperty);
+			spMakeOfProperty.setSelection(posGender);
+		}
 		if(strPropertyLOcation != null) {
 			int posGender = listLocationId.indexOf(strPropertyLOcation);
 			spPropertyLOcation.setSelection(posGender);
@@ -1240,7 +1240,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 			jsonObject.put("state_name",""+strState);
 			jsonObject.put("address_city",""+strLocation);
 			jsonObject.put("pincode",""+edtPinCode.getText().toString());
-			// address_street and type_of_property are always sent empty from this form.
+			// address_street is always sent empty from this form.
 			jsonObject.put("address_street","");
 
 			jsonObject.put("required_la",edtLoanAmount.getText().toString());
@@ -1270,11 +1270,11 @@ public class FragmentHomeLeadDetails extends Fragment {
 			jsonObject.put("co_applicant_age",""+strCoApplicantAge1);
 			jsonObject.put("min_carpetarea_property",""+edtMinCarpetArea.getText().toString());
 			jsonObject.put("hl_property_type",""+strTypeOfPropertyNew);
-			jsonObject.put("hl_make_property_type",""+strTypeOfProperty);
+			jsonObject.put("hl_make_property_type",""+strMakeOfProperty);
 			jsonObject.put("hl_mahada_property_type",""+strMahadaPropertyType);
 			jsonObject.put("exi_emi_1",""+edtEMI.getText().toString());
 			jsonObject.put("l_have_cibil",""+strCIBILYesNo);
-			jsonObject.put("type_of_property","");
+			jsonObject.put("type_of_property",""+strTypeOfProperty);
 			jsonObject.put("property_identification",""+strIdentifyProperty);
 			jsonObject.put("PropertyLocation",""+strPropertyLOcation);
 			jsonObject.put("have_defaultemi",""+strHaveYouDefaultedEMI);

@@ -1007,7 +1007,7 @@ public class FragmentLAPLeadDetails extends Fragment {
         }
 
         if (strAge != null) {
-            int posResType = listAge.indexOf(strAge);
+            int posResType = listAgeId.indexOf(strAge);
             spAge.setSelection(posResType);
         }
 
@@ -1270,8 +1270,7 @@ public class FragmentLAPLeadDetails extends Fragment {
             jsonObject.put("email_address", "" + edtEmail.getText().toString());
 
             jsonObject.put("company_name", "");
-            // Net salary is sent empty here. Only emp_salary carries the loaded monthly salary.
-            jsonObject.put("net_salary", "");
+            jsonObject.put("net_salary", "" + edtMonthlyIncome.getText().toString());
             jsonObject.put("emp_salary", "" + strEmpSalary);
 
             jsonObject.put("l_have_cibil", "");

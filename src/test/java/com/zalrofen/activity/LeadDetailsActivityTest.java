@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -126,6 +127,7 @@ public class LeadDetailsActivityTest {
                 spinner.setSelection(i);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -152,6 +154,11 @@ public class LeadDetailsActivityTest {
         assertEquals("Sahyadri Bank", checked(form, R.id.checkSalaryAccount));
         assertEquals(2, ((CompoundButtonGroup) form.findViewById(R.id.checkMarried)).getChildCount());
         assertNull(checked(form, R.id.checkMarried));
+
+        // The Business Loan form shows everyone but a sales user the lead's own status date.
+        open("Farah Khan");
+        assertEquals(LocalDate.now().minusDays(4).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+                LeadDetailsActivity.edtDate.getText().toString());
     }
 
     @Test
@@ -199,14 +206,23 @@ public class LeadDetailsActivityTest {
         assertEquals("Mumbai", selected(form, R.id.spCity));
         ((EditText) form.findViewById(R.id.edtPropertyValue)).setText("7000000");
         pick(form, R.id.checkTypeOfProperty, "Bungalow");
+        select(form, R.id.spMakeOfProperty, "Proper Society");
         select(form, R.id.spCity, "Pune");
         form = saveAndReopen(lead, "Sneha Kulkarni");
         assertEquals("7000000", text(form, R.id.edtPropertyValue));
         assertEquals("Bungalow", checked(form, R.id.checkTypeOfProperty));
+        assertEquals("Proper Society", selected(form, R.id.spMakeOfProperty));
         assertEquals("Pune", selected(form, R.id.spCity));
+        // A second save that changes another field keeps the type and the make of the property.
+        ((EditText) form.findViewById(R.id.edtMinCarpetArea)).setText("850");
+        form = saveAndReopen((LeadDetailsActivity) form.getContext(), "Sneha Kulkarni");
+        assertEquals("850", text(form, R.id.edtMinCarpetArea));
+        assertEquals("Bungalow", checked(form, R.id.checkTypeOfProperty));
+        assertEquals("Proper Society", selected(form, R.id.spMakeOfProperty));
 
         lead = open("Imran Shaikh");
         form = form(lead);
+        assertEquals("3-5 years", checked(form, R.id.checkHowOldBusiness));
         ((EditText) form.findViewById(R.id.edtTurnover)).setText("7200000");
         pick(form, R.id.checkHowOldBusiness, "More than 5 years");
         form = saveAndReopen(lead, "Imran Shaikh");
@@ -216,6 +232,7 @@ public class LeadDetailsActivityTest {
         lead = open("Meera Joshi");
         form = form(lead);
         assertEquals("Female", checked(form, R.id.checkGender));
+        assertEquals("46-55", selected(form, R.id.spAge));
         ((EditText) form.findViewById(R.id.edtMonthlyIncome)).setText("65000");
         pick(form, R.id.checkWhenYouDefaultedEMI, "Last 1 year");
         form = saveAndReopen(lead, "Meera Joshi");
@@ -277,8 +294,14 @@ public class LeadDetailsActivityTest {
         dialog = checkEligibility(form);
         assertEquals(List.of("Konkan Co-op Bank: Eligible", "Deccan Bank: Not Eligible"), banks(dialog.findViewById(R.id.banksList)));
 
-        dialog = checkEligibility(form(open("Meera Joshi")));
+        form = form(open("Meera Joshi"));
+        dialog = checkEligibility(form);
         assertEquals(List.of("Sahyadri Bank: Eligible", "Deccan Bank: Eligible", "Konkan Co-op Bank: Eligible"),
+                banks(dialog.findViewById(R.id.banksList)));
+        // The typed monthly income is what the check uses, before any save.
+        ((EditText) form.findViewById(R.id.edtMonthlyIncome)).setText("33000");
+        dialog = checkEligibility(form);
+        assertEquals(List.of("Sahyadri Bank: Eligible", "Konkan Co-op Bank: Eligible", "Deccan Bank: Not Eligible"),
                 banks(dialog.findViewById(R.id.banksList)));
     }
 }

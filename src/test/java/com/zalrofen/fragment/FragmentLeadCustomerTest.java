@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -30,8 +33,14 @@ import com.zalrofen.activity.CustomerHistoryActivityNew;
 import com.zalrofen.activity.HomeActivity;
 import com.zalrofen.activity.LeadDetailsActivity;
 import com.zalrofen.adapter.CustomerHistoryAdapter;
+import com.zalrofen.api.APIClient;
+import com.zalrofen.api.APIInterface;
+import com.zalrofen.model.ModelGetLeadStatusData;
 import com.zalrofen.model.ModelLeadList;
 import com.zalrofen.utils.PreferenceUtils;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -180,7 +189,8 @@ public class FragmentLeadCustomerTest {
     }
 
     @Test
-    public void rowActionsAndTheStatusForm() {
+    @SuppressWarnings("unchecked")
+    public void rowActionsAndTheStatusForm() throws Exception {
         CustomerHistoryActivityNew history = history(home("admin@zalrofen.test", "admin123"));
         RecyclerView list = fragment(history).historyList;
         View row = row(list, 0);
@@ -236,6 +246,35 @@ public class FragmentLeadCustomerTest {
         View newest = row(calls, 0);
         assertEquals("Not Interested", ((TextView) newest.findViewById(R.id.txtLeadStatus)).getText().toString());
         assertEquals("Has a loan elsewhere", ((TextView) newest.findViewById(R.id.txtCallerRemark)).getText().toString());
+
+        // A meeting carries the date, time, address and sales person chosen on the form.
+        row(list, 0).findViewById(R.id.txtLeadStatus).performClick();
+        Dialog meeting = ShadowDialog.getLatestDialog();
+        Spinner meetingStatus = meeting.findViewById(R.id.spStatus);
+        TestBackend.waitFor(() -> ((Spinner) meeting.findViewById(R.id.spSalesPerson)).getAdapter() != null);
+        meetingStatus.setSelection(((ArrayAdapter<String>) meetingStatus.getAdapter()).getPosition("Meeting"));
+        shadowOf(Looper.getMainLooper()).idle();
+        meeting.findViewById(R.id.edtDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        meeting.findViewById(R.id.edtTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(15, 45);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) meeting.findViewById(R.id.edtAddress)).setText("Baner Road branch");
+        meeting.findViewById(R.id.btnSAVE).performClick();
+        TestBackend.waitFor(() -> !meeting.isShowing());
+        assertEquals("Meeting", ((TextView) row(list, 0).findViewById(R.id.txtLeadStatus)).getText().toString());
+        ModelGetLeadStatusData.ModelGetLeadStatusDataSalesData stored = APIClient.getClient().create(APIInterface.class).getLeadStatusData(
+                RequestBody.create(MediaType.parse("application/json"), "{\"lead_id\":\"3\",\"user_type\":\"dsaadmin\"}"))
+                .execute().body().getStatus_data();
+        assertEquals("20-12-2026", stored.getLr_date());
+        assertEquals("15:45", stored.getLr_meeting_time());
+        assertEquals("Baner Road branch", stored.getLr_meeting_address());
+        assertEquals("4", stored.getAssigned_sales_person());
     }
 
     @Test
