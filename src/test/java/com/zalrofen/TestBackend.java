@@ -13,6 +13,16 @@ import com.zalrofen.api.AppConst;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import crmstub.CrmBackend;
@@ -21,6 +31,7 @@ import crmstub.CrmBackend;
 public class TestBackend extends ExternalResource {
 
     public CrmBackend server;
+    private HttpServer statusServer;
 
     @Override
     protected void before() {
@@ -32,6 +43,76 @@ public class TestBackend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        stopStatusServer();
+    }
+
+    private void stopStatusServer() {
+        if (statusServer != null) {
+            statusServer.stop(0);
+        }
+    }
+
+    /**
+     * Points the app at a server of the test's own: a request whose path ends with one of the given
+     * paths (or any request, when none is given) is answered with this HTTP status and no body; every
+     * other request is handed on to the backend replacement. Clients built after this call use it.
+     */
+    public void answerWithStatus(int status, String... paths) throws IOException {
+        stopStatusServer();
+        statusServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        statusServer.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            boolean failing = paths.length == 0;
+            for (String p : paths) {
+                failing |= path.endsWith(p);
+            }
+            if (failing) {
+                exchange.sendResponseHeaders(status, -1);
+                exchange.close();
+            } else {
+                handOn(exchange);
+            }
+        });
+        statusServer.start();
+        AppConst.BASE_URL = "http://127.0.0.1:" + statusServer.getAddress().getPort() + "/";
+        AppConst.BASE_UPLOAD_URL = AppConst.BASE_URL;
+    }
+
+    private void handOn(HttpExchange exchange) throws IOException {
+        HttpURLConnection to = (HttpURLConnection) new URL(server.baseUrl()
+                + exchange.getRequestURI().toString().substring(1)).openConnection();
+        to.setRequestMethod(exchange.getRequestMethod());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null) {
+            to.setRequestProperty("Content-Type", type);
+        }
+        byte[] request = exchange.getRequestBody().readAllBytes();
+        if (request.length > 0) {
+            to.setDoOutput(true);
+            try (OutputStream out = to.getOutputStream()) {
+                out.write(request);
+            }
+        }
+        int code = to.getResponseCode();
+        byte[] answer;
+        try (InputStream in = code < 400 ? to.getInputStream() : to.getErrorStream()) {
+            answer = in == null ? new byte[0] : in.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", to.getContentType());
+        exchange.sendResponseHeaders(code, answer.length == 0 ? -1 : answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    /** Points the app at a port of this machine where nothing listens, so every request fails. */
+    public void refuseConnections() throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        AppConst.BASE_URL = "http://127.0.0.1:" + port + "/";
+        AppConst.BASE_UPLOAD_URL = AppConst.BASE_URL;
     }
 
     /** Signs in through LoginActivity, the app's start, and gives back the intent it starts (HomeActivity). */
