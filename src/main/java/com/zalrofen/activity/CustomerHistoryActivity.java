@@ -58,8 +58,8 @@ public class CustomerHistoryActivity extends AppCompatActivity
     ArrayList<String> optionselectedArray1=new ArrayList<>();
     TextView txtDate;
     /**
-     * Static, so the last chosen filters outlive this activity instance and are shared with any
-     * other code that reads them.
+     * Static, so the last chosen filters are shared with any other code that reads them; onCreate
+     * sets both again, so an earlier visit's status does not carry over.
      */
     public  static String strLoanType="All";
     public  static String strLeadStatus="All";
@@ -99,6 +99,8 @@ public class CustomerHistoryActivity extends AppCompatActivity
         // The loan filter starts as Personal Loan even though the "All Leads" tab is shown as
         // selected, so the first requests and the cache condition below use Personal Loan.
         strLoanType="Personal Loan";
+        // The status row starts on "All Lead", so the status filter starts there too.
+        strLeadStatus="All";
         optionnameArray.add("All Leads");
         optionnameArray.add("Personal Loan");
         optionnameArray.add("Home Loan");
@@ -366,6 +368,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
                 }while(c.moveToNext());
             }
         }
+        c.close();
         db.close();
         // Runs after the cached rows are shown so the screen is never empty while the request is
         // in flight; with no network the cached list stays.

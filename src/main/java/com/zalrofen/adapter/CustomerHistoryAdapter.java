@@ -543,7 +543,7 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                             Log.e("TAG", "RESPONSE ==== " + String.valueOf(response.body()));
                             Utils.hideProgress();
-                            if (response.body().getStatus().equals("1")) {
+                            if (response.body() != null && response.body().getStatus().equals("1")) {
                                 leadData.get(pos).setLead_status(strStatus);
                                 Toast.makeText(context, "Status updated successfully...", Toast.LENGTH_SHORT).show();
                                 myDialog.dismiss();
@@ -610,6 +610,11 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         spStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The loaded status, selected below once the form's data is in, keeps its loaded
+                // date, time and address; only a change of status clears them.
+                if (optionnameArrayId2.get(position).equals(strStatus)) {
+                    return;
+                }
                 strStatus = optionnameArrayId2.get(position);
                 layoutDate.setVisibility(View.GONE);
                 edtDate.setText("");
@@ -766,7 +771,7 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     Log.e("TAG", "RESPONSE ==== " + String.valueOf(response.body()));
                     Utils.hideProgress();
-                    if (response.body().getStatus().equals("1")) {
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         strOldTellecallerRemark = response.body().getStatus_data().getLr_tel_remark();
                         strStatus = response.body().getStatus_data().getLr_status();
                         strDate = response.body().getStatus_data().getLr_date();

@@ -205,22 +205,29 @@ public class FragmentUploadLead extends Fragment {
                                                         @Override
                                                         public void onResponse(Call<ModelCommon> call, Response<ModelCommon> response) {
                                                             Utils.hideProgress();
+                                                            if (getActivity() == null) {
+                                                                return;
+                                                            }
                                                             // Only status "1" counts as success. It closes the
-                                                            // host activity. Any other status leaves the form
-                                                            // open and shows the server message.
-                                                            if (response.body().getStatus().equals("1")) {
+                                                            // host activity. Any other status, or an HTTP error
+                                                            // without a body, leaves the form open and shows the
+                                                            // server message or the HTTP status message.
+                                                            if (response.body() != null && response.body().getStatus().equals("1")) {
                                                                 Toast.makeText(getActivity(), "Lead Added Successfully", Toast.LENGTH_SHORT).show();
                                                                 getActivity().finish();
 
                                                             } else {
 
-                                                                Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                                                Toast.makeText(getActivity(), response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
                                                             }
                                                         }
 
                                                         @Override
                                                         public void onFailure(Call<ModelCommon> call, Throwable t) {
                                                             Utils.hideProgress();
+                                                            if (getActivity() == null) {
+                                                                return;
+                                                            }
 
                                                             // A transport failure shows the throwable's message
                                                             // and leaves the form filled in, so the user can tap
@@ -268,8 +275,8 @@ public class FragmentUploadLead extends Fragment {
             }
         });
 
-        // Called on every view creation. Results are appended to the id and name lists, which are
-        // never cleared, so a second run adds the same entries again behind the first.
+        // Called on every view creation. The id and name lists are cleared before a successful
+        // answer fills them, so a second run does not add the same entries again.
         callWS();
         return content;
     }
@@ -312,10 +319,19 @@ public class FragmentUploadLead extends Fragment {
                 public void onResponse(Call<ModelAddLeadMaster> call, Response<ModelAddLeadMaster> response) {
                     Log.e("TAG","RESPONSE ==== "+response.body());
                     Utils.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Lists and adapters are only touched when status is "1". Any other status, or
                     // a failure, leaves the three spinners without adapters, so save can never get
-                    // past the city check.
-                    if (response.body().getStatus().equals("1")) {
+                    // past the city check; an HTTP error or a failure shows its message.
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
+                        cityId.clear();
+                        cityName.clear();
+                        sourceId.clear();
+                        sourceName.clear();
+                        productId.clear();
+                        productName.clear();
 
                         // City, source and product lists are filled in separate loops, so each
                         // pair of lists only needs to match its own server list in length.
@@ -349,6 +365,8 @@ public class FragmentUploadLead extends Fragment {
                         sourceAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                         spSource.setAdapter(sourceAdapter);
 
+                    } else if (response.body() == null) {
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -356,7 +374,9 @@ public class FragmentUploadLead extends Fragment {
                 @Override
                 public void onFailure(Call<ModelAddLeadMaster> call, Throwable t) {
                     Utils.hideProgress();
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });

@@ -98,4 +98,15 @@ public class CustomerHistoryActivityTest {
         assertEquals(personal, names(again));
         assertEquals("Please connect to internet", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aStatusChosenOnAnEarlierVisitIsNotKept() {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        CustomerHistoryActivity a = open();
+        shown(a, 4);
+        tap(a.findViewById(R.id.optionsList1), 8);
+        assertEquals(Arrays.asList("Rahul Patil"), shown(a, 1));
+        a.finish();
+        shown(open(), 4);
+    }
 }

@@ -342,4 +342,27 @@ public class FragmentLeadCustomerTest {
         assertEquals(View.GONE, FragmentLeadCustomer.leadActions.getVisibility());
         nextPage(f, 25);
     }
+
+    @Test
+    public void theStatusFormKeepsWhatItLoadedAndOutlivesHttpErrors() throws Exception {
+        HomeActivity home = home("admin@zalrofen.test", "admin123");
+        row(fragment(history(home)).historyList, 4).findViewById(R.id.txtLeadStatus).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        TestBackend.waitFor(() -> ((Spinner) form.findViewById(R.id.spSalesPerson)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Meeting", ((Spinner) form.findViewById(R.id.spStatus)).getSelectedItem());
+        assertEquals("16:00", ((TextView) form.findViewById(R.id.edtTime)).getText().toString());
+        assertEquals("Andheri East office", ((EditText) form.findViewById(R.id.edtAddress)).getText().toString());
+
+        backend.answerWithStatus(500, "/crm/api/getStatusData", "/crm/api/postStatusData");
+        int toasts = ShadowToast.shownToastCount();
+        row(fragment(history(home)).historyList, 0).findViewById(R.id.txtLeadStatus).performClick();
+        Dialog failing = ShadowDialog.getLatestDialog();
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("Data not found", ShadowToast.getTextOfLatestToast());
+        failing.findViewById(R.id.btnSAVE).performClick();
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("Data not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(failing.isShowing());
+    }
 }

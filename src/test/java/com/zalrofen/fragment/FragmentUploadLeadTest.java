@@ -5,6 +5,7 @@ import static com.zalrofen.fragment.FragmentLeadCustomerTest.home;
 import static com.zalrofen.fragment.FragmentLeadCustomerTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +112,42 @@ public class FragmentUploadLeadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(lastProgress, ShadowDialog.getLatestDialog());
         assertFalse(form.getActivity().isFinishing());
+    }
+
+    /** Drawer item "Upload lead", without waiting for the form's lists. */
+    static FragmentUploadLead start(HomeActivity home) {
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_item_lead_upload));
+        UploadLeadActivity upload = Robolectric.buildActivity(UploadLeadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return (FragmentUploadLead) upload.getSupportFragmentManager().findFragmentById(R.id.uploadLeadFrame);
+    }
+
+    /** The form is left while its request is on its way; then the answer arrives. */
+    static void leave(FragmentUploadLead form) {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        form.requireActivity().getSupportFragmentManager().beginTransaction().remove(form).commitNow();
+        TestBackend.waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void aLeftFormAndHttpErrorsAreAnsweredQuietly() throws Exception {
+        HomeActivity home = home("partner@zalrofen.test", "partner123");
+        leave(start(home));
+        FragmentUploadLead form = form(home);
+        fill(form, "Nisha Verma", "9876511111");
+        form.btnSave.performClick();
+        leave(form);
+
+        backend.answerWithStatus(500, "/crm/api/getUpload_leads");
+        FragmentUploadLead noLists = start(home);
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(noLists.spCity.getAdapter());
+        backend.answerWithStatus(500, "/crm/api/upload_leads");
+        FragmentUploadLead failing = form(home);
+        fill(failing, "Nisha Verma", "9876511111");
+        failing.btnSave.performClick();
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(failing.getActivity().isFinishing());
     }
 }
