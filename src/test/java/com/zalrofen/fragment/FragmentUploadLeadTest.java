@@ -122,7 +122,7 @@ public class FragmentUploadLeadTest {
         return (FragmentUploadLead) upload.getSupportFragmentManager().findFragmentById(R.id.uploadLeadFrame);
     }
 
-    /** The form is left while its request is on its way; then the answer arrives. */
+    /** The form is left while its save is on its way; then the answer arrives. */
     static void leave(FragmentUploadLead form) {
         Dialog progress = ShadowDialog.getLatestDialog();
         form.requireActivity().getSupportFragmentManager().beginTransaction().remove(form).commitNow();
@@ -130,9 +130,8 @@ public class FragmentUploadLeadTest {
     }
 
     @Test
-    public void aLeftFormAndHttpErrorsAreAnsweredQuietly() throws Exception {
+    public void aFormLeftDuringItsSaveAndHttpErrorsDoNotCloseOrCrashIt() throws Exception {
         HomeActivity home = home("partner@zalrofen.test", "partner123");
-        leave(start(home));
         FragmentUploadLead form = form(home);
         fill(form, "Nisha Verma", "9876511111");
         form.btnSave.performClick();
