@@ -66,8 +66,9 @@ public class FragmentBankOption extends Fragment {
         unqualifiedList = content.findViewById(R.id.unqualifiedList);
         filterList = content.findViewById(R.id.filterList);
 
-        // These labels are added on every onCreateView call and the lists are fields, so
-        // recreating the view without a new fragment appends a second copy of each entry.
+        // These labels are added on every onCreateView call and the lists are fields, so each
+        // list is cleared first; a view recreated without a new fragment lists each entry once.
+        qualifiedListArray.clear();
         qualifiedListArray.add("Not Applied");
         qualifiedListArray.add("Applied");
         qualifiedListArray.add("Approved");
@@ -75,6 +76,7 @@ public class FragmentBankOption extends Fragment {
         qualifiedListArray.add("Disbrusal");
         qualifiedListArray.add("Rejected");
 
+        unqualifiedListArray.clear();
         unqualifiedListArray.add("Low Salary");
         unqualifiedListArray.add("Cibil");
         unqualifiedListArray.add("Company");
@@ -84,12 +86,14 @@ public class FragmentBankOption extends Fragment {
         unqualifiedListArray.add("No CC/PL");
 
 
+        optionnameArray.clear();
         optionnameArray.add("Personal Loan");
         optionnameArray.add("Home Loan");
         optionnameArray.add("Business Loan");
         optionnameArray.add("Property Loan");
 
         // The first tab starts selected; exactly one "1" is expected across the four flags.
+        optionselectedArray.clear();
         optionselectedArray.add("1");
         optionselectedArray.add("0");
         optionselectedArray.add("0");

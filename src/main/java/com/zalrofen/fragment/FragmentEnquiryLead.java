@@ -201,6 +201,7 @@ public class FragmentEnquiryLead extends Fragment
                 while (c.moveToNext());
             }
         }
+        c.close();
         db.close();
 
         // The request is sent after the cache is loaded, so a response replaces the cached rows
@@ -267,7 +268,7 @@ public class FragmentEnquiryLead extends Fragment
                     // The loader is hidden before the status check so it never stays visible on a
                     // non-"1" status.
                     loaderLayout.setVisibility(View.GONE);
-                    if (response.body().getStatus().equals("1"))
+                    if (response.body() != null && response.body().getStatus().equals("1"))
                     {
                         dataList.clear();
                         Log.e("TAG", "Response --- " + response.body().toString());

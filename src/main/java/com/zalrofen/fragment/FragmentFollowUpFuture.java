@@ -194,6 +194,7 @@ public class FragmentFollowUpFuture extends Fragment {
                 } while (c.moveToNext());
             }
         }
+        c.close();
         // The database is closed before callWS reopens it in the callback, so the two never
         // overlap.
         db.close();
@@ -227,9 +228,9 @@ public class FragmentFollowUpFuture extends Fragment {
                 public void onResponse(Call<ModelTodayFollowUp> call, Response<ModelTodayFollowUp> response) {
                     loaderLayout.setVisibility(View.GONE);
 
-                    // A null body, for example on an HTTP error, throws here. Only status "1"
-                    // replaces the data and the cache.
-                    if (response.body().getStatus().equals("1")) {
+                    // Only a body with status "1" replaces the data and the cache; a null body, for
+                    // example on an HTTP error, leaves them as they are.
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         followUpData.clear();
                         followUpData.addAll(response.body().getFuture_followup());
 
@@ -263,6 +264,9 @@ public class FragmentFollowUpFuture extends Fragment {
                 @Override
                 public void onFailure(Call<ModelTodayFollowUp> call, Throwable t) {
                     loaderLayout.setVisibility(View.GONE);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });

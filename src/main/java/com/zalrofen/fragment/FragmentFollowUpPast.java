@@ -116,9 +116,9 @@ public class FragmentFollowUpPast extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads whenever the tab becomes visible, which refreshes both the cache and the server
-        // data. Before onCreateView has run, db and the views are still null, so the exception
-        // there is not caught.
-        if (isVisibleToUser) {
+        // data. Before onCreateView has run, db and the views are still null; onCreateView then
+        // does the first load.
+        if (isVisibleToUser && getView() != null) {
             loadFromDatabase();
         }
     }
@@ -198,6 +198,7 @@ public class FragmentFollowUpPast extends Fragment {
                 } while (c.moveToNext());
             }
         }
+        c.close();
         // Closed here and reopened only on a successful response, so the database is never left
         // open across the request.
         db.close();
@@ -230,9 +231,9 @@ public class FragmentFollowUpPast extends Fragment {
                 public void onResponse(Call<ModelTodayFollowUp> call, Response<ModelTodayFollowUp> response) {
                     loaderLayout.setVisibility(View.GONE);
 
-                    // Throws if the body is null. Any status other than "1" leaves the data and
+                    // A null body (an HTTP error) or any status other than "1" leaves the data and
                     // the cache untouched.
-                    if (response.body().getStatus().equals("1")) {
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         followUpData.clear();
                         followUpData.addAll(response.body().getPast_followup());
 
@@ -265,6 +266,9 @@ public class FragmentFollowUpPast extends Fragment {
                 @Override
                 public void onFailure(Call<ModelTodayFollowUp> call, Throwable t) {
                     loaderLayout.setVisibility(View.GONE);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });

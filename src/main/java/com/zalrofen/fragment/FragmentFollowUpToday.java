@@ -175,6 +175,7 @@ public class FragmentFollowUpToday extends Fragment {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         db.close();
         callWS();
     }
@@ -241,6 +242,9 @@ public class FragmentFollowUpToday extends Fragment {
                 @Override
                 public void onFailure(Call<ModelTodayFollowUp> call, Throwable t) {
                     loaderLayout.setVisibility(View.GONE);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });

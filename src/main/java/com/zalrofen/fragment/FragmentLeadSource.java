@@ -235,6 +235,7 @@ public class FragmentLeadSource extends Fragment {
                 } while (c.moveToNext());
             }
         }
+        c.close();
         db.close();
 
         // Runs even when the cache was empty; the network result replaces the cached view.
@@ -284,6 +285,7 @@ public class FragmentLeadSource extends Fragment {
                     // clears the rows on screen.
                     if (response.body() != null && response.body().getStatus().equals("1")) {
 
+                        sourcesData.clear();
                         sourcesData.addAll(response.body().getSource_data());
 
                         // Refreshes the five home counters in a fixed order: enquiry, followup,

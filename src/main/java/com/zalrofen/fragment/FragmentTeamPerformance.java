@@ -232,6 +232,7 @@ public class FragmentTeamPerformance extends Fragment {
                 } while (c.moveToNext());
             }
         }
+        c.close();
         db.close();
 
         // Always followed by a server refresh, even when the cache had data.
@@ -275,6 +276,7 @@ public class FragmentTeamPerformance extends Fragment {
 
                     if (response.body() != null && response.body().getStatus().equals("1")) {
 
+                        teamData.clear();
                         teamData.addAll(response.body().getTelecaller_data());
 
                         // Same five-counter order as the source screen: enquiry, followup, bank,

@@ -10,6 +10,7 @@ import static com.zalrofen.activity.HomeActivityTest.showOption;
 import static com.zalrofen.activity.HomeActivityTest.tap;
 import static com.zalrofen.activity.HomeActivityTest.texts;
 import static com.zalrofen.activity.HomeActivityTest.views;
+import static com.zalrofen.activity.HomeActivityTest.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -238,5 +240,67 @@ public class HomeFragmentsTest {
         List<String> team = cached("table_team");
         pickRange(home, 1, 2);
         assertEquals(team, cached("table_team"));
+    }
+
+    @Test
+    public void anHttpErrorKeepsTheCachedEnquiriesAndFollowUpsOnScreen() throws Exception {
+        showOption(openHome("admin@zalrofen.test", "admin123"), 1);
+        backend.answerWithStatus(500, "/crm/api/enquiries", "/crm/api/followup_data");
+        HomeActivity home = reopenHome();
+        waitForAnswers(home);
+        assertEquals(Arrays.asList("4", "2", "2", "1"), texts(home.findViewById(R.id.enquiryList), R.id.txtCount));
+        assertEquals("9", ((TextView) home.findViewById(R.id.txtTotalLeads)).getText().toString());
+        showOption(home, 1);
+        assertEquals(Arrays.asList("Today (1)", "Past Overdue (2)", "Future Req (2)"), tabs(home));
+        assertEquals(Arrays.asList(Arrays.asList("Rahul Patil"), Arrays.asList("Meera Joshi", "Kavita Rao"),
+                Arrays.asList("Sneha Kulkarni", "Vikram Deshmukh")), followUps(home));
+    }
+
+    @Test
+    public void thePastTabTappedAsFollowUpOpensShowsItsList() {
+        HomeActivity home = openHome("admin@zalrofen.test", "admin123");
+        home.changeTab(1);
+        home.getSupportFragmentManager().executePendingTransactions();
+        // The pages are made at the pager's first layout, after this tap.
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        waitForAnswers(home);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(Arrays.asList("Meera Joshi", "Kavita Rao"), names(home, FragmentFollowUpPast.class));
+    }
+
+    @Test
+    public void followUpsLeftBeforeTheirRequestsFailLeaveTheAppRunning() throws Exception {
+        HomeActivity home = openHome("admin@zalrofen.test", "admin123");
+        backend.refuseConnections();
+        home.changeTab(1);
+        home.getSupportFragmentManager().executePendingTransactions();
+        Fragment followUp = home.getSupportFragmentManager().findFragmentById(R.id.homeFrameLayout);
+        // One task at a time, so the pages' failures are not handled before the user leaves.
+        while (followUp.getChildFragmentManager().getFragments().size() < 3) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        List<View> loaders = new ArrayList<>();
+        for (Fragment page : followUp.getChildFragmentManager().getFragments()) {
+            loaders.add(page.getView().findViewById(R.id.loaderLayout));
+        }
+        home.changeTab(2);
+        home.getSupportFragmentManager().executePendingTransactions();
+        TestBackend.waitFor(() -> loaders.stream().allMatch(v -> v.getVisibility() == View.GONE));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.homeFrameLayout) instanceof FragmentBankOption);
+    }
+
+    @Test
+    public void banksListEachEntryOnceWhenTheirViewIsMadeAgain() {
+        HomeActivity home = openHome("admin@zalrofen.test", "admin123");
+        showOption(home, 2);
+        Fragment banks = home.getSupportFragmentManager().findFragmentById(R.id.homeFrameLayout);
+        home.getSupportFragmentManager().beginTransaction().detach(banks).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(banks).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] lists = {R.id.qualifiedList, R.id.unqualifiedList, R.id.filterList};
+        int[] sizes = {6, 7, 4};
+        for (int i = 0; i < lists.length; i++) {
+            assertEquals(sizes[i], ((RecyclerView) home.findViewById(lists[i])).getAdapter().getItemCount());
+        }
     }
 }
