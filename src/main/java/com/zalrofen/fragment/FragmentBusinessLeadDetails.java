@@ -169,6 +169,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
 
         // Fixed ids for the two ITR buttons: position 0 maps to "1" and position 1 maps to "0".
         // The button order in the layout must match this.
+        listITRId.clear();
         listITRId.add("1");
         listITRId.add("0");
 
@@ -274,8 +275,8 @@ public class FragmentBusinessLeadDetails extends Fragment {
     }
 
     /**
-     * Posts the form through saveLeadData. Any HTTP response, whatever its body, shows the success
-     * toast and closes the host activity. Only a transport failure keeps the screen open.
+     * Posts the form through saveLeadData. Only a status "1" answer shows the success toast and
+     * closes the host activity; any other answer or a transport failure keeps the screen open.
      */
     public void callSaveWS() {
         if (Utils.isNetworkAvailable(getActivity())) {
@@ -296,14 +297,24 @@ public class FragmentBusinessLeadDetails extends Fragment {
                     Log.e("TAG", "RESPONSE === " + response.body());
 
                     Utils.hideProgress();
-                    Toast.makeText(getActivity(), "Save successfully...", Toast.LENGTH_SHORT).show();
-                    getActivity().finish();
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
+                        Toast.makeText(getActivity(), "Save successfully...", Toast.LENGTH_SHORT).show();
+                        getActivity().finish();
+                    } else {
+                        Toast.makeText(getActivity(), response.body() != null ? response.body().getMeassage() : response.message(), Toast.LENGTH_SHORT).show();
+                    }
 
                 }
 
                 @Override
                 public void onFailure(Call<ModelLogin> call, Throwable t) {
                     Utils.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -314,8 +325,8 @@ public class FragmentBusinessLeadDetails extends Fragment {
 
     /**
      * Loads the lead together with every choice list and fills both this form and the shared
-     * header views on LeadDetailsActivity. Lists are appended to and never cleared here, so each
-     * call adds to whatever they already hold.
+     * header views on LeadDetailsActivity. Each list is cleared before it is filled, so a
+     * recreated view does not show its entries twice.
      */
     public void callWS() {
         if (Utils.isNetworkAvailable(getActivity())) {
@@ -346,13 +357,19 @@ public class FragmentBusinessLeadDetails extends Fragment {
                 @Override
                 public void onResponse(Call<ModelLeadData> call, Response<ModelLeadData> response) {
                     Log.e("TAG", "RESPONSE === " + response.body());
-                    // Any status other than "1" shows the server message and closes the host
-                    // activity.
-                    if (response.body().getStatus().equals("1")) {
+                    if (getActivity() == null) {
+                        Utils.hideProgress();
+                        return;
+                    }
+                    // Any other answer, an HTTP error status included, shows the server message
+                    // and closes the host activity.
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
 
                         // The "dsaadmin" and "tellecaller" user types both get the sales-person
                         // picker filled with the same data. Every other type has the picker
                         // hidden.
+                        LeadDetailsActivity.salesPersonIdArray.clear();
+                        LeadDetailsActivity.salesPersonNameArray.clear();
                         if (pref.getUserType().equals("dsaadmin")) {
                             LeadDetailsActivity.salesPersonLayout.setVisibility(View.VISIBLE);
                             for (int i = 0; i < response.body().getSales_data().size(); i++) {
@@ -464,6 +481,8 @@ public class FragmentBusinessLeadDetails extends Fragment {
 
                         // Each list must be filled before setEntries and reDraw, because the
                         // selection listeners resolve ids by position in these lists.
+                        listNatureOfBusiness.clear();
+                        listNatureOfBusinessId.clear();
                         for (int i = 0; i < response.body().getNature_of_business().size(); i++) {
                             listNatureOfBusiness.add(response.body().getNature_of_business().get(i).getN_name());
                             listNatureOfBusinessId.add(response.body().getNature_of_business().get(i).getN_id());
@@ -474,6 +493,8 @@ public class FragmentBusinessLeadDetails extends Fragment {
                         checkNatureOfBusiness.setEntries(listNatureOfBusiness);
                         checkNatureOfBusiness.reDraw();
 
+                        listHowOldBusiness.clear();
+                        listHowOldBusinessId.clear();
                         for (int i = 0; i < response.body().getDuration().size(); i++) {
                             listHowOldBusiness.add(response.body().getDuration().get(i).getBv_name());
                             listHowOldBusinessId.add(response.body().getDuration().get(i).getBv_id());
@@ -482,6 +503,8 @@ public class FragmentBusinessLeadDetails extends Fragment {
                         checkHowOldBusiness.setEntries(listHowOldBusiness);
                         checkHowOldBusiness.reDraw();
 
+                        listCompanyType.clear();
+                        listCompanyTypeId.clear();
                         for (int i = 0; i < response.body().getCompany_type().size(); i++) {
                             listCompanyType.add(response.body().getCompany_type().get(i).getC_name());
                             listCompanyTypeId.add(response.body().getCompany_type().get(i).getC_id());
@@ -493,6 +516,8 @@ public class FragmentBusinessLeadDetails extends Fragment {
 
                         // Company establishment reuses the duration entries, so its ids are the
                         // same duration ids.
+                        listCompanyEstablishment.clear();
+                        listCompanyEstablishmentId.clear();
                         for (int i = 0; i < response.body().getDuration().size(); i++) {
                             listCompanyEstablishment.add(response.body().getDuration().get(i).getBv_name());
                             listCompanyEstablishmentId.add(response.body().getDuration().get(i).getBv_id());
@@ -503,6 +528,8 @@ public class FragmentBusinessLeadDetails extends Fragment {
                         checkCompanyEstablishment.setEntries(listCompanyEstablishment);
                         checkCompanyEstablishment.reDraw();
 
+                        listState.clear();
+                        listStateId.clear();
                         for (int i = 0; i < response.body().getState().size(); i++) {
                             listState.add(response.body().getState().get(i).getState_name());
                             listStateId.add(response.body().getState().get(i).getId());
@@ -512,11 +539,15 @@ public class FragmentBusinessLeadDetails extends Fragment {
                         // the state_name labels exactly.
                         strState = response.body().getLead_data().get(0).getState();
 
+                        listLocation.clear();
+                        listLocationId.clear();
                         for (int i = 0; i < response.body().getLocations().size(); i++) {
                             listLocation.add(response.body().getLocations().get(i).getName());
                             listLocationId.add(response.body().getLocations().get(i).getId());
                         }
 
+                        lisyITRReturnFiled.clear();
+                        lisyITRReturnFiledId.clear();
                         for (int i = 0; i < response.body().getDuration().size(); i++) {
                             lisyITRReturnFiled.add(response.body().getDuration().get(i).getBv_name());
                             lisyITRReturnFiledId.add(response.body().getDuration().get(i).getBv_id());
@@ -560,7 +591,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
                         makeEligibilityJSON();
                         setData();
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMeassage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body() != null ? response.body().getMeassage() : response.message(), Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                     }
                     Utils.hideProgress();
@@ -569,6 +600,9 @@ public class FragmentBusinessLeadDetails extends Fragment {
                 @Override
                 public void onFailure(Call<ModelLeadData> call, Throwable t) {
                     Utils.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
@@ -665,7 +699,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
             yourResponde.put("ITR", "" + strITR);
             yourResponde.put("itr_return", "" + strITRReturnFiled);
             yourResponde.put("company_establishment_year", "" + strCompanyEstablishment);
-            yourResponde.put("company_pan_number", "" + strCompanyPAN);
+            yourResponde.put("company_pan_number", "" + edtPANCardNumber.getText().toString());
             yourResponde.put("gst_no", "" + edtGSTNumber.getText().toString());
             response = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(yourResponde.toString()).toString());
         } catch (JSONException e) {
@@ -676,7 +710,8 @@ public class FragmentBusinessLeadDetails extends Fragment {
 
     /**
      * Runs the eligibility check on the current form. On success it sorts the results into
-     * sanction and NBFC rows and opens the dialog. A non-"1" status closes the host activity.
+     * sanction and NBFC rows and opens the dialog. Any other answer, an HTTP error status included,
+     * closes the host activity.
      */
     public void callEligibilityWS() {
         if (Utils.isNetworkAvailable(getActivity())) {
@@ -690,7 +725,11 @@ public class FragmentBusinessLeadDetails extends Fragment {
                 @Override
                 public void onResponse(Call<ModelEligibility> call, Response<ModelEligibility> response) {
                     Log.e("TAG", "RESPONSE === " + response.body());
-                    if (response.body().getStatus().equals("1")) {
+                    if (getActivity() == null) {
+                        Utils.hideProgress();
+                        return;
+                    }
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         eligibleBnak.clear();
                         nbfcBank.clear();
 
@@ -768,7 +807,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
 
                         showEligibleBanksDialog();
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                     }
                     Utils.hideProgress();
@@ -777,6 +816,9 @@ public class FragmentBusinessLeadDetails extends Fragment {
                 @Override
                 public void onFailure(Call<ModelEligibility> call, Throwable t) {
                     Utils.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
@@ -802,7 +844,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
             yourResponde.put("ITR", "" + strITR);
             yourResponde.put("itr_return", "" + strITRReturnFiled);
             yourResponde.put("company_establishment_year", "" + strCompanyEstablishment);
-            yourResponde.put("company_pan_number", "" + strCompanyPAN);
+            yourResponde.put("company_pan_number", "" + edtPANCardNumber.getText().toString());
             yourResponde.put("gst_no", "" + edtGSTNumber.getText().toString());
             yourResponde.put("old_remark", LeadDetailsActivity.edtTellecallerRemark.getText().toString());
             yourResponde.put("status", "" + LeadDetailsActivity.strStatusId);
@@ -830,8 +872,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
             yourResponde.put("relation_status", "");
             yourResponde.put("work_experience", "");
             yourResponde.put("existing_loan", "");
-            // This is the PAN typed into the field. "company_pan_number" above is the value loaded
-            // in callWS, not what is currently in this field.
+            // This is the PAN typed into the field, as "company_pan_number" above is.
             yourResponde.put("PAN_number", "" + edtPANCardNumber.getText().toString());
 
             yourResponde.put("nature_of_busi", "" + strNatureOfBusiness);

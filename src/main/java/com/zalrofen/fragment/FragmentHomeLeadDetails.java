@@ -251,6 +251,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 		// Entries in listMakeOfProperty are matched by exact text in the spinner listener and sent
 		// as the value. Changing the spelling changes what is stored and what toggles the extra
 		// layout.
+		listMakeOfProperty.clear();
 		listMakeOfProperty.add("Chawl");
 		listMakeOfProperty.add("Mahada / DDA");
 		listMakeOfProperty.add("SRA /DDA/B Khata");
@@ -258,46 +259,56 @@ public class FragmentHomeLeadDetails extends Fragment {
 		listMakeOfProperty.add("Residential Complex");
 		listMakeOfProperty.add("Self-build");
 
+		listMahadaProperty.clear();
 		listMahadaProperty.add("Common Toilet");
 		listMahadaProperty.add("Common Balcony");
 		listMahadaProperty.add("Separate Balcony");
 		listMahadaProperty.add("Attached Toilet");
 
+		listGender.clear();
 		listGender.add("Male");
 		listGender.add("Female");
 		listGender.add("Transgender");
 
+		listGenderId.clear();
 		listGenderId.add("male");
 		listGenderId.add("female");
 		listGenderId.add("transgender");
 
 		// Order is "1" then "0". Position 0 in a yes/no group therefore means "1", and setData's
 		// indexOf lookups depend on this order.
+		listDefaultEMIYesNo.clear();
 		listDefaultEMIYesNo.add("1");
 		listDefaultEMIYesNo.add("0");
 
+		listTypeOfPropertyNew.clear();
 		listTypeOfPropertyNew.add("Ready To Move");
 		listTypeOfPropertyNew.add("Under Construction");
 
+		listCIBILYesNo.clear();
 		listCIBILYesNo.add("1");
 		listCIBILYesNo.add("0");
 
 		// Same "1"/"0" order as the other yes/no lists, so the defaulted-EMI group maps position 0
 		// to "1".
+		listHaveYouDefaultedEMIId.clear();
 		listHaveYouDefaultedEMIId.add("1");
 		listHaveYouDefaultedEMIId.add("0");
 
+		listEmployementType.clear();
 		listEmployementType.add("Salaried");
 		listEmployementType.add("Self Employed");
 		listEmployementType.add("Professional");
 
 		// Employment ids follow label order: Salaried "0", Self Employed "1", Professional "2".
+		listEmployementTypeId.clear();
 		listEmployementTypeId.add("0");
 		listEmployementTypeId.add("1");
 		listEmployementTypeId.add("2");
 
 		// Shared as the id source for the credit-card, co-applicant and co-applicant-working
 		// groups, which all use the same yes/no order.
+		listCreditCardYesNoId.clear();
 		listCreditCardYesNoId.add("1");
 		listCreditCardYesNoId.add("0");
 
@@ -382,9 +393,9 @@ public class FragmentHomeLeadDetails extends Fragment {
 		spAge.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				// spAge writes strCoApplicantAge and spAgeCoApp writes strCoApplicantAge1. Both
-				// index the shared age id list.
-				strCoApplicantAge = listAgeId.get(position);
+				// spAge writes the applicant's age and spAgeCoApp the co-applicant's. Both index
+				// the shared age id list.
+				strApplicantAge = listAgeId.get(position);
 			}
 
 			@Override
@@ -395,7 +406,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 		spAgeCoApp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				strCoApplicantAge1 = listAgeId.get(position);
+				strCoApplicantAge = listAgeId.get(position);
 			}
 
 			@Override
@@ -635,9 +646,9 @@ public class FragmentHomeLeadDetails extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 	}
 	/**
-	 * Posts the form. If makeJSON fails, body stays null and the call is still made. Any HTTP
-	 * response is treated as saved and closes the activity. Only a transport failure keeps the
-	 * screen open.
+	 * Posts the form. If makeJSON fails, body stays null and the call is still made. Only a status
+	 * "1" answer is treated as saved and closes the activity. Any other answer or a transport
+	 * failure keeps the screen open.
 	 */
 	public void callSaveWS(){
 		if (Utils.isNetworkAvailable(getActivity())) {
@@ -659,13 +670,24 @@ public class FragmentHomeLeadDetails extends Fragment {
 					// "null".
 					Log.e("TAG", "RESPONSE === " + String.valueOf(response.body()));
 					Utils.hideProgress();
-					Toast.makeText(getActivity(),"Save successfully...",Toast.LENGTH_SHORT).show();
-					getActivity().finish();
+					if(getActivity() == null) {
+						return;
+					}
+					if(response.body() != null && response.body().getStatus().equals("1")) {
+						Toast.makeText(getActivity(),"Save successfully...",Toast.LENGTH_SHORT).show();
+						getActivity().finish();
+					}
+					else {
+						Toast.makeText(getActivity(),response.body() != null ? response.body().getMeassage() : response.message(),Toast.LENGTH_SHORT).show();
+					}
 				}
 
 				@Override
 				public void onFailure(Call<ModelLogin> call, Throwable t) {
 					Utils.hideProgress();
+					if(getActivity() == null) {
+						return;
+					}
 					Toast.makeText(getActivity(),t.getMessage(),Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -709,12 +731,18 @@ public class FragmentHomeLeadDetails extends Fragment {
 				@Override
 				public void onResponse(Call<ModelLeadData> call, Response<ModelLeadData> response) {
 					Log.e("TAG", "RESPONSE === " + String.valueOf(response.body()));
-					// Only status "1" fills the form. Any other status shows the server message
-					// and closes the activity.
-					if(response.body().getStatus().equals("1")) {
+					if(getActivity() == null) {
+						Utils.hideProgress();
+						return;
+					}
+					// Only status "1" fills the form. Any other answer, an HTTP error status
+					// included, shows the server message and closes the activity.
+					if(response.body() != null && response.body().getStatus().equals("1")) {
 						// The sales-person picker is shown only to dsaadmin and tellecaller users.
-						// The entries are appended to LeadDetailsActivity's static arrays, and its
+						// The entries replace those in LeadDetailsActivity's static arrays, and its
 						// adapter is notified afterwards.
+						LeadDetailsActivity.salesPersonIdArray.clear();
+						LeadDetailsActivity.salesPersonNameArray.clear();
 						if (pref.getUserType().equals("dsaadmin")) {
 							LeadDetailsActivity.salesPersonLayout.setVisibility(View.VISIBLE);
 							for (int i = 0; i < response.body().getSales_data().size(); i++) {
@@ -830,6 +858,8 @@ public class FragmentHomeLeadDetails extends Fragment {
 							}
 						}
 
+						listResidenceType.clear();
+						listResidenceTypeId.clear();
 						for(int i=0;i<response.body().getResidence().size();i++) {
 							listResidenceType.add(response.body().getResidence().get(i).getResi_name());
 							listResidenceTypeId.add(response.body().getResidence().get(i).getResi_id());
@@ -837,6 +867,8 @@ public class FragmentHomeLeadDetails extends Fragment {
 						checkResidenceType.setEntries(listResidenceType);
 						checkResidenceType.reDraw();
 
+						listMarried.clear();
+						listMarriedId.clear();
 						for(int i=0;i<response.body().getRelationship_status().size();i++) {
 							listMarried.add(response.body().getRelationship_status().get(i).getM_name());
 							listMarriedId.add(response.body().getRelationship_status().get(i).getM_id());
@@ -844,6 +876,8 @@ public class FragmentHomeLeadDetails extends Fragment {
 						checkMarried.setEntries(listMarried);
 						checkMarried.reDraw();
 
+						listCompanyType.clear();
+						listCompanyTypeId.clear();
 						for(int i=0;i<response.body().getCompany_type().size();i++) {
 							listCompanyType.add(response.body().getCompany_type().get(i).getC_name());
 							listCompanyTypeId.add(response.body().getCompany_type().get(i).getC_id());
@@ -851,6 +885,8 @@ public class FragmentHomeLeadDetails extends Fragment {
 						checkCompanyType.setEntries(listCompanyType);
 						checkCompanyType.reDraw();
 
+						listModeOfSalary.clear();
+						listModeOfSalaryId.clear();
 						for(int i=0;i<response.body().getSalary_mode().size();i++) {
 							listModeOfSalary.add(response.body().getSalary_mode().get(i).getName());
 							listModeOfSalaryId.add(response.body().getSalary_mode().get(i).getId());
@@ -860,6 +896,8 @@ public class FragmentHomeLeadDetails extends Fragment {
 
 						// The duration table feeds both work experience here and business age
 						// further down.
+						listWorkExperience.clear();
+						listWorkExperienceId.clear();
 						for(int i=0;i<response.body().getDuration().size();i++) {
 							listWorkExperience.add(response.body().getDuration().get(i).getBv_name());
 							listWorkExperienceId.add(response.body().getDuration().get(i).getBv_id());
@@ -868,6 +906,8 @@ public class FragmentHomeLeadDetails extends Fragment {
 						checkWorkExperience.reDraw();
 
 
+						listProfileType.clear();
+						listProfileTypeId.clear();
 						for(int i=0;i<response.body().getProfile().size();i++) {
 							listProfileType.add(response.body().getProfile().get(i).getP_name());
 							listProfileTypeId.add(response.body().getProfile().get(i).getP_id());
@@ -875,6 +915,8 @@ public class FragmentHomeLeadDetails extends Fragment {
 						checkProfileType.setEntries(listProfileType);
 						checkProfileType.reDraw();
 
+						listTypeOfProperty.clear();
+						listTypeOfPropertyId.clear();
 						for(int i=0;i<response.body().getProperty_type().size();i++) {
 							listTypeOfProperty.add(response.body().getProperty_type().get(i).getPro_name());
 							listTypeOfPropertyId.add(response.body().getProperty_type().get(i).getPro_id());
@@ -889,26 +931,36 @@ public class FragmentHomeLeadDetails extends Fragment {
 
 						// Locations, tenure, age, relationship and state feed spinners. Their
 						// adapters are attached below, after all lists are filled.
+						listLocation.clear();
+						listLocationId.clear();
 						for(int i=0;i<response.body().getLocations().size();i++) {
 							listLocation.add(response.body().getLocations().get(i).getName());
 							listLocationId.add(response.body().getLocations().get(i).getId());
 						}
 
+						listTenure.clear();
+						listTenureId.clear();
 						for(int i=0;i<response.body().getTenure().size();i++) {
 							listTenure.add(response.body().getTenure().get(i).getT_name());
 							listTenureId.add(response.body().getTenure().get(i).getT_id());
 						}
 
+						listAge.clear();
+						listAgeId.clear();
 						for(int i=0;i<response.body().getAge_tbl().size();i++) {
 							listAge.add(response.body().getAge_tbl().get(i).getAge());
 							listAgeId.add(response.body().getAge_tbl().get(i).getId());
 						}
 
+						listRelWithCoApp.clear();
+						listRelWithCoAppId.clear();
 						for(int i=0;i<response.body().getRelationship().size();i++) {
 							listRelWithCoApp.add(response.body().getRelationship().get(i).getR_name());
 							listRelWithCoAppId.add(response.body().getRelationship().get(i).getR_id());
 						}
 
+						listState.clear();
+						listStateId.clear();
 						for(int i=0;i<response.body().getState().size();i++) {
 							listState.add(response.body().getState().get(i).getState_name());
 							listStateId.add(response.body().getState().get(i).getId());
@@ -917,11 +969,15 @@ public class FragmentHomeLeadDetails extends Fragment {
 						checkGender.setEntries(listGender);
 						checkGender.reDraw();
 
+						listNatureOfBusiness.clear();
+						listNatureOfBusinessId.clear();
 						for(int i=0;i<response.body().getNature_of_business().size();i++) {
 							listNatureOfBusiness.add(response.body().getNature_of_business().get(i).getN_name());
 							listNatureOfBusinessId.add(response.body().getNature_of_business().get(i).getN_id());
 						}
 
+						listHowOldBusiness.clear();
+						listHowOldBusinessId.clear();
 						for(int i=0;i<response.body().getDuration().size();i++) {
 							listHowOldBusiness.add(response.body().getDuration().get(i).getBv_name());
 							listHowOldBusinessId.add(response.body().getDuration().get(i).getBv_id());
@@ -929,11 +985,15 @@ public class FragmentHomeLeadDetails extends Fragment {
 
 						// The bounce-year table feeds both the CIBIL-year and when-defaulted
 						// groups. Their ids therefore come from the same set.
+						listCIBILYear.clear();
+						listCIBILYearId.clear();
 						for(int i=0;i<response.body().getBounce_year().size();i++) {
 							listCIBILYear.add(response.body().getBounce_year().get(i).getBounce_year());
 							listCIBILYearId.add(response.body().getBounce_year().get(i).getId());
 						}
 
+						listWhenYouDefaultedEMI.clear();
+						listWhenYouDefaultedEMIId.clear();
 						for(int i=0;i<response.body().getBounce_year().size();i++) {
 							listWhenYouDefaultedEMI.add(response.body().getBounce_year().get(i).getBounce_year());
 							listWhenYouDefaultedEMIId.add(response.body().getBounce_year().get(i).getId());
@@ -998,7 +1058,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 						strTenureOfLoan = response.body().getLead_data().get(0).getL_tenure_of_loan();
 						strEmpSalary = response.body().getLead_data().get(0).getL_monthly_salary();
 						strMahadaPropertyType = response.body().getLead_data().get(0).getHl_mahada_property_type();
-						strProfileType = response.body().getLead_data().get(0).getHl_property_type();
+						strProfileType = response.body().getLead_data().get(0).getL_profile();
 
 						// Adapters are created with the activity as context. This runs in a
 						// network callback, so the fragment must still be attached when the
@@ -1056,7 +1116,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 						setData();
 					}
 					else {
-						Toast.makeText(getActivity(),response.body().getMeassage(),Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(),response.body() != null ? response.body().getMeassage() : response.message(),Toast.LENGTH_SHORT).show();
 						getActivity().finish();
 					}
 					Utils.hideProgress();
@@ -1065,6 +1125,9 @@ public class FragmentHomeLeadDetails extends Fragment {
 				@Override
 				public void onFailure(Call<ModelLeadData> call, Throwable t) {
 					Utils.hideProgress();
+					if(getActivity() == null) {
+						return;
+					}
 					Toast.makeText(getActivity(),t.getMessage(),Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -1184,12 +1247,12 @@ public class FragmentHomeLeadDetails extends Fragment {
 			int posGender = listState.indexOf(strState);
 			spState.setSelection(posGender);
 		}
-		if(strCoApplicantAge != null) {
-			int posGender = listAgeId.indexOf(strCoApplicantAge);
+		if(strApplicantAge != null) {
+			int posGender = listAgeId.indexOf(strApplicantAge);
 			spAge.setSelection(posGender);
 		}
-		if(strCoApplicantAge1 != null) {
-			int posGender = listAgeId.indexOf(strCoApplicantAge1);
+		if(strCoApplicantAge != null) {
+			int posGender = listAgeId.indexOf(strCoApplicantAge);
 			spAgeCoApp.setSelection(posGender);
 		}
 		if(strRelWithCoApp != null) {
@@ -1267,7 +1330,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 			jsonObject.put("coa_relationship",""+strRelWithCoApp);
 			jsonObject.put("co_applicant_work",""+strCoApplicantWorking);
 			jsonObject.put("coa_salary",""+edtCoApplMonthlyIncome.getText().toString());
-			jsonObject.put("co_applicant_age",""+strCoApplicantAge1);
+			jsonObject.put("co_applicant_age",""+strCoApplicantAge);
 			jsonObject.put("min_carpetarea_property",""+edtMinCarpetArea.getText().toString());
 			jsonObject.put("hl_property_type",""+strTypeOfPropertyNew);
 			jsonObject.put("hl_make_property_type",""+strMakeOfProperty);
@@ -1293,8 +1356,8 @@ public class FragmentHomeLeadDetails extends Fragment {
 
 
 	/**
-	 * Runs the eligibility check for the current form values. Every non-"1" status shows the
-	 * message and closes the activity.
+	 * Runs the eligibility check for the current form values. Every other answer, an HTTP error
+	 * status included, shows the message and closes the activity.
 	 */
 	public void callEligibilityWS(){
 		if (Utils.isNetworkAvailable(getActivity())) {
@@ -1309,7 +1372,11 @@ public class FragmentHomeLeadDetails extends Fragment {
 				@Override
 				public void onResponse(Call<ModelEligibility> call, Response<ModelEligibility> response) {
 					Log.e("TAG", "RESPONSE === " + String.valueOf(response.body()));
-					if(response.body().getStatus().equals("1")) {
+					if(getActivity() == null) {
+						Utils.hideProgress();
+						return;
+					}
+					if(response.body() != null && response.body().getStatus().equals("1")) {
 						// Both lists are cleared first so repeated checks do not stack results.
 						eligibleBnak.clear();
 						nbfcBank.clear();
@@ -1357,7 +1424,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 						showEligibleBanksDialog();
 					}
 					else {
-						Toast.makeText(getActivity(),response.body().getMessage(),Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(),response.body() != null ? response.body().getMessage() : response.message(),Toast.LENGTH_SHORT).show();
 						getActivity().finish();
 					}
 					Utils.hideProgress();
@@ -1366,6 +1433,9 @@ public class FragmentHomeLeadDetails extends Fragment {
 				@Override
 				public void onFailure(Call<ModelEligibility> call, Throwable t) {
 					Utils.hideProgress();
+					if(getActivity() == null) {
+						return;
+					}
 					Toast.makeText(getActivity(),t.getMessage(),Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -1393,7 +1463,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 			// exi_emi_1 and coa_salary are always sent empty in this request, regardless of what
 			// the form holds.
 			jsonObject.put("exi_emi_1", "");
-			jsonObject.put("have_defaultemi", strDefaultEMIYesNo);
+			jsonObject.put("have_defaultemi", strHaveYouDefaultedEMI);
 			jsonObject.put("when_have_default_emi",strWhenYouDefaultedEMI);
 			jsonObject.put("co_applicant",strCoApplicant);
 			jsonObject.put("coa_relationship",strRelWithCoApp);
@@ -1404,9 +1474,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 			jsonObject.put("hl_property_type",strTypeOfPropertyNew);
 			jsonObject.put("hl_make_property_type",strMakeOfProperty);
 			jsonObject.put("hl_mahada_property_type",strMahadaPropertyType);
-			// l_cibil_tenure here takes the loan tenure value, not strCIBILYear as in the save
-			// request.
-			jsonObject.put("l_cibil_tenure",strTenure);
+			jsonObject.put("l_cibil_tenure",strCIBILYear);
 
 
 
@@ -1454,7 +1522,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 			jsonObject.put("emp_salary",""+strEmpSalary);
 			jsonObject.put("l_have_cibil",""+strCIBILYesNo);
 			jsonObject.put("residence_from","");
-			jsonObject.put("have_default_emi",""+strDefaultEMIYesNo);
+			jsonObject.put("have_default_emi",""+strHaveYouDefaultedEMI);
 			jsonObject.put("bank_name","");
 
 			// Stored before the body is built, so the saved JSON matches what is sent.

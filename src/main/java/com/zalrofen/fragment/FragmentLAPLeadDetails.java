@@ -259,38 +259,46 @@ public class FragmentLAPLeadDetails extends Fragment {
 
         // Fixed options. Their ids are the positions "0", "1" and "2" in listEmployementTypeId
         // below.
+        listEmployementType.clear();
         listEmployementType.add("Salaried");
         listEmployementType.add("Self Employed");
         listEmployementType.add("Professional");
 
         // "1"/"0" values shared by the yes/no button groups
+        listCoApplicant.clear();
         listCoApplicant.add("1");
         // Position 0 means "1" and position 1 means "0". Every yes/no group must list its yes
         // button first for this mapping to hold.
         listCoApplicant.add("0");
 
         // Must keep the same order as listEmployementType above.
+        listEmployementTypeId.clear();
         listEmployementTypeId.add("0");
         listEmployementTypeId.add("1");
         listEmployementTypeId.add("2");
 
+        listTypeOfProperty.clear();
         listTypeOfProperty.add("Commercial");
         listTypeOfProperty.add("Residencial");
 
+        listSubTypeOfProperty.clear();
         listSubTypeOfProperty.add("Flat");
         listSubTypeOfProperty.add("Independent House");
         listSubTypeOfProperty.add("Bungalows");
         listSubTypeOfProperty.add("Row House");
 
+        listGender.clear();
         listGender.add("Male");
         listGender.add("Female");
         listGender.add("Transgender");
 
         // Ids sent to the server are the lower-case forms at the same positions as listGender.
+        listGenderId.clear();
         listGenderId.add("male");
         listGenderId.add("female");
         listGenderId.add("transgender");
 
+        listMakeOfProperty.clear();
         listMakeOfProperty.add("Chawl");
         listMakeOfProperty.add("Mahada / DDA");
         listMakeOfProperty.add("SRA /DDA/B Khata");
@@ -299,6 +307,7 @@ public class FragmentLAPLeadDetails extends Fragment {
         listMakeOfProperty.add("Self-build");
 
         // Options for the sub-layout shown only when "Mahada / DDA" is the make of property.
+        listMahadaProperty.clear();
         listMahadaProperty.add("Common Toilet");
         listMahadaProperty.add("Common Balcony");
         listMahadaProperty.add("Separate Balcony");
@@ -334,7 +343,7 @@ public class FragmentLAPLeadDetails extends Fragment {
         });
 
         // A Spinner holds one item-selected listener, so the listener set on the same spinner
-        // further down replaces this one.
+        // further down replaces this one and repeats its Mahada toggle.
         spMakeOfProperty.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -359,6 +368,28 @@ public class FragmentLAPLeadDetails extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Stores the relationship id, not the shown name.
                 strRelWithCoApp = listRelWithCoAppId.get(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        spAge.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                strApplicantAge = listAgeId.get(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        spTenureOfLoan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                strTenureOfLoan = listTenureId.get(position);
             }
 
             @Override
@@ -399,6 +430,13 @@ public class FragmentLAPLeadDetails extends Fragment {
             @Override
             public void onButtonSelected(int id, String buttonTitle, boolean isInitialSelection) {
                 strWorkExperience = listWorkExperienceId.get(id);
+            }
+        });
+
+        checkCompanyType.setOnButtonSelectedListener(new CompoundButtonGroup.OnButtonSelectedListener() {
+            @Override
+            public void onButtonSelected(int id, String buttonTitle, boolean isInitialSelection) {
+                strCompanyType = listCompanyTypeId.get(id);
             }
         });
 
@@ -459,12 +497,13 @@ public class FragmentLAPLeadDetails extends Fragment {
             }
         });
 
-        // Replaces the listener set earlier on spMakeOfProperty. From here on only
-        // strTypeOfProperty is updated when this spinner changes.
+        // Replaces the listener set earlier on spMakeOfProperty. From here on this one updates
+        // strTypeOfProperty and shows the Mahada sub-section for "Mahada / DDA".
         spMakeOfProperty.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 strTypeOfProperty = listMakeOfProperty.get(position);
+                mahadaPropertyLayout.setVisibility(listMakeOfProperty.get(position).equals("Mahada / DDA") ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -533,9 +572,8 @@ public class FragmentLAPLeadDetails extends Fragment {
             }
         });
 
-        // Loads the lead each time the view is created. The option lists are fields and are only
-        // appended to, so a recreated view adds a second copy of the server options after the
-        // first.
+        // Loads the lead each time the view is created. The option lists are fields, so each is
+        // cleared before it is filled again.
         callWS();
 
         return content;
@@ -552,8 +590,9 @@ public class FragmentLAPLeadDetails extends Fragment {
     }
 
     /**
-     * Posts the whole form. Any HTTP response, including an error status, counts as saved and
-     * closes the activity. Only a transport failure keeps the user on the screen.
+     * Posts the whole form. Only a status "1" answer counts as saved and closes the activity. Any
+     * other answer, an HTTP error status included, or a transport failure keeps the user on the
+     * screen.
      */
     public void callSaveWS() {
         if (Utils.isNetworkAvailable(getActivity())) {
@@ -573,15 +612,25 @@ public class FragmentLAPLeadDetails extends Fragment {
                     Log.e("TAG", "RESPONSE === " + response.body());
 
                     Utils.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
-                    Toast.makeText(getActivity(), "Save successfully...", Toast.LENGTH_SHORT).show();
-                    // Closing the host activity ends the lead screen right after the toast.
-                    getActivity().finish();
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
+                        Toast.makeText(getActivity(), "Save successfully...", Toast.LENGTH_SHORT).show();
+                        // Closing the host activity ends the lead screen right after the toast.
+                        getActivity().finish();
+                    } else {
+                        Toast.makeText(getActivity(), response.body() != null ? response.body().getMeassage() : response.message(), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<ModelLogin> call, Throwable t) {
                     Utils.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -618,14 +667,19 @@ public class FragmentLAPLeadDetails extends Fragment {
                 @Override
                 public void onResponse(Call<ModelLeadData> call, Response<ModelLeadData> response) {
                     Log.e("TAG", "RESPONSE === " + response.body());
-                    // Status "1" means the lead was found. Any other status shows the server
-                    // message and closes the activity.
-                    if (response.body().getStatus().equals("1")) {
+                    if (getActivity() == null) {
+                        Utils.hideProgress();
+                        return;
+                    }
+                    // Status "1" means the lead was found. Any other answer, an HTTP error status
+                    // included, shows the server message and closes the activity.
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
+                        salesPersonIdArray.clear();
+                        salesPersonNameArray.clear();
                         if (pref.getUserType().equals("dsaadmin")) {
                             salesPersonLayout.setVisibility(View.VISIBLE);
-                            // Appends to the activity's shared sales-person arrays and then
-                            // notifies the adapter that the activity owns. A second load would add
-                            // the names again.
+                            // Fills the activity's shared sales-person arrays, cleared above, and
+                            // then notifies the adapter that the activity owns.
                             for (int i = 0; i < response.body().getSales_data().size(); i++) {
                                 salesPersonIdArray.add(response.body().getSales_data().get(i).getId());
                                 salesPersonNameArray.add(response.body().getSales_data().get(i).getUsername());
@@ -720,6 +774,8 @@ public class FragmentLAPLeadDetails extends Fragment {
 
                         // Each option table is appended label-with-id in one loop, which keeps the
                         // parallel lists aligned.
+                        listResidenceType.clear();
+                        listResidenceTypeId.clear();
                         for (int i = 0; i < response.body().getResidence().size(); i++) {
                             listResidenceType.add(response.body().getResidence().get(i).getResi_name());
                             listResidenceTypeId.add(response.body().getResidence().get(i).getResi_id());
@@ -727,6 +783,8 @@ public class FragmentLAPLeadDetails extends Fragment {
                         checkResidenceType.setEntries(listResidenceType);
                         checkResidenceType.reDraw();
 
+                        listMarried.clear();
+                        listMarriedId.clear();
                         for (int j = 0; j < response.body().getRelationship_status().size(); j++) {
                             listMarried.add(response.body().getRelationship_status().get(j).getM_name());
                             listMarriedId.add(response.body().getRelationship_status().get(j).getM_id());
@@ -738,6 +796,8 @@ public class FragmentLAPLeadDetails extends Fragment {
                         checkEmployementType.setEntries(listEmployementType);
                         checkEmployementType.reDraw();
 
+                        listCompanyType.clear();
+                        listCompanyTypeId.clear();
                         for (int l = 0; l < response.body().getCompany_type().size(); l++) {
                             listCompanyType.add(response.body().getCompany_type().get(l).getC_name());
                             listCompanyTypeId.add(response.body().getCompany_type().get(l).getC_id());
@@ -745,6 +805,8 @@ public class FragmentLAPLeadDetails extends Fragment {
                         checkCompanyType.setEntries(listCompanyType);
                         checkCompanyType.reDraw();
 
+                        listModeOfSalary.clear();
+                        listModeOfSalaryId.clear();
                         for (int n = 0; n < response.body().getSalary_mode().size(); n++) {
                             listModeOfSalary.add(response.body().getSalary_mode().get(n).getName());
                             listModeOfSalaryId.add(response.body().getSalary_mode().get(n).getId());
@@ -752,6 +814,8 @@ public class FragmentLAPLeadDetails extends Fragment {
                         checkModeOfSalary.setEntries(listModeOfSalary);
                         checkModeOfSalary.reDraw();
 
+                        listWorkExperience.clear();
+                        listWorkExperienceId.clear();
                         for (int o = 0; o < response.body().getDuration().size(); o++) {
                             listWorkExperience.add(response.body().getDuration().get(o).getBv_name());
                             listWorkExperienceId.add(response.body().getDuration().get(o).getBv_id());
@@ -762,36 +826,49 @@ public class FragmentLAPLeadDetails extends Fragment {
                         // Appended after the two fixed entries "Commercial" and "Residencial". The
                         // id list gets no ids for those two, so from here on label i and id i do
                         // not line up.
+                        listTypeOfPropertyId.clear();
                         for (int oo = 0; oo < response.body().getProperty_type().size(); oo++) {
                             listTypeOfProperty.add(response.body().getProperty_type().get(oo).getPro_name());
                             listTypeOfPropertyId.add(response.body().getProperty_type().get(oo).getPro_id());
                         }
 
+                        listAge.clear();
+                        listAgeId.clear();
                         for (int noo = 0; noo < response.body().getAge_tbl().size(); noo++) {
                             listAge.add(response.body().getAge_tbl().get(noo).getAge());
                             listAgeId.add(response.body().getAge_tbl().get(noo).getId());
                         }
 
+                        listTenure.clear();
+                        listTenureId.clear();
                         for (int o3 = 0; o3 < response.body().getTenure().size(); o3++) {
                             listTenure.add(response.body().getTenure().get(o3).getT_name());
                             listTenureId.add(response.body().getTenure().get(o3).getT_id());
                         }
 
+                        listCity.clear();
+                        listCityId.clear();
                         for (int o2 = 0; o2 < response.body().getLocations().size(); o2++) {
                             listCity.add(response.body().getLocations().get(o2).getName());
                             listCityId.add(response.body().getLocations().get(o2).getId());
                         }
 
+                        listState.clear();
+                        listStateId.clear();
                         for (int ooo = 0; ooo < response.body().getState().size(); ooo++) {
                             listState.add(response.body().getState().get(ooo).getState_name());
                             listStateId.add(response.body().getState().get(ooo).getId());
                         }
 
+                        listWhenYouDefaultedEMI.clear();
+                        listWhenYouDefaultedEMIId.clear();
                         for (int mm22 = 0; mm22 < response.body().getBounce_year().size(); mm22++) {
                             listWhenYouDefaultedEMI.add(response.body().getBounce_year().get(mm22).getBounce_year());
                             listWhenYouDefaultedEMIId.add(response.body().getBounce_year().get(mm22).getId());
                         }
 
+                        listRelWithCoApp.clear();
+                        listRelWithCoAppId.clear();
                         for (int oo31 = 0; oo31 < response.body().getRelationship().size(); oo31++) {
                             listRelWithCoApp.add(response.body().getRelationship().get(oo31).getR_name());
                             listRelWithCoAppId.add(response.body().getRelationship().get(oo31).getR_id());
@@ -909,7 +986,7 @@ public class FragmentLAPLeadDetails extends Fragment {
                         // finds nothing and returns -1.
                         setData();
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMeassage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body() != null ? response.body().getMeassage() : response.message(), Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                     }
                     // The progress dialog is hidden on both branches, after the UI work is done.
@@ -919,6 +996,9 @@ public class FragmentLAPLeadDetails extends Fragment {
                 @Override
                 public void onFailure(Call<ModelLeadData> call, Throwable t) {
                     Utils.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -1017,7 +1097,7 @@ public class FragmentLAPLeadDetails extends Fragment {
         }
 
         if (strTenure != null) {
-            int posResType = listTenure.indexOf(strTenure);
+            int posResType = listTenureId.indexOf(strTenure);
             spTenureOfLoan.setSelection(posResType);
         }
 
@@ -1093,9 +1173,9 @@ public class FragmentLAPLeadDetails extends Fragment {
             jsonObject.put("work_experience", "" + strWorkExperience);
             jsonObject.put("existing_loan", "" + strCreditCardYesNo);
             jsonObject.put("PAN_number", "" + edtPANNumber.getText().toString());
-            // Applicant age, tenure and emp salary are sent as loaded from the lead. The spinners
-            // and the income box do not update them, and net_salary carries the edited income
-            // instead.
+            jsonObject.put("company_type", "" + strCompanyType);
+            // Applicant age and tenure come from their spinners. Emp salary is sent as loaded
+            // from the lead, and net_salary carries the edited income instead.
             jsonObject.put("applicant_age", "" + strApplicantAge);
             jsonObject.put("tenure_of_loan", "" + strTenureOfLoan);
             jsonObject.put("date_of_birth", "" + edtDateOfBirth.getText().toString());
@@ -1137,8 +1217,8 @@ public class FragmentLAPLeadDetails extends Fragment {
 
     /**
      * Rebuilds the eligibility payload from the current form, posts it, and shows sanctioned and
-     * NBFC banks in a dialog. A status other than "1" closes the activity after showing the
-     * message.
+     * NBFC banks in a dialog. Any other answer, an HTTP error status included, closes the activity
+     * after showing the message.
      */
     public void callEligibilityWS() {
         if (Utils.isNetworkAvailable(getActivity())) {
@@ -1150,7 +1230,11 @@ public class FragmentLAPLeadDetails extends Fragment {
                 @Override
                 public void onResponse(Call<ModelEligibility> call, Response<ModelEligibility> response) {
                     Log.e("TAG", "RESPONSE === " + response.body());
-                    if (response.body().getStatus().equals("1")) {
+                    if (getActivity() == null) {
+                        Utils.hideProgress();
+                        return;
+                    }
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         // Cleared first so repeated checks do not stack their results.
                         eligibleBnak.clear();
                         nbfcBank.clear();
@@ -1192,7 +1276,7 @@ public class FragmentLAPLeadDetails extends Fragment {
 
                         showEligibleBanksDialog();
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                     }
                     // Runs after the dialog is built, so the progress indicator is hidden on both
@@ -1203,6 +1287,9 @@ public class FragmentLAPLeadDetails extends Fragment {
                 @Override
                 public void onFailure(Call<ModelEligibility> call, Throwable t) {
                     Utils.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -1275,9 +1362,8 @@ public class FragmentLAPLeadDetails extends Fragment {
 
             jsonObject.put("l_have_cibil", "");
             jsonObject.put("residence_from", "");
-            // Uses the default-EMI holder. That holder is set only from the loaded lead, because
-            // no listener is attached to checkDefaultEMIYesNo.
-            jsonObject.put("have_default_emi", "" + strDefaultEMIYesNo);
+            // The defaulted-EMI answer, as the save request sends it under have_defaultemi.
+            jsonObject.put("have_default_emi", "" + strHaveYouDefaultedEMI);
             jsonObject.put("bank_name", "");
 
             // Stored before the body is created, so the preference holds the JSON even if building

@@ -1,6 +1,7 @@
 package com.zalrofen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calroren.androidprojects.compoundbuttongroup.CompoundButtonGroup;
 import com.google.android.material.tabs.TabLayout;
@@ -25,12 +27,16 @@ import com.zalrofen.fragment.FragmentBusinessLeadDetails;
 import com.zalrofen.fragment.FragmentHomeLeadDetails;
 import com.zalrofen.fragment.FragmentLAPLeadDetails;
 import com.zalrofen.fragment.FragmentLeadDetails;
+import com.zalrofen.utils.PreferenceUtils;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -303,5 +309,126 @@ public class LeadDetailsActivityTest {
         dialog = checkEligibility(form);
         assertEquals(List.of("Sahyadri Bank: Eligible", "Konkan Co-op Bank: Eligible", "Deccan Bank: Not Eligible"),
                 banks(dialog.findViewById(R.id.banksList)));
+    }
+
+    /** Starts the lead screen with the extras a history row gives it. */
+    static ActivityController<LeadDetailsActivity> start(String leadId, String loanType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeadDetailsActivity.class)
+                .putExtra("lead_id", leadId).putExtra("dsa_id", "1").putExtra("strLoanType", loanType);
+        return Robolectric.buildActivity(LeadDetailsActivity.class, intent).setup();
+    }
+
+    static void waitForProgress() {
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Swipes to the Banks page and back, so the Details page makes its view and loads again. */
+    static void swipeAwayAndBack(LeadDetailsActivity lead) {
+        ViewPager pager = lead.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        waitForProgress();
+        pager.setCurrentItem(0, false);
+    }
+
+    @Test
+    public void theOtherFormsCloseWithTheServersMessageWhenTheLeadCannotBeLoaded() throws Exception {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        backend.answerWithStatus(500, "/crm/api/getleadData");
+        String[][] leads = {{"2", "Home Loan"}, {"3", "Business Loan"}, {"4", "Loan Against Property"}};
+        for (String[] l : leads) {
+            LeadDetailsActivity lead = start(l[0], l[1]).get();
+            TestBackend.waitFor(lead::isFinishing);
+            assertEquals(l[1], "Internal Server Error", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheOtherFormsOpenAndAFailedEligibilityCheckClosesThem() throws Exception {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        backend.answerWithStatus(500, "/crm/api/save_lead_Data", "/crm/api/checkEligibility");
+        for (String customer : new String[]{"Sneha Kulkarni", "Imran Shaikh", "Meera Joshi"}) {
+            LeadDetailsActivity lead = open(customer);
+            form(lead).findViewById(R.id.btnSAVE).performClick();
+            waitForProgress();
+            assertEquals(customer, "Internal Server Error", ShadowToast.getTextOfLatestToast());
+            assertFalse(customer, lead.isFinishing());
+            form(lead).findViewById(R.id.btnEligibility).performClick();
+            TestBackend.waitFor(lead::isFinishing);
+            assertEquals(customer, "Internal Server Error", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void leavingTheLeadBeforeTheAnswerArrivesOnlyHidesTheProgress() {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        ActivityController<LeadDetailsActivity> lead = start("3", "Business Loan");
+        TestBackend.waitFor(() -> LeadDetailsActivity.txtName.getText().length() > 0);
+        form(lead.get()).findViewById(R.id.btnSAVE).performClick();
+        lead.pause().stop().destroy();
+        waitForProgress();
+
+        lead = start("2", "Home Loan");
+        TestBackend.waitFor(() -> LeadDetailsActivity.txtName.getText().length() > 0);
+        swipeAwayAndBack(lead.get());
+        lead.pause().stop().destroy();
+        waitForProgress();
+    }
+
+    @Test
+    public void swipingBackToTheDetailsShowsEachChoiceOnce() {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        for (String customer : new String[]{"Meera Joshi", "Sneha Kulkarni"}) {
+            LeadDetailsActivity lead = open(customer);
+            swipeAwayAndBack(lead);
+            waitForProgress();
+            View form = form(lead);
+            assertEquals(customer, 3, ((CompoundButtonGroup) form.findViewById(R.id.checkGender)).getChildCount());
+            assertEquals(customer, 4, ((CompoundButtonGroup) form.findViewById(R.id.checkWhenYouDefaultedEMI)).getChildCount());
+            assertEquals(customer, 5, ((Spinner) form.findViewById(R.id.spCity)).getCount());
+            assertEquals(customer, 1, ((Spinner) lead.findViewById(R.id.spSalesPerson)).getCount());
+        }
+    }
+
+    @Test
+    public void theOtherFormsSaveTheChosenAgesTenureCompanyTypeAndPan() {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        LeadDetailsActivity lead = open("Sneha Kulkarni");
+        View form = form(lead);
+        assertEquals("26-35", selected(form, R.id.spAge));
+        select(form, R.id.spAge, "36-45");
+        select(form, R.id.spAgeCoApp, "46-55");
+        form = saveAndReopen(lead, "Sneha Kulkarni");
+        assertEquals("36-45", selected(form, R.id.spAge));
+        assertEquals("46-55", selected(form, R.id.spAgeCoApp));
+
+        lead = open("Imran Shaikh");
+        ((EditText) form(lead).findViewById(R.id.edtPANCardNumber)).setText("ABCDE1234F");
+        form = saveAndReopen(lead, "Imran Shaikh");
+        assertEquals("ABCDE1234F", text(form, R.id.edtPANCardNumber));
+
+        lead = open("Meera Joshi");
+        form = form(lead);
+        select(form, R.id.spAge, "36-45");
+        select(form, R.id.spTenureOfLoan, "5-10 years");
+        pick(form, R.id.checkCompanyType, "Partnership");
+        form = saveAndReopen(lead, "Meera Joshi");
+        assertEquals("36-45", selected(form, R.id.spAge));
+        assertEquals("5-10 years", selected(form, R.id.spTenureOfLoan));
+        assertEquals("Partnership", checked(form, R.id.checkCompanyType));
+    }
+
+    @Test
+    public void theHomeLoanEligibilityCheckSendsTheChosenCibilYearAndDefaultedEmi() throws Exception {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        LeadDetailsActivity lead = open("Sneha Kulkarni");
+        View form = form(lead);
+        pick(form, R.id.checkCIBILYear, "Last 1 year");
+        pick(form, R.id.checkHaveYouDefaultedEMI, "Yes");
+        checkEligibility(form);
+        // The request as sent, which the Banks page sends again.
+        JSONObject sent = new JSONObject(new PreferenceUtils(lead).getLeadJSON());
+        assertEquals("3", sent.optString("l_cibil_tenure"));
+        assertEquals("1", sent.optString("have_defaultemi"));
     }
 }
