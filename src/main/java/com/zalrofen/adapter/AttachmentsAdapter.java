@@ -91,15 +91,15 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
 
                             // The local row is dropped only when the server returns status "1". On
                             // any other status the list stays as it is and the server's message is
-                            // shown.
-                            if (response.body().getStatus().equals("1")) {
+                            // shown, or the HTTP message when there is no body.
+                            if (response.body() != null && response.body().getStatus().equals("1")) {
                                 Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                 data.remove(position);
                                 // A full refresh rebinds every row, which recaptures each click
                                 // listener with its new index after the removal.
                                 AttachmentsAdapter.this.notifyDataSetChanged();
                             } else {
-                                Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
                             }
                             Utils.hideProgress();
                         }

@@ -80,8 +80,8 @@ public class EligibleBanksNbfcAdapter extends RecyclerView.Adapter<EligibleBanks
         holder.txtBankName.setText(eligibleBank.get(position).getBank_name());
 
         // The status is compared with equals on the stored value, so a null status throws here.
-        // Any status other than the three shown leaves the recycled row showing whatever it showed
-        // last.
+        // Each of the three statuses sets the visibility and colours it shows, since the row may
+        // be a recycled view; any other status leaves the row showing whatever it showed last.
         if (eligibleBank.get(position).getApply_status().equals("Nbfc_Applied"))
         {
             holder.txtBankStatus.setVisibility(View.GONE);
@@ -90,13 +90,16 @@ public class EligibleBanksNbfcAdapter extends RecyclerView.Adapter<EligibleBanks
             holder.btn.setTextColor(Color.parseColor("#ffffff"));
             holder.txtApplyStatus.setVisibility(View.VISIBLE);
             holder.txtApplyStatus.setText("Applied");
+            holder.txtApplyStatus.setTextColor(Color.parseColor("#000000"));
             holder.txtTrackApp.setVisibility(View.VISIBLE);
             holder.txtDoc.setVisibility(View.VISIBLE);
             holder.imgApplyStatus.setImageResource(R.drawable.tickgreen);
 
         } else if (eligibleBank.get(position).getApply_status().equals("Nbfc_Eligible"))
         {
+            holder.txtBankStatus.setVisibility(View.VISIBLE);
             holder.txtBankStatus.setText("Eligible");
+            holder.txtApplyStatus.setVisibility(View.VISIBLE);
             holder.txtApplyStatus.setText("Not Applied");
             holder.txtApplyStatus.setTextColor(Color.parseColor("#FF6F22"));
             holder.txtBankReason.setText(eligibleBank.get(position).getReason());
@@ -111,6 +114,7 @@ public class EligibleBanksNbfcAdapter extends RecyclerView.Adapter<EligibleBanks
             holder.btn.setBackgroundColor(Color.parseColor("#1995d3"));
             holder.txtTrackApp.setVisibility(View.GONE);
             holder.txtDoc.setVisibility(View.GONE);
+            holder.txtBankStatus.setVisibility(View.VISIBLE);
             holder.txtBankStatus.setText("Not Eligible");
             holder.txtApplyStatus.setVisibility(View.GONE);
             holder.btn.setText("Not Allowed");
@@ -162,9 +166,8 @@ public class EligibleBanksNbfcAdapter extends RecyclerView.Adapter<EligibleBanks
                             Log.e("TAG", "RESPONSE ==== " + response.body());
                             Utils.hideProgress();
                             // Only the status "1" counts as success. A response with no body, such
-                            // as an HTTP error, makes body() null and this line throws after the
-                            // progress is already hidden.
-                            if (response.body().getStatus().equals("1"))
+                            // as an HTTP error, takes the failure path with the HTTP message.
+                            if (response.body() != null && response.body().getStatus().equals("1"))
                             {
                                 // The model is updated along with the view so that a rebind and a
                                 // later click both see the applied state. The rest of the applied
@@ -175,7 +178,7 @@ public class EligibleBanksNbfcAdapter extends RecyclerView.Adapter<EligibleBanks
                             } else
                             {
                                 // getMeassage is spelled as in the model.
-                                Toast.makeText(mContext, response.body().getMeassage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, response.body() != null ? response.body().getMeassage() : response.message(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -225,9 +228,9 @@ public class EligibleBanksNbfcAdapter extends RecyclerView.Adapter<EligibleBanks
                         @Override
                         public void onResponse(Call<ModelTrackApp> call, Response<ModelTrackApp> response)
                         {
-                            // When the status is not "1", no dialog opens and no message is shown;
-                            // the progress is hidden either way.
-                            if (response.body().getStatus().equals("1"))
+                            // When the status is not "1" or there is no body (an HTTP error), no
+                            // dialog opens and no message is shown; the progress is hidden either way.
+                            if (response.body() != null && response.body().getStatus().equals("1"))
                             {
                                 final Dialog myDialog = new Dialog(mContext, R.style.Theme_Dialog);
                                 myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -59,15 +59,19 @@ public class EligibleBanksSanctionAdapter extends RecyclerView.Adapter<EligibleB
     public void onBindViewHolder(final ViewHolder holder, final int position)
     {
         holder.txtBankName.setText(eligibleBank.get(position).getBank_name());
+        // The view may be recycled from another row: its listener is dropped before setChecked so
+        // that it cannot write into the earlier row's slot, and its checkbox is enabled again.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setEnabled(true);
 
         if (eligibleBank.get(position).getType().equals("Sanction_Applied"))
         {
             holder.statusLayout.setVisibility(View.VISIBLE);
             holder.txtBankStatus.setText("Applied");
+            holder.txtApplyStatus.setText("Applied");
+            holder.txtApplyStatus.setTextColor(Color.parseColor("#000000"));
             holder.img.setVisibility(View.GONE);
             holder.imgApplyStatus.setImageResource(R.drawable.tickgreen);
-            // The listener from an earlier bind is still attached at this point, so setChecked can
-            // write this row's id into the previous position's slot.
             holder.checkBox.setChecked(true);
             holder.checkBox.setAlpha(1);
         } else if (eligibleBank.get(position).getType().equals("Sanction_Eligible"))
@@ -77,7 +81,8 @@ public class EligibleBanksSanctionAdapter extends RecyclerView.Adapter<EligibleB
             holder.txtApplyStatus.setText("Applied");
             holder.img.setVisibility(View.GONE);
             holder.txtApplyStatus.setTextColor(Color.parseColor("#FF6F22"));
-            holder.checkBox.setChecked(false);
+            // A row the user checked before it was scrolled away shows its check again.
+            holder.checkBox.setChecked(!"".equals(bankid.get(position)));
             holder.checkBox.setAlpha(1);
 
         } else if (eligibleBank.get(position).getType().equals("Sanction_Not_Eligible"))
@@ -86,10 +91,9 @@ public class EligibleBanksSanctionAdapter extends RecyclerView.Adapter<EligibleB
             holder.txtBankStatus.setText("Not Eligible");
             holder.txtApplyStatus.setText("Can't Apply");
             holder.img.setVisibility(View.VISIBLE);
+            holder.imgApplyStatus.setImageDrawable(null);
             holder.txtApplyStatus.setTextColor(Color.parseColor("#58595b"));
             holder.checkBox.setChecked(false);
-            // Disabled is never undone by the other branches, so a recycled view keeps a disabled
-            // checkbox.
             holder.checkBox.setEnabled(false);
             holder.checkBox.setAlpha((float) 0.3);
 

@@ -116,9 +116,14 @@ public class FragmentBanks extends Fragment {
                 @Override
                 public void onResponse(Call<ModelEligibility> call, Response<ModelEligibility> response) {
                     Log.e("TAG", "RESPONSE === "+response.body());
-                    // Only status "1" counts as success; any other value shows the server message
-                    // and closes the host activity.
-                    if(response.body().getStatus().equals("1")){
+                    // The user may have left the screen before the answer came.
+                    if (getActivity() == null) {
+                        Utils.hideProgress();
+                        return;
+                    }
+                    // Only status "1" counts as success; any other value, or no body (an HTTP
+                    // error), shows the message and closes the host activity.
+                    if(response.body() != null && response.body().getStatus().equals("1")){
                         // Clearing first keeps a repeated call from appending a second copy of the
                         // results.
                         eligibleBnak.clear();
@@ -201,7 +206,7 @@ public class FragmentBanks extends Fragment {
                         ,response.body().getNbfc_banks().getOld_bank_id());
                         nbfcList.setAdapter(nbfcAdapter);
                     }else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                     }
 
@@ -213,6 +218,9 @@ public class FragmentBanks extends Fragment {
                     // On transport failure the toast shows the throwable message and, unlike a
                     // non-"1" status, the activity stays open.
                     Utils.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });

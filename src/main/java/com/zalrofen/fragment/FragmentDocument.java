@@ -137,8 +137,8 @@ public class FragmentDocument extends Fragment
 
     /**
      * Posts loan_type and lead_id from LeadDetailsActivity statics, which must already be set. On
-     * status "1" the list is replaced; on any other status the old rows are kept, but the adapter
-     * is still refreshed.
+     * status "1" the list is replaced; on any other status or an HTTP error the old rows are kept,
+     * but the adapter is still refreshed.
      */
     public static void callWS()
     {
@@ -167,7 +167,7 @@ public class FragmentDocument extends Fragment
                 @Override
                 public void onResponse(Call<ModelDocument> call, Response<ModelDocument> response)
                 {
-                    if (response.body().getStatus().equals("1"))
+                    if (response.body() != null && response.body().getStatus().equals("1"))
                     {
                         list.clear();
                         list.addAll(response.body().getDoc_data());

@@ -143,7 +143,15 @@ public class FragmentLeadDetails  extends Fragment {
         natureOfBusinessLayout = (LinearLayout)content.findViewById(R.id.natureOfBusinessLayout);
 
         // Employment type is the only group whose entries are fixed here. Ids "0", "1" and "2"
-        // match Salaried, Self Employed and Professional by index.
+        // match Salaried, Self Employed and Professional by index. The fixed lists are cleared
+        // first, since the view is created again while this fragment is kept.
+        listEmployementType.clear();
+        listEmployementTypeId.clear();
+        listGender.clear();
+        listGenderId.clear();
+        listCreditCardYesNoId.clear();
+        listDefaultEMIYesNoId.clear();
+        listCIBILYesNoId.clear();
         listEmployementType.add("Salaried");
         listEmployementType.add("Self Employed");
         listEmployementType.add("Professional");
@@ -340,8 +348,8 @@ public class FragmentLeadDetails  extends Fragment {
     }
 
     /**
-     * Saves the form. After any server response it shows a success toast and closes the activity.
-     * A network failure only shows the error and leaves the form open.
+     * Saves the form. On status "1" it shows a success toast and closes the activity; any other
+     * answer, or a network failure, shows the error and leaves the form open.
      */
     public void callSaveWS() {
         if (Utils.isNetworkAvailable(getActivity())) {
@@ -359,13 +367,23 @@ public class FragmentLeadDetails  extends Fragment {
                 public void onResponse(Call<ModelLogin> call, Response<ModelLogin> response) {
                     Log.e("TAG", "RESPONSE === " + response.body());
                     Utils.hideProgress();
-                    Toast.makeText(getActivity(), "Save successfully...",Toast.LENGTH_SHORT).show();
-                    getActivity().finish();
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
+                        Toast.makeText(getActivity(), "Save successfully...",Toast.LENGTH_SHORT).show();
+                        getActivity().finish();
+                    } else {
+                        Toast.makeText(getActivity(), response.body() != null ? response.body().getMeassage() : response.message(),Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<ModelLogin> call, Throwable t) {
                     Utils.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             });
@@ -376,7 +394,8 @@ public class FragmentLeadDetails  extends Fragment {
 
     /**
      * Sends the form to the eligibility check. On status "1" it rebuilds the sanction and NBFC
-     * bank lists and opens the dialog. Any other status shows the message and closes the activity.
+     * bank lists and opens the dialog. Any other status, or an HTTP error, shows the message and
+     * closes the activity.
      */
     public void callEligibilityWS() {
         if (Utils.isNetworkAvailable(getActivity())) {
@@ -388,7 +407,11 @@ public class FragmentLeadDetails  extends Fragment {
                 @Override
                 public void onResponse(Call<ModelEligibility> call, Response<ModelEligibility> response) {
                     Log.e("TAG", "RESPONSE === " + response.body());
-                    if (response.body().getStatus().equals("1")) {
+                    if (getActivity() == null) {
+                        Utils.hideProgress();
+                        return;
+                    }
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         // The lists are cleared first so that a repeated check does not append to
                         // the previous result.
                         eligibleBnak.clear();
@@ -429,7 +452,7 @@ public class FragmentLeadDetails  extends Fragment {
                         // Now.
                         showEligibleBanksDialog(response.body().getSanction_banks().getLead_id(), response.body().getNbfc_banks().getLead_id(), response.body().getSanction_banks().getRemark_id(), response.body().getNbfc_banks().getRemark_id(), response.body().getNbfc_banks().getOld_bank_id());
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMessage(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body() != null ? response.body().getMessage() : response.message(),Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                     }
                     Utils.hideProgress();
@@ -438,6 +461,9 @@ public class FragmentLeadDetails  extends Fragment {
                 @Override
                 public void onFailure(Call<ModelEligibility> call, Throwable t) {
                     Utils.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             });
@@ -536,7 +562,11 @@ public class FragmentLeadDetails  extends Fragment {
                 @Override
                 public void onResponse(Call<ModelLeadData> call, Response<ModelLeadData> response) {
                     Log.e("TAG", "RESPONSE === " + response.body());
-                    if (response.body().getStatus().equals("1")) {
+                    if (getActivity() == null) {
+                        Utils.hideProgress();
+                        return;
+                    }
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         // The dsaadmin and tellecaller users both show the sales person picker and
                         // append the returned staff to the activity's parallel id and name arrays.
                         // Every other user type hides the picker.
@@ -785,7 +815,7 @@ public class FragmentLeadDetails  extends Fragment {
                         setData();
 
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMeassage(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body() != null ? response.body().getMeassage() : response.message(),Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                     }
                     Utils.hideProgress();
@@ -794,6 +824,9 @@ public class FragmentLeadDetails  extends Fragment {
                 @Override
                 public void onFailure(Call<ModelLeadData> call, Throwable t) {
                     Utils.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             });
@@ -1028,13 +1061,14 @@ public class FragmentLeadDetails  extends Fragment {
                         Log.e("TAG", "RESPONSE ==== " + response.body());
                         Utils.hideProgress();
                         // The dialog closes only on status "1". Otherwise it stays open with the
-                        // server message so the user can try again.
-                        if (response.body().getStatus().equals("1")) {
+                        // server message, or the HTTP message when there is no body, so the user
+                        // can try again.
+                        if (response.body() != null && response.body().getStatus().equals("1")) {
                             dialog.dismiss();
 
 
                         } else {
-                            Toast.makeText(getActivity(), response.body().getMeassage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.body() != null ? response.body().getMeassage() : response.message(),Toast.LENGTH_SHORT).show();
                         }
                     }
 

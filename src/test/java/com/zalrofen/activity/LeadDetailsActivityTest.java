@@ -1,7 +1,9 @@
 package com.zalrofen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,6 +24,7 @@ import com.zalrofen.R;
 import com.zalrofen.TestBackend;
 import com.zalrofen.adapter.DocumentViewPagerAdapter;
 import com.zalrofen.fragment.FragmentBusinessLeadDetails;
+import com.zalrofen.fragment.FragmentDocument;
 import com.zalrofen.fragment.FragmentHomeLeadDetails;
 import com.zalrofen.fragment.FragmentLAPLeadDetails;
 import com.zalrofen.fragment.FragmentLeadDetails;
@@ -303,5 +306,122 @@ public class LeadDetailsActivityTest {
         dialog = checkEligibility(form);
         assertEquals(List.of("Sahyadri Bank: Eligible", "Konkan Co-op Bank: Eligible", "Deccan Bank: Not Eligible"),
                 banks(dialog.findViewById(R.id.banksList)));
+    }
+
+    /** Binds a row into a holder that showed another row before, as scrolling does. */
+    @SuppressWarnings("unchecked")
+    public static View rebind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Waits until the progress dialog that the last action showed is hidden again. */
+    public static void answered() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestBackend.waitFor(() -> !progress.isShowing());
+    }
+
+    /** Opens a lead and waits for its Documents page too, so that no answer is still on its way. */
+    static LeadDetailsActivity openLoaded(String customer) {
+        FragmentDocument.list.clear();
+        LeadDetailsActivity lead = open(customer);
+        TestBackend.waitFor(() -> !FragmentDocument.list.isEmpty());
+        return lead;
+    }
+
+    /** Leaves the Details page before its answer comes: the fragment is removed. */
+    static void leave(LeadDetailsActivity lead) {
+        for (Fragment f : lead.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().endsWith("LeadDetails")) {
+                lead.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            }
+        }
+    }
+
+    @Test
+    public void aReusedSanctionRowShowsAndKeepsItsOwnBank() {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        View form = form(open("Arjun Nair"));
+        ((EditText) form.findViewById(R.id.edtNetSalary)).setText("30000");
+        Dialog dialog = checkEligibility(form);
+        RecyclerView sanction = dialog.findViewById(R.id.banksList);
+        assertEquals(List.of("Sahyadri Bank: Eligible", "Deccan Bank: Not Eligible"), banks(sanction));
+        // One row view shows Deccan, then Sahyadri, is checked there, and shows Deccan again.
+        RecyclerView.ViewHolder holder = sanction.getAdapter().createViewHolder(sanction, 0);
+        CompoundButton box = rebind(sanction, holder, 1).findViewById(R.id.checkBox);
+        rebind(sanction, holder, 0);
+        assertTrue(box.isEnabled());
+        box.setChecked(true);
+        rebind(sanction, holder, 1);
+        assertTrue(((CompoundButton) bind(sanction, 0).findViewById(R.id.checkBox)).isChecked());
+        dialog.findViewById(R.id.btnApplyNow).performClick();
+        Dialog applying = dialog;
+        TestBackend.waitFor(() -> !applying.isShowing());
+
+        sanction = checkEligibility(form).findViewById(R.id.banksList);
+        assertEquals(List.of("Sahyadri Bank: Applied", "Deccan Bank: Not Eligible"), banks(sanction));
+        holder = sanction.getAdapter().createViewHolder(sanction, 0);
+        rebind(sanction, holder, 1);
+        TextView reused = rebind(sanction, holder, 0).findViewById(R.id.txtApplyStatus);
+        TextView fresh = bind(sanction, 0).findViewById(R.id.txtApplyStatus);
+        assertEquals("Applied", reused.getText().toString());
+        assertEquals(fresh.getCurrentTextColor(), reused.getCurrentTextColor());
+    }
+
+    @Test
+    public void httpErrorsOnThePersonalLoanFormShowTheirMessage() throws Exception {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        backend.answerWithStatus(500, "/crm/api/save_lead_Data", "/crm/api/applysactionbanks");
+        LeadDetailsActivity lead = open("Kavita Rao");
+        View form = form(lead);
+        form.findViewById(R.id.btnSAVE).performClick();
+        answered();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(lead.isFinishing());
+
+        Dialog dialog = checkEligibility(form);
+        ((CompoundButton) bind(dialog.findViewById(R.id.banksList), 0).findViewById(R.id.checkBox)).setChecked(true);
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btnApplyNow).performClick();
+        answered();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        backend.answerWithStatus(500, "/crm/api/checkEligibility");
+        LeadDetailsActivity checking = open("Kavita Rao");
+        ShadowToast.reset();
+        form(checking).findViewById(R.id.btnEligibility).performClick();
+        TestBackend.waitFor(checking::isFinishing);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+
+        backend.answerWithStatus(500, "/crm/api/getleadData");
+        ShadowToast.reset();
+        LeadDetailsActivity loading = Robolectric.buildActivity(LeadDetailsActivity.class, lead.getIntent()).setup().get();
+        TestBackend.waitFor(loading::isFinishing);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingThePersonalLoanFormBeforeItsAnswerComesDoesNoHarm() {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        LeadDetailsActivity lead = openLoaded("Kavita Rao");
+        form(lead).findViewById(R.id.btnSAVE).performClick();
+        leave(lead);
+        answered();
+
+        lead = openLoaded("Kavita Rao");
+        form(lead).findViewById(R.id.btnEligibility).performClick();
+        leave(lead);
+        answered();
+
+        // Back from the Banks page, the Details page loads the lead again and is left at once.
+        lead = openLoaded("Kavita Rao");
+        TabLayout tabs = lead.findViewById(R.id.tabLayout);
+        tabs.getTabAt(2).select();
+        answered();
+        tabs.getTabAt(0).select();
+        leave(lead);
+        answered();
+        assertFalse(lead.isFinishing());
     }
 }

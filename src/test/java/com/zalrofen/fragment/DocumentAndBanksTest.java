@@ -2,7 +2,9 @@ package com.zalrofen.fragment;
 
 import static com.zalrofen.activity.LeadDetailsActivityTest.banks;
 import static com.zalrofen.activity.LeadDetailsActivityTest.bind;
+import static com.zalrofen.activity.LeadDetailsActivityTest.answered;
 import static com.zalrofen.activity.LeadDetailsActivityTest.open;
+import static com.zalrofen.activity.LeadDetailsActivityTest.rebind;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -137,5 +141,99 @@ public class DocumentAndBanksTest {
         assertEquals(List.of("Deccan Bank: Eligible", "Konkan Co-op Bank: Eligible"),
                 banks(loaded(page(documents, FragmentBanks.class), R.id.banksList)));
         assertFalse(documents.isFinishing());
+    }
+
+    /** What an NBFC row shows: its status texts and button, each with its colour, or hidden. */
+    static String looks(View row) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[] {R.id.txtBankStatus, R.id.txtApplyStatus, R.id.btn}) {
+            TextView text = row.findViewById(id);
+            shown.append(text.getVisibility() != View.VISIBLE ? "hidden" : text.getText() + " " + text.getCurrentTextColor()).append("; ");
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void aReusedNbfcRowShowsItsOwnStatus() {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        LeadDetailsActivity lead = open("Arjun Nair");
+        ((TabLayout) lead.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        RecyclerView nbfc = loaded(page(lead, FragmentBanks.class), R.id.nbfcList);
+        TextView apply = bind(nbfc, 0).findViewById(R.id.btn);
+        apply.performClick();
+        TestBackend.waitFor(() -> apply.getText().toString().equals("Checked"));
+        assertEquals(List.of("Western Finance: ", "Godavari Credit: Eligible", "Malabar Capital: Not Eligible"), banks(nbfc));
+        // One row view goes through applied, eligible and not eligible rows in turn.
+        RecyclerView.ViewHolder holder = nbfc.getAdapter().createViewHolder(nbfc, 0);
+        for (int position : new int[] {0, 1, 2, 1, 0, 2}) {
+            assertEquals("row " + position, looks(bind(nbfc, position)), looks(rebind(nbfc, holder, position)));
+        }
+    }
+
+    @Test
+    public void banksTabShowsHttpErrorsAndMayBeLeftBeforeItsAnswer() throws Exception {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        FragmentDocument.list.clear();
+        LeadDetailsActivity lead = open("Rahul Patil");
+        TestBackend.waitFor(() -> !FragmentDocument.list.isEmpty());
+        ((TabLayout) lead.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        FragmentBanks banks = page(lead, FragmentBanks.class);
+        RecyclerView nbfc = loaded(banks, R.id.nbfcList);
+        // The NBFC rows listed from now on apply and track through a server that answers 500.
+        backend.answerWithStatus(500, "/crm/api/applynbfcbanks", "/crm/api/trackapplication");
+        RecyclerView.Adapter<?> before = nbfc.getAdapter();
+        banks.callEligibilityWS();
+        TestBackend.waitFor(() -> nbfc.getAdapter() != before);
+        View row = bind(nbfc, 0);
+        row.findViewById(R.id.btn).performClick();
+        answered();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals("Apply", ((TextView) row.findViewById(R.id.btn)).getText().toString());
+        row.findViewById(R.id.txtTrackApp).performClick();
+        answered();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+        // The user leaves the page before the list comes.
+        banks.callEligibilityWS();
+        lead.getSupportFragmentManager().beginTransaction().remove(banks).commitNow();
+        answered();
+        assertFalse(lead.isFinishing());
+
+        backend.answerWithStatus(500, "/crm/api/checkEligibility");
+        lead = open("Rahul Patil");
+        ((TabLayout) lead.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        TestBackend.waitFor(lead::isFinishing);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void documentsTabShowsHttpErrorsAndKeepsItsRows() throws Exception {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        FragmentDocument.list.clear();
+        LeadDetailsActivity lead = open("Rahul Patil");
+        ((TabLayout) lead.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        RecyclerView documents = loaded(page(lead, FragmentDocument.class), R.id.documentList);
+        bind(documents, 0).findViewById(R.id.imgUpload).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(lead).getNextStartedActivityForResult();
+        File pan = new File(lead.getCacheDir(), "pan.pdf");
+        Files.write(pan.toPath(), new byte[100]);
+        shadowOf(lead).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pan)));
+        TestBackend.waitFor(() -> FragmentDocument.list.get(0).getAttachments().size() == 1);
+
+        // Attachment rows listed from now on delete through a server that answers 500.
+        backend.answerWithStatus(500, "/crm/api/deleteImg");
+        RecyclerView attachments = bind(documents, 0).findViewById(R.id.attachmentList);
+        bind(attachments, 0).findViewById(R.id.deleteLayout).performClick();
+        answered();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, attachments.getAdapter().getItemCount());
+
+        // A lead opened now gets 500 for its document list and keeps the rows it has.
+        backend.answerWithStatus(500, "/crm/api/document_data");
+        lead = open("Rahul Patil");
+        FragmentDocument.callWS();
+        answered();
+        assertEquals(4, FragmentDocument.list.size());
+        assertFalse(lead.isFinishing());
     }
 }
