@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calroren.androidprojects.compoundbuttongroup.CompoundButtonGroup;
 import com.google.android.material.tabs.TabLayout;
@@ -416,10 +417,10 @@ public class LeadDetailsActivityTest {
 
         // Back from the Banks page, the Details page loads the lead again and is left at once.
         lead = openLoaded("Kavita Rao");
-        TabLayout tabs = lead.findViewById(R.id.tabLayout);
-        tabs.getTabAt(2).select();
+        ViewPager pages = lead.findViewById(R.id.viewPager);
+        pages.setCurrentItem(2, false);
         answered();
-        tabs.getTabAt(0).select();
+        pages.setCurrentItem(0, false);
         leave(lead);
         answered();
         assertFalse(lead.isFinishing());
