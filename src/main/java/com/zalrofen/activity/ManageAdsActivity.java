@@ -143,9 +143,9 @@ public class ManageAdsActivity extends AppCompatActivity {
                 {
                     Utils.hideProgress();
 
-                    // body() is null for non-2xx responses, so this line throws on an HTTP error.
-                    // Only status "1" fills the lists, but the adapter is refreshed either way.
-                    if (response.body().getStatus().equals("1"))
+                    // body() is null for non-2xx responses, which leaves the lists empty. Only
+                    // status "1" fills the lists, but the adapter is refreshed either way.
+                    if (response.body() != null && response.body().getStatus().equals("1"))
                     {
                         productsData.addAll(response.body().getProducts());
                         cityData.addAll(response.body().getCitylist());
@@ -159,6 +159,8 @@ public class ManageAdsActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ModelAdwords> call, Throwable t) {
                     Utils.hideProgress();
+                    dataAdapter.notifyDataSetChanged();
+                    Toast.makeText(ManageAdsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -274,7 +276,7 @@ public class ManageAdsActivity extends AppCompatActivity {
                     public void onResponse(Call<ModelCommon> call, Response<ModelCommon> response) {
                         Utils.hideProgress();
 
-                        if (response.body().getStatus().equals("1")) {
+                        if (response.body() != null && response.body().getStatus().equals("1")) {
                             Toast.makeText(ManageAdsActivity.this, "Data saved succesfully.", Toast.LENGTH_SHORT).show();
                             // The dialog is closed only after the server confirms the save. callWS
                             // then reloads the mappings so the next dialog shows the saved state.

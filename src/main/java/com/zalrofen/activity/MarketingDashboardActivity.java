@@ -166,12 +166,12 @@ public class MarketingDashboardActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ModelMarketingDashboard> call, Response<ModelMarketingDashboard> response)
                 {
-                    // response.body() is null for non-2xx responses. The status check below would
-                    // then throw, since nothing guards against null.
+                    // response.body() is null for non-2xx responses, which then leaves both
+                    // lists as they were, like any status other than "1".
                     Log.e("TAG","RESPONSE ==== "+response.body());
                     Utils.hideProgress();
 
-                    if (response.body().getStatus().equals("1"))
+                    if (response.body() != null && response.body().getStatus().equals("1"))
                     {
                         for (int i=0;i<response.body().getCurrent_balance().size();i++)
                         {
@@ -193,9 +193,10 @@ public class MarketingDashboardActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ModelMarketingDashboard> call, Throwable t) {
-                    // A network failure only hides the progress indicator. The screen stays empty
-                    // and no error is shown.
+                    // A network failure hides the progress indicator and shows the error. The
+                    // screen stays empty.
                     Utils.hideProgress();
+                    Toast.makeText(MarketingDashboardActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -131,9 +131,9 @@ public class TransactionHistoryActivity extends AppCompatActivity {
                     Log.e("TAG", "RESPONSE ==== " + response.body());
                     Utils.hideProgress();
                     // adapter.setLoaded() is called only on status "1". After a "Data not found."
-                    // reply the adapter is never marked loaded, so no further pages are fetched
-                    // from this listener.
-                    if (response.body().getStatus().equals("1")) {
+                    // reply (or an HTTP error, whose body() is null) the adapter is never marked
+                    // loaded, so no further pages are fetched from this listener.
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         listData.addAll(response.body().getTransation_data());
                         adapter.setLoaded();
                     } else {
@@ -147,6 +147,10 @@ public class TransactionHistoryActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ModelTransactionHistory> call, Throwable t) {
                     Utils.hideProgress();
+                    Toast.makeText(TransactionHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    // The same page is asked for again on the next scroll.
+                    callingParameter = callingParameter - 1;
+                    adapter.setLoaded();
                 }
             });
         } else {

@@ -47,6 +47,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
         // text is set to the date.
         if (list.get(position).getType() == null) {
             holder.callDuration.setText(list.get(position).getDate());
+            holder.callDuration.setTextColor(ContextCompat.getColor(mContext, R.color.dark_grey));
             holder.localView.setVisibility(View.GONE);
             holder.serverView.setVisibility(View.VISIBLE);
             // A null remark and an empty remark both show "Not Provided".
@@ -73,6 +74,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
             holder.serverView.setVisibility(View.GONE);
             holder.callerNumber.setText(list.get(position).getNumber());
             if (list.get(position).getMode() != null) {
+                holder.imgMode.setVisibility(View.VISIBLE);
                 // 1 for incoming, 2 for outgoing
                 if (list.get(position).getMode().equals("2")) {
                     holder.imgMode.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.outgoing_sms));
@@ -80,8 +82,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
                     holder.imgMode.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.incoming_sms));
                 }
             } else {
-                // The icon is hidden when mode is null but never made visible again in the other
-                // branches, so a recycled row can keep it hidden.
+                // The icon is hidden when mode is null and shown again when a mode is set.
                 holder.imgMode.setVisibility(View.GONE);
             }
         } else {
@@ -101,6 +102,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
             holder.serverView.setVisibility(View.GONE);
             holder.callerNumber.setText(list.get(position).getNumber());
             if (list.get(position).getMode() != null) {
+                holder.imgMode.setVisibility(View.VISIBLE);
                 // Any mode other than OUTGOING or INCOMING is drawn as a missed call in red.
                 if (list.get(position).getMode().equals("OUTGOING")) {
                     holder.callDuration.setTextColor(Color.BLACK);
@@ -115,6 +117,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
                     holder.imgMode.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.missed));
                 }
             } else {
+                holder.callDuration.setTextColor(Color.BLACK);
                 holder.imgMode.setVisibility(View.GONE);
             }
         }

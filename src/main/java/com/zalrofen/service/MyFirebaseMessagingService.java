@@ -86,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setColor(getColor(R.color.colorPrimary))
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
-                    .setBadgeIconType(R.drawable.applogo)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
             builder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
@@ -94,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Intent i1 = new Intent(this, HomeActivity.class);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
-            stackBuilder.addNextIntentWithParentStack(new Intent(getApplicationContext(), HomeActivity.class));
+            stackBuilder.addParentStack(HomeActivity.class);
             stackBuilder.addNextIntent(i1);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each message
             // replaces the extras of the previous one.
@@ -126,7 +126,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Intent i1 = new Intent(this, HomeActivity.class);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
-            stackBuilder.addNextIntentWithParentStack(new Intent(getApplicationContext(), HomeActivity.class));
+            stackBuilder.addParentStack(HomeActivity.class);
             stackBuilder.addNextIntent(i1);
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(

@@ -29,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -229,5 +231,57 @@ public class MarketingTest {
         assertEquals("17", text(list, 0, R.id.txtDeposit));
         assertEquals("Wallet top-up", text(list, 20, R.id.txtReason));
         assertEquals("8000", text(list, 20, R.id.txtDeposit));
+    }
+
+    /** Waits until the screen's request is answered and its progress dialog is gone. */
+    private static void answered() {
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void httpErrorsLeaveTheScreensEmptyAndASaveErrorIsShown() throws Exception {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        backend.answerWithStatus(500, "/crm/api/marketing_dashboard", "/crm/api/transaction_history", "/crm/api/getAdwordData");
+        MarketingDashboardActivity dashboard = Robolectric.buildActivity(MarketingDashboardActivity.class).setup().get();
+        answered();
+        assertEquals(0, ((RecyclerView) dashboard.findViewById(R.id.optionsList)).getAdapter().getItemCount());
+        TransactionHistoryActivity history = open(dashboard, R.id.btnTransaction, TransactionHistoryActivity.class);
+        TestBackend.waitFor(() -> "Data not found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) history.findViewById(R.id.transactionList)).getAdapter().getItemCount());
+        ManageAdsActivity ads = open(dashboard, R.id.btnManageAds, ManageAdsActivity.class);
+        answered();
+        assertEquals(0, ((RecyclerView) ads.findViewById(R.id.rvData)).getAdapter().getItemCount());
+
+        // A save answered with an error says so, and the city stays unmapped.
+        backend.answerWithStatus(500, "/crm/api/postAdwordsData");
+        ads = Robolectric.buildActivity(ManageAdsActivity.class).setup().get();
+        AlertDialog dialog = cities(ads, 0);
+        dialog.getListView().performItemClick(null, 4, 4);
+        int toasts = ShadowToast.shownToastCount();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new boolean[]{true, true, false, false, false}, checked(cities(ads, 0)));
+    }
+
+    @Test
+    public void aReloadAfterASaveThatCannotConnectEmptiesTheProductListAndSaysSo() throws Exception {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        ManageAdsActivity ads = Robolectric.buildActivity(ManageAdsActivity.class).setup().get();
+        RecyclerView products = ads.findViewById(R.id.rvData);
+        AlertDialog dialog = cities(ads, 0);
+        int toasts = ShadowToast.shownToastCount();
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The OK handler sends the save; once its answer is queued, the server goes away before the reload.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        int queued = queue.internalGetSize();
+        for (int i = 0; i < 1000 && queue.internalGetSize() == queued; i++) {
+            Thread.sleep(10);
+        }
+        backend.server.stop();
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        // The rows of the cleared list are gone, so there is none left to tap.
+        assertEquals(0, products.getChildCount());
     }
 }
