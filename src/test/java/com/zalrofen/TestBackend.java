@@ -3,6 +3,7 @@ package com.zalrofen;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.zalrofen.api.AppConst;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -123,6 +125,12 @@ public class TestBackend extends ExternalResource {
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Waits until the progress dialog that the last action showed is hidden again. */
+    public static void answered() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
     }
 
     /** Runs the main looper until the condition holds: answers arrive on OkHttp's thread and are posted to it. */

@@ -324,7 +324,7 @@ public class LeadDetailsActivityTest {
     static void swipeAwayAndBack(LeadDetailsActivity lead) {
         ViewPager pager = lead.findViewById(R.id.viewPager);
         pager.setCurrentItem(2, false);
-        answered();
+        TestBackend.answered();
         pager.setCurrentItem(0, false);
     }
 
@@ -348,7 +348,7 @@ public class LeadDetailsActivityTest {
         for (String customer : new String[]{"Sneha Kulkarni", "Imran Shaikh", "Meera Joshi"}) {
             LeadDetailsActivity lead = open(customer);
             form(lead).findViewById(R.id.btnSAVE).performClick();
-            answered();
+            TestBackend.answered();
             assertEquals(customer, "Internal Server Error", ShadowToast.getTextOfLatestToast());
             assertFalse(customer, lead.isFinishing());
             form(lead).findViewById(R.id.btnEligibility).performClick();
@@ -364,13 +364,13 @@ public class LeadDetailsActivityTest {
         TestBackend.waitFor(() -> LeadDetailsActivity.txtName.getText().length() > 0);
         form(lead.get()).findViewById(R.id.btnSAVE).performClick();
         lead.pause().stop().destroy();
-        answered();
+        TestBackend.answered();
 
         lead = start("2", "Home Loan");
         TestBackend.waitFor(() -> LeadDetailsActivity.txtName.getText().length() > 0);
         swipeAwayAndBack(lead.get());
         lead.pause().stop().destroy();
-        answered();
+        TestBackend.answered();
     }
 
     @Test
@@ -379,7 +379,7 @@ public class LeadDetailsActivityTest {
         for (String customer : new String[]{"Meera Joshi", "Sneha Kulkarni"}) {
             LeadDetailsActivity lead = open(customer);
             swipeAwayAndBack(lead);
-            answered();
+            TestBackend.answered();
             View form = form(lead);
             assertEquals(customer, 3, ((CompoundButtonGroup) form.findViewById(R.id.checkGender)).getChildCount());
             assertEquals(customer, 4, ((CompoundButtonGroup) form.findViewById(R.id.checkWhenYouDefaultedEMI)).getChildCount());
@@ -437,12 +437,6 @@ public class LeadDetailsActivityTest {
         return holder.itemView;
     }
 
-    /** Waits until the progress dialog that the last action showed is hidden again. */
-    public static void answered() {
-        Dialog progress = ShadowDialog.getLatestDialog();
-        TestBackend.waitFor(() -> !progress.isShowing());
-    }
-
     /** Opens a lead and waits for its Documents page too, so that no answer is still on its way. */
     static LeadDetailsActivity openLoaded(String customer) {
         FragmentDocument.list.clear();
@@ -497,7 +491,7 @@ public class LeadDetailsActivityTest {
         LeadDetailsActivity lead = open("Kavita Rao");
         View form = form(lead);
         form.findViewById(R.id.btnSAVE).performClick();
-        answered();
+        TestBackend.answered();
         assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
         assertFalse(lead.isFinishing());
 
@@ -505,7 +499,7 @@ public class LeadDetailsActivityTest {
         ((CompoundButton) bind(dialog.findViewById(R.id.banksList), 0).findViewById(R.id.checkBox)).setChecked(true);
         ShadowToast.reset();
         dialog.findViewById(R.id.btnApplyNow).performClick();
-        answered();
+        TestBackend.answered();
         assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
@@ -529,21 +523,21 @@ public class LeadDetailsActivityTest {
         LeadDetailsActivity lead = openLoaded("Kavita Rao");
         form(lead).findViewById(R.id.btnSAVE).performClick();
         leave(lead);
-        answered();
+        TestBackend.answered();
 
         lead = openLoaded("Kavita Rao");
         form(lead).findViewById(R.id.btnEligibility).performClick();
         leave(lead);
-        answered();
+        TestBackend.answered();
 
         // Back from the Banks page, the Details page loads the lead again and is left at once.
         lead = openLoaded("Kavita Rao");
         ViewPager pages = lead.findViewById(R.id.viewPager);
         pages.setCurrentItem(2, false);
-        answered();
+        TestBackend.answered();
         pages.setCurrentItem(0, false);
         leave(lead);
-        answered();
+        TestBackend.answered();
         assertFalse(lead.isFinishing());
     }
 }

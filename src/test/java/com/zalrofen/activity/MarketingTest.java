@@ -233,23 +233,18 @@ public class MarketingTest {
         assertEquals("8000", text(list, 20, R.id.txtDeposit));
     }
 
-    /** Waits until the screen's request is answered and its progress dialog is gone. */
-    private static void answered() {
-        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     @Test
     public void httpErrorsLeaveTheScreensEmptyAndASaveErrorIsShown() throws Exception {
         TestBackend.signIn("admin@zalrofen.test", "admin123");
         backend.answerWithStatus(500, "/crm/api/marketing_dashboard", "/crm/api/transaction_history", "/crm/api/getAdwordData");
         MarketingDashboardActivity dashboard = Robolectric.buildActivity(MarketingDashboardActivity.class).setup().get();
-        answered();
+        TestBackend.answered();
         assertEquals(0, ((RecyclerView) dashboard.findViewById(R.id.optionsList)).getAdapter().getItemCount());
         TransactionHistoryActivity history = open(dashboard, R.id.btnTransaction, TransactionHistoryActivity.class);
         TestBackend.waitFor(() -> "Data not found.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) history.findViewById(R.id.transactionList)).getAdapter().getItemCount());
         ManageAdsActivity ads = open(dashboard, R.id.btnManageAds, ManageAdsActivity.class);
-        answered();
+        TestBackend.answered();
         assertEquals(0, ((RecyclerView) ads.findViewById(R.id.rvData)).getAdapter().getItemCount());
 
         // A save answered with an error says so, and the city stays unmapped.

@@ -2,7 +2,6 @@ package com.zalrofen.fragment;
 
 import static com.zalrofen.activity.LeadDetailsActivityTest.banks;
 import static com.zalrofen.activity.LeadDetailsActivityTest.bind;
-import static com.zalrofen.activity.LeadDetailsActivityTest.answered;
 import static com.zalrofen.activity.LeadDetailsActivityTest.open;
 import static com.zalrofen.activity.LeadDetailsActivityTest.rebind;
 import static org.junit.Assert.assertEquals;
@@ -186,17 +185,17 @@ public class DocumentAndBanksTest {
         TestBackend.waitFor(() -> nbfc.getAdapter() != before);
         View row = bind(nbfc, 0);
         row.findViewById(R.id.btn).performClick();
-        answered();
+        TestBackend.answered();
         assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
         assertEquals("Apply", ((TextView) row.findViewById(R.id.btn)).getText().toString());
         row.findViewById(R.id.txtTrackApp).performClick();
-        answered();
+        TestBackend.answered();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
         // The user leaves the page before the list comes.
         banks.callEligibilityWS();
         lead.getSupportFragmentManager().beginTransaction().remove(banks).commitNow();
-        answered();
+        TestBackend.answered();
         assertFalse(lead.isFinishing());
 
         backend.answerWithStatus(500, "/crm/api/checkEligibility");
@@ -224,7 +223,7 @@ public class DocumentAndBanksTest {
         backend.answerWithStatus(500, "/crm/api/deleteImg");
         RecyclerView attachments = bind(documents, 0).findViewById(R.id.attachmentList);
         bind(attachments, 0).findViewById(R.id.deleteLayout).performClick();
-        answered();
+        TestBackend.answered();
         assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
         assertEquals(1, attachments.getAdapter().getItemCount());
 
@@ -232,7 +231,7 @@ public class DocumentAndBanksTest {
         backend.answerWithStatus(500, "/crm/api/document_data");
         lead = open("Rahul Patil");
         FragmentDocument.callWS();
-        answered();
+        TestBackend.answered();
         assertEquals(4, FragmentDocument.list.size());
         assertFalse(lead.isFinishing());
     }

@@ -139,13 +139,13 @@ public class FragmentUploadLeadTest {
 
         backend.answerWithStatus(500, "/crm/api/getUpload_leads");
         FragmentUploadLead noLists = start(home);
-        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.answered();
         assertNull(noLists.spCity.getAdapter());
         backend.answerWithStatus(500, "/crm/api/upload_leads");
         FragmentUploadLead failing = form(home);
         fill(failing, "Nisha Verma", "9876511111");
         failing.btnSave.performClick();
-        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.answered();
         assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
         assertFalse(failing.getActivity().isFinishing());
     }
