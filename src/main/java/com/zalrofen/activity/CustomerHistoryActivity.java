@@ -371,7 +371,9 @@ public class CustomerHistoryActivity extends AppCompatActivity
         c.close();
         db.close();
         // Runs after the cached rows are shown so the screen is never empty while the request is
-        // in flight; with no network the cached list stays.
+        // in flight; with no network the cached list stays. It asks for page 0, which replaces
+        // the cached rows, whatever page was loaded last.
+        callingParameter=0;
         callWS();
     }
     void addUnchecked(int rows) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -61,12 +62,16 @@ public class CustomerHistoryActivityTest {
     public void filtersSearchAndPagingInOneScreen() throws Exception {
         addLeads(backend, 20, "Personal Loan");
         TestBackend.signIn("admin@zalrofen.test", "admin123");
-        CustomerHistoryActivity a = open();
-        shown(a, 20);
+        ActivityController<CustomerHistoryActivity> screen = Robolectric.buildActivity(CustomerHistoryActivity.class).setup();
+        CustomerHistoryActivity a = screen.get();
+        List<String> first = shown(a, 20);
         RecyclerView list = a.findViewById(R.id.historyList);
         list.scrollToPosition(19);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Sanjay Gupta", shown(a, 24).get(23));
+        // Back on the screen after paging, the list starts again at its first page.
+        screen.pause().resume();
+        assertEquals(first, shown(a, 20));
 
         EditText search = a.findViewById(R.id.edtSearch);
         search.setText("Kav");
