@@ -463,13 +463,23 @@ public class CustomerHistoryActivity extends AppCompatActivity
                 @Override
                 public void onFailure(Call<ModelLeadList> call, Throwable t) {
                     loaderLayout.setVisibility(View.GONE);
+                    // A failed next page is asked for again on the next scroll.
+                    if(callingParameter>0) {
+                        callingParameter--;
+                        adapter.setLoaded();
+                    }
                     Toast.makeText(CustomerHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
         else
         {
-            // Without a network nothing is requested and the page counter is not rolled back.
+            // Without a network nothing is requested; a next page is asked for again on the next
+            // scroll.
+            if(callingParameter>0) {
+                callingParameter--;
+                adapter.setLoaded();
+            }
             Toast.makeText(this, "Please connect to internet", Toast.LENGTH_SHORT).show();
         }
     }
