@@ -862,6 +862,10 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ArrayAdapter salesAdapter = new ArrayAdapter(context, R.layout.spinner_item, salesName);
                         salesAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                         spSalesPerson.setAdapter(salesAdapter);
+                        // The assigned sales person shows and stays chosen unless the user picks another.
+                        if (salesId.contains(strSales)) {
+                            spSalesPerson.setSelection(salesId.indexOf(strSales));
+                        }
 
                         if (response.body().getStatus_data().getLr_date() != null) {
                             edtDate.setText(response.body().getStatus_data().getLr_date());
