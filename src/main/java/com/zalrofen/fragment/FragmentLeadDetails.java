@@ -1060,6 +1060,9 @@ public class FragmentLeadDetails  extends Fragment {
                     public void onResponse(Call<ModelLogin> call, Response<ModelLogin> response) {
                         Log.e("TAG", "RESPONSE ==== " + response.body());
                         Utils.hideProgress();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The dialog closes only on status "1". Otherwise it stays open with the
                         // server message, or the HTTP message when there is no body, so the user
                         // can try again.
@@ -1075,6 +1078,9 @@ public class FragmentLeadDetails  extends Fragment {
                     @Override
                     public void onFailure(Call<ModelLogin> call, Throwable t) {
                         Utils.hideProgress();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), t.getMessage(),Toast.LENGTH_SHORT).show();
                     }
                 });

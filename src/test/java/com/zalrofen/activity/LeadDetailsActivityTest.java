@@ -518,7 +518,7 @@ public class LeadDetailsActivityTest {
     }
 
     @Test
-    public void leavingThePersonalLoanFormBeforeItsAnswerComesDoesNoHarm() {
+    public void leavingThePersonalLoanFormBeforeItsAnswerComesDoesNoHarm() throws Exception {
         TestBackend.signIn("admin@zalrofen.test", "admin123");
         LeadDetailsActivity lead = openLoaded("Kavita Rao");
         form(lead).findViewById(R.id.btnSAVE).performClick();
@@ -527,6 +527,13 @@ public class LeadDetailsActivityTest {
 
         lead = openLoaded("Kavita Rao");
         form(lead).findViewById(R.id.btnEligibility).performClick();
+        leave(lead);
+        TestBackend.answered();
+
+        // Apply Now on the eligible banks is refused after the page is left.
+        backend.answerWithStatus(500, "/crm/api/applysactionbanks");
+        lead = openLoaded("Kavita Rao");
+        checkEligibility(form(lead)).findViewById(R.id.btnApplyNow).performClick();
         leave(lead);
         TestBackend.answered();
 
