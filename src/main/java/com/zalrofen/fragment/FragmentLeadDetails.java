@@ -568,8 +568,11 @@ public class FragmentLeadDetails  extends Fragment {
                     }
                     if (response.body() != null && response.body().getStatus().equals("1")) {
                         // The dsaadmin and tellecaller users both show the sales person picker and
-                        // append the returned staff to the activity's parallel id and name arrays.
-                        // Every other user type hides the picker.
+                        // fill the activity's parallel id and name arrays with the returned staff;
+                        // these and the option lists below are cleared first, since a recreated
+                        // view loads again. Every other user type hides the picker.
+                        LeadDetailsActivity.salesPersonIdArray.clear();
+                        LeadDetailsActivity.salesPersonNameArray.clear();
                         if(pref.getUserType().equals("dsaadmin")) {
                             LeadDetailsActivity.salesPersonLayout.setVisibility(View.VISIBLE);
                             for (int i = 0; i < response.body().getSales_data().size(); i++) {
@@ -688,6 +691,8 @@ public class FragmentLeadDetails  extends Fragment {
                             e.printStackTrace();
                         }
 
+                        listResidenceType.clear();
+                        listResidenceTypeId.clear();
                         for (int i = 0; i < response.body().getResidence().size(); i++) {
                             listResidenceType.add(response.body().getResidence().get(i).getResi_name());
                             listResidenceTypeId.add(response.body().getResidence().get(i).getResi_id());
@@ -698,6 +703,10 @@ public class FragmentLeadDetails  extends Fragment {
                         // One duration list feeds three groups: residence since, work experience
                         // and, further down, how old the business is. All three share the same
                         // names and ids.
+                        listResidenceSince.clear();
+                        listResidenceSinceId.clear();
+                        listWorkExperience.clear();
+                        listWorkExperienceId.clear();
                         for (int i = 0; i < response.body().getDuration().size(); i++) {
                             listResidenceSince.add(response.body().getDuration().get(i).getBv_name());
                             listResidenceSinceId.add(response.body().getDuration().get(i).getBv_id());
@@ -711,6 +720,8 @@ public class FragmentLeadDetails  extends Fragment {
                         checkWorkExperience.setEntries(listWorkExperience);
                         checkWorkExperience.reDraw();
 
+                        listMarried.clear();
+                        listMarriedId.clear();
                         for (int i = 0; i < response.body().getRelationship_status().size(); i++) {
                             listMarried.add(response.body().getRelationship_status().get(i).getM_name());
                             listMarriedId.add(response.body().getRelationship_status().get(i).getM_id());
@@ -718,6 +729,8 @@ public class FragmentLeadDetails  extends Fragment {
                         checkMarried.setEntries(listMarried);
                         checkMarried.reDraw();
 
+                        listCompanyType.clear();
+                        listCompanyTypeId.clear();
                         for (int i = 0; i < response.body().getCompany_type().size(); i++) {
                             listCompanyType.add(response.body().getCompany_type().get(i).getC_name());
                             listCompanyTypeId.add(response.body().getCompany_type().get(i).getC_id());
@@ -725,6 +738,8 @@ public class FragmentLeadDetails  extends Fragment {
                         checkCompanyType.setEntries(listCompanyType);
                         checkCompanyType.reDraw();
 
+                        listModeOfSalary.clear();
+                        listModeOfSalaryId.clear();
                         for (int i = 0; i < response.body().getSalary_mode().size(); i++) {
                             listModeOfSalary.add(response.body().getSalary_mode().get(i).getName());
                             listModeOfSalaryId.add(response.body().getSalary_mode().get(i).getId());
@@ -734,16 +749,22 @@ public class FragmentLeadDetails  extends Fragment {
 
                         // The salary bank ids are collected, but selection and the request both
                         // use the bank name.
+                        listSalaryAccount.clear();
+                        listSalaryAccountId.clear();
                         for (int i = 0; i < response.body().getSalary_bank_list().size(); i++) {
                             listSalaryAccount.add(response.body().getSalary_bank_list().get(i).getSab_bank_name());
                             listSalaryAccountId.add(response.body().getSalary_bank_list().get(i).getSab_id());
                         }
 
+                        listNatureOfBusiness.clear();
+                        listNatureOfBusinessId.clear();
                         for (int i = 0; i < response.body().getNature_of_business().size(); i++) {
                             listNatureOfBusiness.add(response.body().getNature_of_business().get(i).getN_name());
                             listNatureOfBusinessId.add(response.body().getNature_of_business().get(i).getN_id());
                         }
 
+                        listHowOldBusiness.clear();
+                        listHowOldBusinessId.clear();
                         for (int i = 0; i < response.body().getDuration().size(); i++) {
                             listHowOldBusiness.add(response.body().getDuration().get(i).getBv_name());
                             listHowOldBusinessId.add(response.body().getDuration().get(i).getBv_id());
@@ -764,11 +785,15 @@ public class FragmentLeadDetails  extends Fragment {
                         checkGender.setEntries(listGender);
                         checkGender.reDraw();
 
+                        listLocation.clear();
+                        listLocationId.clear();
                         for (int i = 0; i < response.body().getLocations().size(); i++) {
                             listLocation.add(response.body().getLocations().get(i).getName());
                             listLocationId.add(response.body().getLocations().get(i).getId());
                         }
 
+                        listState.clear();
+                        listStateId.clear();
                         for (int i = 0; i < response.body().getState().size(); i++) {
                             listState.add(response.body().getState().get(i).getState_name());
                             listStateId.add(response.body().getState().get(i).getId());
