@@ -771,6 +771,13 @@ public class FragmentLAPLeadDetails extends Fragment {
                         edtContactNumber.setText(response.body().getLead_data().get(0).getMobile_no());
                         edtEmail.setText(response.body().getLead_data().get(0).getEmail_address());
                         edtAddress.setText(response.body().getLead_data().get(0).getAddress());
+                        // The pin code is the fourth comma-separated part of the address, which
+                        // save sends back; an address with fewer parts leaves the field empty.
+                        try {
+                            edtPinCode.setText(response.body().getLead_data().get(0).getAddress().split(",")[3]);
+                        } catch (Exception e) {
+                            edtPinCode.setText("");
+                        }
 
                         // Each option table is appended label-with-id in one loop, which keeps the
                         // parallel lists aligned.

@@ -430,6 +430,14 @@ public class LeadDetailsActivityTest {
         assertEquals("1", sent.optString("have_defaultemi"));
     }
 
+    @Test
+    public void theLapFormShowsAndKeepsThePinCodeOfTheAddress() {
+        TestBackend.signIn("admin@zalrofen.test", "admin123");
+        LeadDetailsActivity lead = open("Meera Joshi");
+        assertEquals("411038", text(form(lead), R.id.edtPinCode));
+        assertEquals("411038", text(saveAndReopen(lead, "Meera Joshi"), R.id.edtPinCode));
+    }
+
     /** Binds a row into a holder that showed another row before, as scrolling does. */
     @SuppressWarnings("unchecked")
     public static View rebind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
