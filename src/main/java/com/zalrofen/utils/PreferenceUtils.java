@@ -43,11 +43,11 @@ public class PreferenceUtils {
     }
 
     /**
-     * The parameter name is shared by all string setters; the value goes under "DSAId".
+     * The value goes under "DSAId".
      */
-    public void setDSAId(String userId) {
+    public void setDSAId(String dsaId) {
         Editor editor = preferences.edit();
-        editor.putString("DSAId", userId);
+        editor.putString("DSAId", dsaId);
         editor.commit();
     }
 
@@ -55,11 +55,11 @@ public class PreferenceUtils {
         return preferences.getString("DSAId", "");
     }
 
-    public void setWebsiteName(String userId) {
+    public void setWebsiteName(String websiteName) {
         Editor editor = preferences.edit();
         // The stored key is "etWebsiteName"; renaming it would orphan values already saved on
         // devices.
-        editor.putString("etWebsiteName", userId);
+        editor.putString("etWebsiteName", websiteName);
         editor.commit();
     }
 
@@ -67,9 +67,9 @@ public class PreferenceUtils {
         return preferences.getString("etWebsiteName", "");
     }
 
-    public void setUserType(String userId) {
+    public void setUserType(String userType) {
         Editor editor = preferences.edit();
-        editor.putString("UserType", userId);
+        editor.putString("UserType", userType);
         editor.commit();
     }
 
@@ -77,9 +77,9 @@ public class PreferenceUtils {
         return preferences.getString("UserType", "");
     }
 
-    public void setLogo(String userId) {
+    public void setLogo(String logo) {
         Editor editor = preferences.edit();
-        editor.putString("logo", userId);
+        editor.putString("logo", logo);
         editor.commit();
     }
 
@@ -87,9 +87,9 @@ public class PreferenceUtils {
         return preferences.getString("logo", "");
     }
 
-    public void setUserName(String userId) {
+    public void setUserName(String userName) {
         Editor editor = preferences.edit();
-        editor.putString("userName", userId);
+        editor.putString("userName", userName);
         editor.commit();
     }
 
@@ -100,9 +100,9 @@ public class PreferenceUtils {
     /**
      * Stores the given string unparsed; any JSON handling is left to the caller.
      */
-    public void setLeadJSON(String userId) {
+    public void setLeadJSON(String leadJson) {
         Editor editor = preferences.edit();
-        editor.putString("LeadJSON", userId);
+        editor.putString("LeadJSON", leadJson);
         editor.commit();
     }
 
