@@ -121,8 +121,7 @@ public class DBAdapter {
      * the SQL, so it must be one of the Attributes table constants.
      */
     public Cursor getAllData(String table_name) {
-        Cursor cursor = sqLiteDataBase.rawQuery("select * from " + table_name, null);
-        return cursor;
+        return sqLiteDataBase.rawQuery("select * from " + table_name, null);
     }
 
     /**
