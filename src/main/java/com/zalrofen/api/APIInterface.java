@@ -36,22 +36,22 @@ public interface APIInterface {
      * segment in the base URL.
      */
     @POST("/crm/api/check_authentication")
-    Call<ModelLogin> login(@Body RequestBody file);
+    Call<ModelLogin> login(@Body RequestBody body);
 
     @POST("/crm/api/source_data")
-    Call<ModelSources> getSourceData(@Body RequestBody file);
+    Call<ModelSources> getSourceData(@Body RequestBody body);
 
     @POST("/crm/api/team_data")
-    Call<ModelTeam> getTeamData(@Body RequestBody file);
+    Call<ModelTeam> getTeamData(@Body RequestBody body);
 
     @POST("/crm/api/followup_data")
-    Call<ModelTodayFollowUp> getTodayFollowUp(@Body RequestBody file);
+    Call<ModelTodayFollowUp> getTodayFollowUp(@Body RequestBody body);
 
     @POST("/crm/api/lead_listing")
-    Call<ModelLeadList> getLeadList(@Body RequestBody file);
+    Call<ModelLeadList> getLeadList(@Body RequestBody body);
 
     @POST("/crm/api/enquiries")
-    Call<ModelEnquiries> getEnquiries(@Body RequestBody file);
+    Call<ModelEnquiries> getEnquiries(@Body RequestBody body);
 
     /**
      * Several write endpoints here, also applyNbfcBanks and applySactionBanks, are read back as
@@ -59,72 +59,72 @@ public interface APIInterface {
      * model.
      */
     @POST("/crm/api/save_lead_Data")
-    Call<ModelLogin> saveLeadData(@Body RequestBody file);
+    Call<ModelLogin> saveLeadData(@Body RequestBody body);
 
     @POST("/crm/api/marketing_dashboard")
-    Call<ModelMarketingDashboard> getMarketingDashboard(@Body RequestBody file);
+    Call<ModelMarketingDashboard> getMarketingDashboard(@Body RequestBody body);
 
     @POST("/crm/api/upload_leads")
-    Call<ModelCommon> addNewLead(@Body RequestBody file);
+    Call<ModelCommon> addNewLead(@Body RequestBody body);
 
     @POST("/crm/api/assign_leads_telecaller")
-    Call<ModelCommon> assignTelecaller(@Body RequestBody file);
+    Call<ModelCommon> assignTelecaller(@Body RequestBody body);
 
     @POST("/crm/api/delete_leads")
-    Call<ModelCommon> deleteLeads(@Body RequestBody file);
+    Call<ModelCommon> deleteLeads(@Body RequestBody body);
 
     @POST("/crm/api/getleadData")
-    Call<ModelLeadData> getLeadData(@Body RequestBody file);
+    Call<ModelLeadData> getLeadData(@Body RequestBody body);
 
     @POST("/crm/api/getPaymentProcess")
-    Call<ModelPaymentProcess> getPaymentProcessData(@Body RequestBody file);
+    Call<ModelPaymentProcess> getPaymentProcessData(@Body RequestBody body);
 
     @POST("/crm/api/postPaymentProcess")
-    Call<ModelCommon> postPayment(@Body RequestBody file);
+    Call<ModelCommon> postPayment(@Body RequestBody body);
 
     @POST("/crm/api/getUpload_leads")
-    Call<ModelAddLeadMaster> getUploadLeadData(@Body RequestBody file);
+    Call<ModelAddLeadMaster> getUploadLeadData(@Body RequestBody body);
 
     @POST("/crm/api/getStatusData")
-    Call<ModelGetLeadStatusData> getLeadStatusData(@Body RequestBody file);
+    Call<ModelGetLeadStatusData> getLeadStatusData(@Body RequestBody body);
 
     @POST("/crm/api/postStatusData")
-    Call<ModelCommon> postLeadStatusData(@Body RequestBody file);
+    Call<ModelCommon> postLeadStatusData(@Body RequestBody body);
 
     @POST("/crm/api/document_data")
-    Call<ModelDocument> getDocument(@Body RequestBody file);
+    Call<ModelDocument> getDocument(@Body RequestBody body);
 
     @POST("/crm/api/status_history")
-    Call<ModelServerCallLog> getCallHistory(@Body RequestBody file);
+    Call<ModelServerCallLog> getCallHistory(@Body RequestBody body);
 
     @POST("/crm/api/deleteImg")
-    Call<ModelCommon> deleteDocument(@Body RequestBody file);
+    Call<ModelCommon> deleteDocument(@Body RequestBody body);
 
     @POST("/crm/api/transaction_history")
-    Call<ModelTransactionHistory> getTransactionHistory(@Body RequestBody file);
+    Call<ModelTransactionHistory> getTransactionHistory(@Body RequestBody body);
 
     /**
      * Hands the selected leads to another user; the payload format is set entirely by the caller's
      * RequestBody.
      */
     @POST("/crm/api/forward_leads_to_dsauser")
-    Call<ModelCommon> forwardLeads(@Body RequestBody file);
+    Call<ModelCommon> forwardLeads(@Body RequestBody body);
 
     @POST("/crm/api/postAdwordsData")
-    Call<ModelCommon> postAdwordsData(@Body RequestBody file);
+    Call<ModelCommon> postAdwordsData(@Body RequestBody body);
 
     @POST("/crm/api/getAdwordData")
-    Call<ModelAdwords> getAdwordData(@Body RequestBody file);
+    Call<ModelAdwords> getAdwordData(@Body RequestBody body);
 
     @POST("/crm/api/checkEligibility")
-    Call<ModelEligibility> checkEligibility(@Body RequestBody file);
+    Call<ModelEligibility> checkEligibility(@Body RequestBody body);
 
     @POST("/crm/api/applynbfcbanks")
-    Call<ModelLogin> applyNbfcBanks(@Body RequestBody file);
+    Call<ModelLogin> applyNbfcBanks(@Body RequestBody body);
 
     @POST("/crm/api/applysactionbanks")
-    Call<ModelLogin> applySactionBanks(@Body RequestBody file);
+    Call<ModelLogin> applySactionBanks(@Body RequestBody body);
 
     @POST("/crm/api/trackapplication")
-    Call<ModelTrackApp> trackApp(@Body RequestBody file);
+    Call<ModelTrackApp> trackApp(@Body RequestBody body);
 }
