@@ -7,7 +7,7 @@ package com.zalrofen.database;
 public class Attributes {
 
     // Database Name
-    public static final String POS_DATABASE = "fynmatedatabase";
+    public static final String DATABASE_NAME = "fynmatedatabase";
 
     // Table Name
     public static final String TABLE_SOURCE = "table_sources";

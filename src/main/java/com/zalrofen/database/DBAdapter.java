@@ -25,7 +25,7 @@ public class DBAdapter {
     public DBAdapter open() {
         // Database version is fixed at 1; a schema change in Attributes needs this raised for
         // DBHelper to see it.
-        sqLiteHelper = new DBHelper(context, Attributes.POS_DATABASE, null, 1);
+        sqLiteHelper = new DBHelper(context, Attributes.DATABASE_NAME, null, 1);
         sqLiteDataBase = sqLiteHelper.getWritableDatabase();
         return this;
     }
