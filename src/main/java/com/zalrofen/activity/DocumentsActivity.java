@@ -36,7 +36,7 @@ public class DocumentsActivity extends AppCompatActivity {
 
 
         //Getting the ViewPager
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
 
         //Creating our pager adapter
         mViewPagerAdapter = new DocumentViewPagerAdapter(getSupportFragmentManager());
@@ -44,14 +44,14 @@ public class DocumentsActivity extends AppCompatActivity {
         //Adding adapter to pager
         mViewPager.setAdapter(mViewPagerAdapter);
 
-        ImageView imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        ImageView imgLogo = findViewById(R.id.imgLogo);
 
         Glide.with(DocumentsActivity.this)
                 .load(pref.getLogo())
                 .into(imgLogo);
 
         //Linking the tabs to the pager
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        mTabLayout = findViewById(R.id.tabLayout);
         // Tabs take their titles and count from the pager adapter, so the adapter must be set on
         // the pager before this call.
         mTabLayout.setupWithViewPager(mViewPager);

@@ -76,19 +76,19 @@ public class LeadDetailsActivity extends AppCompatActivity {
         strStatusId = "";
         strSalesPersonId = "";
 
-        backLayout = (LinearLayout) findViewById(R.id.backLayout);
-        txtName = (TextView) findViewById(R.id.txtName);
-        txtMobile = (TextView) findViewById(R.id.txtMobile);
-        txtCity = (TextView) findViewById(R.id.txtCity);
-        txtNameCity = (TextView) findViewById(R.id.txtNameCity);
-        spStatus = (Spinner) findViewById(R.id.spStatus);
-        edtDate = (EditText) findViewById(R.id.edtDate);
-        dateLayout = (LinearLayout) findViewById(R.id.dateLayout);
-        salesPersonLayout = (LinearLayout) findViewById(R.id.salesPersonLayout);
-        spSalesPerson = (Spinner) findViewById(R.id.spSalesPerson);
-        edtTellecallerRemark = (EditText) findViewById(R.id.edtTellecallerRemark);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        backLayout = findViewById(R.id.backLayout);
+        txtName = findViewById(R.id.txtName);
+        txtMobile = findViewById(R.id.txtMobile);
+        txtCity = findViewById(R.id.txtCity);
+        txtNameCity = findViewById(R.id.txtNameCity);
+        spStatus = findViewById(R.id.spStatus);
+        edtDate = findViewById(R.id.edtDate);
+        dateLayout = findViewById(R.id.dateLayout);
+        salesPersonLayout = findViewById(R.id.salesPersonLayout);
+        spSalesPerson = findViewById(R.id.spSalesPerson);
+        edtTellecallerRemark = findViewById(R.id.edtTellecallerRemark);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         // The same statuses, in the same order, as the lead status form; labels come from
         // Utils.getLeadStatus so each id shows its usual name.
