@@ -112,35 +112,35 @@ public class FragmentLeadDetails  extends Fragment {
         pref = new PreferenceUtils(getActivity());
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        btnSAVE = (Button) content.findViewById(R.id.btnSAVE);
-        btnEligibility = (Button) content.findViewById(R.id.btnEligibility);
-        checkResidenceType = (CompoundButtonGroup) content.findViewById(R.id.checkResidenceType);
-        checkResidenceSince = (CompoundButtonGroup) content.findViewById(R.id.checkResidenceSince);
-        checkMarried = (CompoundButtonGroup) content.findViewById(R.id.checkMarried);
-        checkEmployementType = (CompoundButtonGroup) content.findViewById(R.id.checkEmployementType);
-        checkCompanyType = (CompoundButtonGroup) content.findViewById(R.id.checkCompanyType);
-        checkModeOfSalary = (CompoundButtonGroup) content.findViewById(R.id.checkModeOfSalary);
-        checkSalaryAccount = (CompoundButtonGroup) content.findViewById(R.id.checkSalaryAccount);
-        checkWorkExperience = (CompoundButtonGroup) content.findViewById(R.id.checkWorkExperience);
-        checkCreditCardYesNo = (CompoundButtonGroup) content.findViewById(R.id.checkCreditCardYesNo);
-        checkDefaultEMIYesNo = (CompoundButtonGroup) content.findViewById(R.id.checkDefaultEMIYesNo);
-        checkCIBILYesNo = (CompoundButtonGroup) content.findViewById(R.id.checkCIBILYesNo);
-        checkGender = (CompoundButtonGroup) content.findViewById(R.id.checkGender);
-        checkNatureOfBusiness = (CompoundButtonGroup) content.findViewById(R.id.checkNatureOfBusiness);
-        checkHowOldBusiness = (CompoundButtonGroup) content.findViewById(R.id.checkHowOldBusiness);
-        edtCompanyName = (EditText) content.findViewById(R.id.edtCompanyName);
-        edtNetSalary = (EditText) content.findViewById(R.id.edtNetSalary);
-        edtDateOfBirth = (EditText) content.findViewById(R.id.edtDateOfBirth);
-        edtPANNumber = (EditText) content.findViewById(R.id.edtPANNumber);
-        edtContactName = (EditText) content.findViewById(R.id.edtContactName);
-        edtContactNumber = (EditText) content.findViewById(R.id.edtContactNumber);
-        edtEmail = (EditText) content.findViewById(R.id.edtEmail);
-        edtPinCode = (EditText) content.findViewById(R.id.edtPinCode);
-        edtLoanAmount = (EditText) content.findViewById(R.id.edtLoanAmount);
-        spCity = (Spinner) content.findViewById(R.id.spCity);
-        spState = (Spinner) content.findViewById(R.id.spState);
-        howOldBusinessLayout = (LinearLayout)content.findViewById(R.id.howOldBusinessLayout);
-        natureOfBusinessLayout = (LinearLayout)content.findViewById(R.id.natureOfBusinessLayout);
+        btnSAVE = content.findViewById(R.id.btnSAVE);
+        btnEligibility = content.findViewById(R.id.btnEligibility);
+        checkResidenceType = content.findViewById(R.id.checkResidenceType);
+        checkResidenceSince = content.findViewById(R.id.checkResidenceSince);
+        checkMarried = content.findViewById(R.id.checkMarried);
+        checkEmployementType = content.findViewById(R.id.checkEmployementType);
+        checkCompanyType = content.findViewById(R.id.checkCompanyType);
+        checkModeOfSalary = content.findViewById(R.id.checkModeOfSalary);
+        checkSalaryAccount = content.findViewById(R.id.checkSalaryAccount);
+        checkWorkExperience = content.findViewById(R.id.checkWorkExperience);
+        checkCreditCardYesNo = content.findViewById(R.id.checkCreditCardYesNo);
+        checkDefaultEMIYesNo = content.findViewById(R.id.checkDefaultEMIYesNo);
+        checkCIBILYesNo = content.findViewById(R.id.checkCIBILYesNo);
+        checkGender = content.findViewById(R.id.checkGender);
+        checkNatureOfBusiness = content.findViewById(R.id.checkNatureOfBusiness);
+        checkHowOldBusiness = content.findViewById(R.id.checkHowOldBusiness);
+        edtCompanyName = content.findViewById(R.id.edtCompanyName);
+        edtNetSalary = content.findViewById(R.id.edtNetSalary);
+        edtDateOfBirth = content.findViewById(R.id.edtDateOfBirth);
+        edtPANNumber = content.findViewById(R.id.edtPANNumber);
+        edtContactName = content.findViewById(R.id.edtContactName);
+        edtContactNumber = content.findViewById(R.id.edtContactNumber);
+        edtEmail = content.findViewById(R.id.edtEmail);
+        edtPinCode = content.findViewById(R.id.edtPinCode);
+        edtLoanAmount = content.findViewById(R.id.edtLoanAmount);
+        spCity = content.findViewById(R.id.spCity);
+        spState = content.findViewById(R.id.spState);
+        howOldBusinessLayout = content.findViewById(R.id.howOldBusinessLayout);
+        natureOfBusinessLayout = content.findViewById(R.id.natureOfBusinessLayout);
 
         // Employment type is the only group whose entries are fixed here. Ids "0", "1" and "2"
         // match Salaried, Self Employed and Professional by index. The fixed lists are cleared
@@ -1025,9 +1025,9 @@ public class FragmentLeadDetails  extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_eligible_bank);
 
-        RecyclerView banksList = (RecyclerView) dialog.findViewById(R.id.banksList);
-        RecyclerView nbfcList = (RecyclerView) dialog.findViewById(R.id.nbfcList);
-        Button btnApplyNow = (Button) dialog.findViewById(R.id.btnApplyNow);
+        RecyclerView banksList = dialog.findViewById(R.id.banksList);
+        RecyclerView nbfcList = dialog.findViewById(R.id.nbfcList);
+        Button btnApplyNow = dialog.findViewById(R.id.btnApplyNow);
 
         GridLayoutManager gLayoutManager1 = new GridLayoutManager(getActivity(), 1);
         banksList.setLayoutManager(gLayoutManager1);
