@@ -128,8 +128,8 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            txtAttachmentName = (TextView) itemLayoutView.findViewById(R.id.txtAttachemntName);
-            deleteLayout = (LinearLayout) itemLayoutView.findViewById(R.id.deleteLayout);
+            txtAttachmentName = itemLayoutView.findViewById(R.id.txtAttachemntName);
+            deleteLayout = itemLayoutView.findViewById(R.id.deleteLayout);
         }
     }
 }

@@ -239,12 +239,12 @@ public class EligibleBanksNbfcAdapter extends RecyclerView.Adapter<EligibleBanks
                                 myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                 myDialog.setContentView(R.layout.dialog_track);
 
-                                final TextView backButton = (TextView) myDialog.findViewById(R.id.backButton);
-                                TextView txtBankName = (TextView) myDialog.findViewById(R.id.txtBankName);
-                                TextView txtSoftApprove = (TextView) myDialog.findViewById(R.id.txtSoftApprove);
-                                TextView txtFinalApprove = (TextView) myDialog.findViewById(R.id.txtFinalApprove);
-                                TextView txtApproveBank = (TextView) myDialog.findViewById(R.id.txtApproveBank);
-                                TextView txtApproveAmount = (TextView) myDialog.findViewById(R.id.txtApproveAmount);
+                                final TextView backButton = myDialog.findViewById(R.id.backButton);
+                                TextView txtBankName = myDialog.findViewById(R.id.txtBankName);
+                                TextView txtSoftApprove = myDialog.findViewById(R.id.txtSoftApprove);
+                                TextView txtFinalApprove = myDialog.findViewById(R.id.txtFinalApprove);
+                                TextView txtApproveBank = myDialog.findViewById(R.id.txtApproveBank);
+                                TextView txtApproveAmount = myDialog.findViewById(R.id.txtApproveAmount);
 
 
                                 txtBankName.setText(response.body().getNbfc().getBank());
@@ -301,14 +301,14 @@ public class EligibleBanksNbfcAdapter extends RecyclerView.Adapter<EligibleBanks
         public ViewHolder(View itemLayoutView)
         {
             super(itemLayoutView);
-            txtBankName = (TextView) itemLayoutView.findViewById(R.id.txtBankName);
-            txtBankStatus = (TextView) itemLayoutView.findViewById(R.id.txtBankStatus);
-            txtBankReason = (TextView) itemLayoutView.findViewById(R.id.txtBankReason);
-            txtApplyStatus = (TextView) itemLayoutView.findViewById(R.id.txtApplyStatus);
-            imgApplyStatus = (ImageView) itemLayoutView.findViewById(R.id.imgStatus);
-            btn = (TextView) itemLayoutView.findViewById(R.id.btn);
-            txtTrackApp = (TextView) itemLayoutView.findViewById(R.id.txtTrackApp);
-            txtDoc = (TextView) itemLayoutView.findViewById(R.id.txtDoc);
+            txtBankName = itemLayoutView.findViewById(R.id.txtBankName);
+            txtBankStatus = itemLayoutView.findViewById(R.id.txtBankStatus);
+            txtBankReason = itemLayoutView.findViewById(R.id.txtBankReason);
+            txtApplyStatus = itemLayoutView.findViewById(R.id.txtApplyStatus);
+            imgApplyStatus = itemLayoutView.findViewById(R.id.imgStatus);
+            btn = itemLayoutView.findViewById(R.id.btn);
+            txtTrackApp = itemLayoutView.findViewById(R.id.txtTrackApp);
+            txtDoc = itemLayoutView.findViewById(R.id.txtDoc);
         }
     }
 }

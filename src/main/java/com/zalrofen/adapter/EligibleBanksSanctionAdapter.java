@@ -143,14 +143,14 @@ public class EligibleBanksSanctionAdapter extends RecyclerView.Adapter<EligibleB
         public ViewHolder(View itemLayoutView)
         {
             super(itemLayoutView);
-            checkBox = (CheckBox) itemLayoutView.findViewById(R.id.checkBox);
-            txtBankName = (TextView) itemLayoutView.findViewById(R.id.txtBankName);
-            txtBankStatus = (TextView) itemLayoutView.findViewById(R.id.txtBankStatus);
-            txtBankReason = (TextView) itemLayoutView.findViewById(R.id.txtBankReason);
-            txtApplyStatus = (TextView) itemLayoutView.findViewById(R.id.txtApplyStatus);
-            imgApplyStatus = (ImageView) itemLayoutView.findViewById(R.id.imgApplyStatus);
-            img = (ImageView) itemLayoutView.findViewById(R.id.img);
-            statusLayout = (LinearLayout) itemLayoutView.findViewById(R.id.statusLayout);
+            checkBox = itemLayoutView.findViewById(R.id.checkBox);
+            txtBankName = itemLayoutView.findViewById(R.id.txtBankName);
+            txtBankStatus = itemLayoutView.findViewById(R.id.txtBankStatus);
+            txtBankReason = itemLayoutView.findViewById(R.id.txtBankReason);
+            txtApplyStatus = itemLayoutView.findViewById(R.id.txtApplyStatus);
+            imgApplyStatus = itemLayoutView.findViewById(R.id.imgApplyStatus);
+            img = itemLayoutView.findViewById(R.id.img);
+            statusLayout = itemLayoutView.findViewById(R.id.statusLayout);
         }
     }
 }

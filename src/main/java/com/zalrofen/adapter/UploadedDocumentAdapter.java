@@ -88,10 +88,10 @@ public class UploadedDocumentAdapter extends RecyclerView.Adapter<UploadedDocume
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            txtDocumentName = (TextView) itemLayoutView.findViewById(R.id.txtDocumentName);
-            txtDocumentDesc = (TextView) itemLayoutView.findViewById(R.id.txtDocumentDesc);
-            attachmentList = (RecyclerView) itemLayoutView.findViewById(R.id.attachmentList);
-            imgUpload = (ImageView) itemLayoutView.findViewById(R.id.imgUpload);
+            txtDocumentName = itemLayoutView.findViewById(R.id.txtDocumentName);
+            txtDocumentDesc = itemLayoutView.findViewById(R.id.txtDocumentDesc);
+            attachmentList = itemLayoutView.findViewById(R.id.attachmentList);
+            imgUpload = itemLayoutView.findViewById(R.id.imgUpload);
         }
     }
 }
