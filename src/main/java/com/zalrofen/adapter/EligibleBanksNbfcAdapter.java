@@ -70,8 +70,7 @@ public class EligibleBanksNbfcAdapter extends RecyclerView.Adapter<EligibleBanks
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
     {
         itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_nbfc_sanction_row, parent, false);
-        final ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class EligibleBanksSanctionAdapter extends RecyclerView.Adapter<EligibleB
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
     {
         itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_bank_sanction_row, parent, false);
-        final ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class UploadedDocumentAdapter extends RecyclerView.Adapter<UploadedDocume
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_uploaded_documents, viewGroup, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -112,8 +112,7 @@ public class UploaderForLead {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if (response.isSuccessful()) {
-                    JsonElement jsonElement = response.body();
-                    responses[index] = jsonElement.toString();
+                    responses[index] = response.body().toString();
                 } else {
                     responses[index] = "";
                 }

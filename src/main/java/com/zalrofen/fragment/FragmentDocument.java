@@ -80,8 +80,7 @@ public class FragmentDocument extends Fragment
 
     public static FragmentDocument newInstance()
     {
-        FragmentDocument fragment = new FragmentDocument();
-        return fragment;
+        return new FragmentDocument();
     }
 
     @Override

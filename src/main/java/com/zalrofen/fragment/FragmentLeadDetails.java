@@ -88,8 +88,7 @@ public class FragmentLeadDetails  extends Fragment {
     LinearLayout howOldBusinessLayout, natureOfBusinessLayout;
 
     public static FragmentLeadDetails newInstance() {
-        FragmentLeadDetails f = new FragmentLeadDetails();
-        return f;
+        return new FragmentLeadDetails();
     }
 
     @Override
