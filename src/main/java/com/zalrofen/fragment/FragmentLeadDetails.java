@@ -81,7 +81,7 @@ public class FragmentLeadDetails  extends Fragment {
                         checkDefaultEMIYesNo, checkCIBILYesNo, checkGender,checkNatureOfBusiness,checkHowOldBusiness;
 
     PreferenceUtils pref;
-    ArrayAdapter<String> adapter7, stateAdapter;
+    ArrayAdapter<String> cityAdapter, stateAdapter;
 
     Spinner spCity, spState;
 
@@ -825,9 +825,9 @@ public class FragmentLeadDetails  extends Fragment {
 
                         // The spinner adapters are set before setData so that setSelection refers
                         // to filled lists.
-                        adapter7 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, listLocation);
-                        adapter7.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                        spCity.setAdapter(adapter7);
+                        cityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, listLocation);
+                        cityAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spCity.setAdapter(cityAdapter);
 
                         stateAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, listState);
                         stateAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -935,18 +935,18 @@ public class FragmentLeadDetails  extends Fragment {
         }
 
         if (strNatureOfBusiness != null) {
-            int posGender = listNatureOfBusinessId.indexOf(strNatureOfBusiness);
-            checkNatureOfBusiness.setCheckedPosition(posGender);
+            int posNatureOfBusiness = listNatureOfBusinessId.indexOf(strNatureOfBusiness);
+            checkNatureOfBusiness.setCheckedPosition(posNatureOfBusiness);
         }
 
         // How old the business is gets matched by display name, the same form its listener stores.
         if (strHowOldBusiness != null) {
-            int posGender = listHowOldBusiness.indexOf(strHowOldBusiness);
-            checkHowOldBusiness.setCheckedPosition(posGender);
+            int posHowOldBusiness = listHowOldBusiness.indexOf(strHowOldBusiness);
+            checkHowOldBusiness.setCheckedPosition(posHowOldBusiness);
         }
         if (strState != null) {
-            int posGender = listState.indexOf(strState);
-            spState.setSelection(posGender);
+            int posState = listState.indexOf(strState);
+            spState.setSelection(posState);
         }
     }
 
