@@ -51,8 +51,8 @@ public class UploadedDocumentAdapter extends RecyclerView.Adapter<UploadedDocume
 
             // A new layout manager and adapter are set on every bind, so recycled rows never keep
             // another document's attachments.
-            GridLayoutManager gLayoutManager1 = new GridLayoutManager(mContext, 1);
-            viewHolder.attachmentList.setLayoutManager(gLayoutManager1);
+            GridLayoutManager gLayoutManager = new GridLayoutManager(mContext, 1);
+            viewHolder.attachmentList.setLayoutManager(gLayoutManager);
             viewHolder.attachmentList.setItemAnimator(new DefaultItemAnimator());
 
             AttachmentsAdapter adapter = new AttachmentsAdapter(mContext, list.get(position).getAttachments(), list.get(position).getDoc_id());

@@ -189,15 +189,15 @@ public class FragmentBanks extends Fragment {
 
                         // A one-column grid lays rows out like a vertical list. A fresh adapter is
                         // set on each response instead of notifying an old one.
-                        GridLayoutManager gLayoutManager1 = new GridLayoutManager(getActivity(), 1);
-                        banksList.setLayoutManager(gLayoutManager1);
+                        GridLayoutManager banksLayoutManager = new GridLayoutManager(getActivity(), 1);
+                        banksList.setLayoutManager(banksLayoutManager);
                         banksList.setItemAnimator(new DefaultItemAnimator());
                         EligibleBanksSanctionAdapter banksAdapter = new EligibleBanksSanctionAdapter(getActivity(),eligibleBnak, bankid);
                         banksList.setAdapter(banksAdapter);
 
 
-                        GridLayoutManager gLayoutManager2 = new GridLayoutManager(getActivity(), 1);
-                        nbfcList.setLayoutManager(gLayoutManager2);
+                        GridLayoutManager nbfcLayoutManager = new GridLayoutManager(getActivity(), 1);
+                        nbfcList.setLayoutManager(nbfcLayoutManager);
                         nbfcList.setItemAnimator(new DefaultItemAnimator());
                         // The lead id, remark id and old bank id come from the NBFC group as a
                         // whole, not from any single row.

@@ -109,8 +109,8 @@ public class FragmentDocument extends Fragment
         apiInterface = APIClient.getClient().create(APIInterface.class);
         documentList = content.findViewById(R.id.documentList);
 
-        GridLayoutManager gLayoutManager1 = new GridLayoutManager(getActivity(), 1);
-        documentList.setLayoutManager(gLayoutManager1);
+        GridLayoutManager gLayoutManager = new GridLayoutManager(getActivity(), 1);
+        documentList.setLayoutManager(gLayoutManager);
         documentList.setItemAnimator(new DefaultItemAnimator());
         adapter = new UploadedDocumentAdapter(getActivity(), list);
         documentList.setAdapter(adapter);

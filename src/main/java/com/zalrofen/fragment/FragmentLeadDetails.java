@@ -1028,14 +1028,14 @@ public class FragmentLeadDetails  extends Fragment {
         RecyclerView nbfcList = dialog.findViewById(R.id.nbfcList);
         Button btnApplyNow = dialog.findViewById(R.id.btnApplyNow);
 
-        GridLayoutManager gLayoutManager1 = new GridLayoutManager(getActivity(), 1);
-        banksList.setLayoutManager(gLayoutManager1);
+        GridLayoutManager banksLayoutManager = new GridLayoutManager(getActivity(), 1);
+        banksList.setLayoutManager(banksLayoutManager);
         banksList.setItemAnimator(new DefaultItemAnimator());
         EligibleBanksSanctionAdapter banksAdapter = new EligibleBanksSanctionAdapter(getActivity(), eligibleBnak, bankid);
         banksList.setAdapter(banksAdapter);
 
-        GridLayoutManager gLayoutManager2 = new GridLayoutManager(getActivity(), 1);
-        nbfcList.setLayoutManager(gLayoutManager2);
+        GridLayoutManager nbfcLayoutManager = new GridLayoutManager(getActivity(), 1);
+        nbfcList.setLayoutManager(nbfcLayoutManager);
         nbfcList.setItemAnimator(new DefaultItemAnimator());
         EligibleBanksNbfcAdapter nbfcAdapter = new EligibleBanksNbfcAdapter(getActivity(), nbfcBank, nbfcLeadId, nbfcRemarkId, oldBankId);
         nbfcList.setAdapter(nbfcAdapter);
