@@ -1053,7 +1053,7 @@ public class FragmentLeadDetails  extends Fragment {
                     jsonObject.put("dsa_id", pref.getUserId());
                     jsonObject.put("remark_id", sanctionRemarkId);
 
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject referBankIds = new JSONObject();
 
                     ArrayList<String> list = new ArrayList<>();
 
@@ -1066,10 +1066,10 @@ public class FragmentLeadDetails  extends Fragment {
                     // ["12","","7"] leaves ["12","7"] after removal, which gives
                     // {"0":"12","1":"7"}.
                     for (int i = 0; i < list.size(); i++) {
-                        jsonObject1.put("" + i, "" + list.get(i));
+                        referBankIds.put("" + i, "" + list.get(i));
                     }
 
-                    jsonObject.put("refer_bank_id", jsonObject1);
+                    jsonObject.put("refer_bank_id", referBankIds);
                     Log.e("TAG", "JSON ---- "+jsonObject.toString());
                     body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                             (new JSONObject(jsonObject.toString()).toString()));
