@@ -333,10 +333,10 @@ public class FragmentDocument extends Fragment
         Log.d("test1", "result2");
         if (resultCode == Activity.RESULT_OK && requestCode == SELECT_DOCUMENT)
         {
-            Uri selectedImage = data.getData();
+            Uri selectedDocument = data.getData();
             // Read from the URI before path resolution, since the display name may differ from the
             // last segment of the real path.
-            file_name = getFileName(selectedImage);
+            file_name = getFileName(selectedDocument);
             files.add(FileUtils.getRealPath(activity, data.getData()));
             uploadFiles();
         }
