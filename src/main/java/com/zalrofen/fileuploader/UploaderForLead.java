@@ -133,10 +133,10 @@ public class UploaderForLead {
         @Multipart
         @POST // dynamic url, so files can be sent to any endpoint
         Call<JsonElement> uploadFile(@Url String url, @Part MultipartBody.Part file,
-                                     @Part("user_type") RequestBody requestBody,
-                                     @Part("user_id") RequestBody requestBody1,
-                                     @Part("dsa_id") RequestBody requestBody2,
-                                     @Part("file_name") RequestBody requestBody3);
+                                     @Part("user_type") RequestBody userType,
+                                     @Part("user_id") RequestBody userId,
+                                     @Part("dsa_id") RequestBody dsaId,
+                                     @Part("file_name") RequestBody fileName);
     }
 
     /**
