@@ -55,9 +55,7 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_attachments, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override
@@ -128,8 +126,8 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            txtAttachmentName = (TextView) itemLayoutView.findViewById(R.id.txtAttachemntName);
-            deleteLayout = (LinearLayout) itemLayoutView.findViewById(R.id.deleteLayout);
+            txtAttachmentName = itemLayoutView.findViewById(R.id.txtAttachemntName);
+            deleteLayout = itemLayoutView.findViewById(R.id.deleteLayout);
         }
     }
 }

@@ -36,8 +36,7 @@ public class UploadedDocumentAdapter extends RecyclerView.Adapter<UploadedDocume
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_uploaded_documents, viewGroup, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override
@@ -52,8 +51,8 @@ public class UploadedDocumentAdapter extends RecyclerView.Adapter<UploadedDocume
 
             // A new layout manager and adapter are set on every bind, so recycled rows never keep
             // another document's attachments.
-            GridLayoutManager gLayoutManager1 = new GridLayoutManager(mContext, 1);
-            viewHolder.attachmentList.setLayoutManager(gLayoutManager1);
+            GridLayoutManager gLayoutManager = new GridLayoutManager(mContext, 1);
+            viewHolder.attachmentList.setLayoutManager(gLayoutManager);
             viewHolder.attachmentList.setItemAnimator(new DefaultItemAnimator());
 
             AttachmentsAdapter adapter = new AttachmentsAdapter(mContext, list.get(position).getAttachments(), list.get(position).getDoc_id());
@@ -88,10 +87,10 @@ public class UploadedDocumentAdapter extends RecyclerView.Adapter<UploadedDocume
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            txtDocumentName = (TextView) itemLayoutView.findViewById(R.id.txtDocumentName);
-            txtDocumentDesc = (TextView) itemLayoutView.findViewById(R.id.txtDocumentDesc);
-            attachmentList = (RecyclerView) itemLayoutView.findViewById(R.id.attachmentList);
-            imgUpload = (ImageView) itemLayoutView.findViewById(R.id.imgUpload);
+            txtDocumentName = itemLayoutView.findViewById(R.id.txtDocumentName);
+            txtDocumentDesc = itemLayoutView.findViewById(R.id.txtDocumentDesc);
+            attachmentList = itemLayoutView.findViewById(R.id.attachmentList);
+            imgUpload = itemLayoutView.findViewById(R.id.imgUpload);
         }
     }
 }

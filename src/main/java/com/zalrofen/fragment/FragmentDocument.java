@@ -80,8 +80,7 @@ public class FragmentDocument extends Fragment
 
     public static FragmentDocument newInstance()
     {
-        FragmentDocument fragment = new FragmentDocument();
-        return fragment;
+        return new FragmentDocument();
     }
 
     @Override
@@ -110,8 +109,8 @@ public class FragmentDocument extends Fragment
         apiInterface = APIClient.getClient().create(APIInterface.class);
         documentList = content.findViewById(R.id.documentList);
 
-        GridLayoutManager gLayoutManager1 = new GridLayoutManager(getActivity(), 1);
-        documentList.setLayoutManager(gLayoutManager1);
+        GridLayoutManager gLayoutManager = new GridLayoutManager(getActivity(), 1);
+        documentList.setLayoutManager(gLayoutManager);
         documentList.setItemAnimator(new DefaultItemAnimator());
         adapter = new UploadedDocumentAdapter(getActivity(), list);
         documentList.setAdapter(adapter);
@@ -334,10 +333,10 @@ public class FragmentDocument extends Fragment
         Log.d("test1", "result2");
         if (resultCode == Activity.RESULT_OK && requestCode == SELECT_DOCUMENT)
         {
-            Uri selectedImage = data.getData();
+            Uri selectedDocument = data.getData();
             // Read from the URI before path resolution, since the display name may differ from the
             // last segment of the real path.
-            file_name = getFileName(selectedImage);
+            file_name = getFileName(selectedDocument);
             files.add(FileUtils.getRealPath(activity, data.getData()));
             uploadFiles();
         }

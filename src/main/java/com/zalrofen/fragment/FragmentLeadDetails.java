@@ -81,15 +81,14 @@ public class FragmentLeadDetails  extends Fragment {
                         checkDefaultEMIYesNo, checkCIBILYesNo, checkGender,checkNatureOfBusiness,checkHowOldBusiness;
 
     PreferenceUtils pref;
-    ArrayAdapter<String> adapter7, stateAdapter;
+    ArrayAdapter<String> cityAdapter, stateAdapter;
 
     Spinner spCity, spState;
 
     LinearLayout howOldBusinessLayout, natureOfBusinessLayout;
 
     public static FragmentLeadDetails newInstance() {
-        FragmentLeadDetails f = new FragmentLeadDetails();
-        return f;
+        return new FragmentLeadDetails();
     }
 
     @Override
@@ -112,35 +111,35 @@ public class FragmentLeadDetails  extends Fragment {
         pref = new PreferenceUtils(getActivity());
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        btnSAVE = (Button) content.findViewById(R.id.btnSAVE);
-        btnEligibility = (Button) content.findViewById(R.id.btnEligibility);
-        checkResidenceType = (CompoundButtonGroup) content.findViewById(R.id.checkResidenceType);
-        checkResidenceSince = (CompoundButtonGroup) content.findViewById(R.id.checkResidenceSince);
-        checkMarried = (CompoundButtonGroup) content.findViewById(R.id.checkMarried);
-        checkEmployementType = (CompoundButtonGroup) content.findViewById(R.id.checkEmployementType);
-        checkCompanyType = (CompoundButtonGroup) content.findViewById(R.id.checkCompanyType);
-        checkModeOfSalary = (CompoundButtonGroup) content.findViewById(R.id.checkModeOfSalary);
-        checkSalaryAccount = (CompoundButtonGroup) content.findViewById(R.id.checkSalaryAccount);
-        checkWorkExperience = (CompoundButtonGroup) content.findViewById(R.id.checkWorkExperience);
-        checkCreditCardYesNo = (CompoundButtonGroup) content.findViewById(R.id.checkCreditCardYesNo);
-        checkDefaultEMIYesNo = (CompoundButtonGroup) content.findViewById(R.id.checkDefaultEMIYesNo);
-        checkCIBILYesNo = (CompoundButtonGroup) content.findViewById(R.id.checkCIBILYesNo);
-        checkGender = (CompoundButtonGroup) content.findViewById(R.id.checkGender);
-        checkNatureOfBusiness = (CompoundButtonGroup) content.findViewById(R.id.checkNatureOfBusiness);
-        checkHowOldBusiness = (CompoundButtonGroup) content.findViewById(R.id.checkHowOldBusiness);
-        edtCompanyName = (EditText) content.findViewById(R.id.edtCompanyName);
-        edtNetSalary = (EditText) content.findViewById(R.id.edtNetSalary);
-        edtDateOfBirth = (EditText) content.findViewById(R.id.edtDateOfBirth);
-        edtPANNumber = (EditText) content.findViewById(R.id.edtPANNumber);
-        edtContactName = (EditText) content.findViewById(R.id.edtContactName);
-        edtContactNumber = (EditText) content.findViewById(R.id.edtContactNumber);
-        edtEmail = (EditText) content.findViewById(R.id.edtEmail);
-        edtPinCode = (EditText) content.findViewById(R.id.edtPinCode);
-        edtLoanAmount = (EditText) content.findViewById(R.id.edtLoanAmount);
-        spCity = (Spinner) content.findViewById(R.id.spCity);
-        spState = (Spinner) content.findViewById(R.id.spState);
-        howOldBusinessLayout = (LinearLayout)content.findViewById(R.id.howOldBusinessLayout);
-        natureOfBusinessLayout = (LinearLayout)content.findViewById(R.id.natureOfBusinessLayout);
+        btnSAVE = content.findViewById(R.id.btnSAVE);
+        btnEligibility = content.findViewById(R.id.btnEligibility);
+        checkResidenceType = content.findViewById(R.id.checkResidenceType);
+        checkResidenceSince = content.findViewById(R.id.checkResidenceSince);
+        checkMarried = content.findViewById(R.id.checkMarried);
+        checkEmployementType = content.findViewById(R.id.checkEmployementType);
+        checkCompanyType = content.findViewById(R.id.checkCompanyType);
+        checkModeOfSalary = content.findViewById(R.id.checkModeOfSalary);
+        checkSalaryAccount = content.findViewById(R.id.checkSalaryAccount);
+        checkWorkExperience = content.findViewById(R.id.checkWorkExperience);
+        checkCreditCardYesNo = content.findViewById(R.id.checkCreditCardYesNo);
+        checkDefaultEMIYesNo = content.findViewById(R.id.checkDefaultEMIYesNo);
+        checkCIBILYesNo = content.findViewById(R.id.checkCIBILYesNo);
+        checkGender = content.findViewById(R.id.checkGender);
+        checkNatureOfBusiness = content.findViewById(R.id.checkNatureOfBusiness);
+        checkHowOldBusiness = content.findViewById(R.id.checkHowOldBusiness);
+        edtCompanyName = content.findViewById(R.id.edtCompanyName);
+        edtNetSalary = content.findViewById(R.id.edtNetSalary);
+        edtDateOfBirth = content.findViewById(R.id.edtDateOfBirth);
+        edtPANNumber = content.findViewById(R.id.edtPANNumber);
+        edtContactName = content.findViewById(R.id.edtContactName);
+        edtContactNumber = content.findViewById(R.id.edtContactNumber);
+        edtEmail = content.findViewById(R.id.edtEmail);
+        edtPinCode = content.findViewById(R.id.edtPinCode);
+        edtLoanAmount = content.findViewById(R.id.edtLoanAmount);
+        spCity = content.findViewById(R.id.spCity);
+        spState = content.findViewById(R.id.spState);
+        howOldBusinessLayout = content.findViewById(R.id.howOldBusinessLayout);
+        natureOfBusinessLayout = content.findViewById(R.id.natureOfBusinessLayout);
 
         // Employment type is the only group whose entries are fixed here. Ids "0", "1" and "2"
         // match Salaried, Self Employed and Professional by index. The fixed lists are cleared
@@ -826,9 +825,9 @@ public class FragmentLeadDetails  extends Fragment {
 
                         // The spinner adapters are set before setData so that setSelection refers
                         // to filled lists.
-                        adapter7 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, listLocation);
-                        adapter7.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                        spCity.setAdapter(adapter7);
+                        cityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, listLocation);
+                        cityAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spCity.setAdapter(cityAdapter);
 
                         stateAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, listState);
                         stateAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -936,18 +935,18 @@ public class FragmentLeadDetails  extends Fragment {
         }
 
         if (strNatureOfBusiness != null) {
-            int posGender = listNatureOfBusinessId.indexOf(strNatureOfBusiness);
-            checkNatureOfBusiness.setCheckedPosition(posGender);
+            int posNatureOfBusiness = listNatureOfBusinessId.indexOf(strNatureOfBusiness);
+            checkNatureOfBusiness.setCheckedPosition(posNatureOfBusiness);
         }
 
         // How old the business is gets matched by display name, the same form its listener stores.
         if (strHowOldBusiness != null) {
-            int posGender = listHowOldBusiness.indexOf(strHowOldBusiness);
-            checkHowOldBusiness.setCheckedPosition(posGender);
+            int posHowOldBusiness = listHowOldBusiness.indexOf(strHowOldBusiness);
+            checkHowOldBusiness.setCheckedPosition(posHowOldBusiness);
         }
         if (strState != null) {
-            int posGender = listState.indexOf(strState);
-            spState.setSelection(posGender);
+            int posState = listState.indexOf(strState);
+            spState.setSelection(posState);
         }
     }
 
@@ -1025,18 +1024,18 @@ public class FragmentLeadDetails  extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_eligible_bank);
 
-        RecyclerView banksList = (RecyclerView) dialog.findViewById(R.id.banksList);
-        RecyclerView nbfcList = (RecyclerView) dialog.findViewById(R.id.nbfcList);
-        Button btnApplyNow = (Button) dialog.findViewById(R.id.btnApplyNow);
+        RecyclerView banksList = dialog.findViewById(R.id.banksList);
+        RecyclerView nbfcList = dialog.findViewById(R.id.nbfcList);
+        Button btnApplyNow = dialog.findViewById(R.id.btnApplyNow);
 
-        GridLayoutManager gLayoutManager1 = new GridLayoutManager(getActivity(), 1);
-        banksList.setLayoutManager(gLayoutManager1);
+        GridLayoutManager banksLayoutManager = new GridLayoutManager(getActivity(), 1);
+        banksList.setLayoutManager(banksLayoutManager);
         banksList.setItemAnimator(new DefaultItemAnimator());
         EligibleBanksSanctionAdapter banksAdapter = new EligibleBanksSanctionAdapter(getActivity(), eligibleBnak, bankid);
         banksList.setAdapter(banksAdapter);
 
-        GridLayoutManager gLayoutManager2 = new GridLayoutManager(getActivity(), 1);
-        nbfcList.setLayoutManager(gLayoutManager2);
+        GridLayoutManager nbfcLayoutManager = new GridLayoutManager(getActivity(), 1);
+        nbfcList.setLayoutManager(nbfcLayoutManager);
         nbfcList.setItemAnimator(new DefaultItemAnimator());
         EligibleBanksNbfcAdapter nbfcAdapter = new EligibleBanksNbfcAdapter(getActivity(), nbfcBank, nbfcLeadId, nbfcRemarkId, oldBankId);
         nbfcList.setAdapter(nbfcAdapter);
@@ -1054,7 +1053,7 @@ public class FragmentLeadDetails  extends Fragment {
                     jsonObject.put("dsa_id", pref.getUserId());
                     jsonObject.put("remark_id", sanctionRemarkId);
 
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject referBankIds = new JSONObject();
 
                     ArrayList<String> list = new ArrayList<>();
 
@@ -1067,10 +1066,10 @@ public class FragmentLeadDetails  extends Fragment {
                     // ["12","","7"] leaves ["12","7"] after removal, which gives
                     // {"0":"12","1":"7"}.
                     for (int i = 0; i < list.size(); i++) {
-                        jsonObject1.put("" + i, "" + list.get(i));
+                        referBankIds.put("" + i, "" + list.get(i));
                     }
 
-                    jsonObject.put("refer_bank_id", jsonObject1);
+                    jsonObject.put("refer_bank_id", referBankIds);
                     Log.e("TAG", "JSON ---- "+jsonObject.toString());
                     body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                             (new JSONObject(jsonObject.toString()).toString()));
