@@ -834,51 +834,51 @@ public class FragmentLAPLeadDetails extends Fragment {
                         // id list gets no ids for those two, so from here on label i and id i do
                         // not line up.
                         listTypeOfPropertyId.clear();
-                        for (int oo = 0; oo < response.body().getProperty_type().size(); oo++) {
-                            listTypeOfProperty.add(response.body().getProperty_type().get(oo).getPro_name());
-                            listTypeOfPropertyId.add(response.body().getProperty_type().get(oo).getPro_id());
+                        for (int i = 0; i < response.body().getProperty_type().size(); i++) {
+                            listTypeOfProperty.add(response.body().getProperty_type().get(i).getPro_name());
+                            listTypeOfPropertyId.add(response.body().getProperty_type().get(i).getPro_id());
                         }
 
                         listAge.clear();
                         listAgeId.clear();
-                        for (int noo = 0; noo < response.body().getAge_tbl().size(); noo++) {
-                            listAge.add(response.body().getAge_tbl().get(noo).getAge());
-                            listAgeId.add(response.body().getAge_tbl().get(noo).getId());
+                        for (int i = 0; i < response.body().getAge_tbl().size(); i++) {
+                            listAge.add(response.body().getAge_tbl().get(i).getAge());
+                            listAgeId.add(response.body().getAge_tbl().get(i).getId());
                         }
 
                         listTenure.clear();
                         listTenureId.clear();
-                        for (int o3 = 0; o3 < response.body().getTenure().size(); o3++) {
-                            listTenure.add(response.body().getTenure().get(o3).getT_name());
-                            listTenureId.add(response.body().getTenure().get(o3).getT_id());
+                        for (int i = 0; i < response.body().getTenure().size(); i++) {
+                            listTenure.add(response.body().getTenure().get(i).getT_name());
+                            listTenureId.add(response.body().getTenure().get(i).getT_id());
                         }
 
                         listCity.clear();
                         listCityId.clear();
-                        for (int o2 = 0; o2 < response.body().getLocations().size(); o2++) {
-                            listCity.add(response.body().getLocations().get(o2).getName());
-                            listCityId.add(response.body().getLocations().get(o2).getId());
+                        for (int i = 0; i < response.body().getLocations().size(); i++) {
+                            listCity.add(response.body().getLocations().get(i).getName());
+                            listCityId.add(response.body().getLocations().get(i).getId());
                         }
 
                         listState.clear();
                         listStateId.clear();
-                        for (int ooo = 0; ooo < response.body().getState().size(); ooo++) {
-                            listState.add(response.body().getState().get(ooo).getState_name());
-                            listStateId.add(response.body().getState().get(ooo).getId());
+                        for (int i = 0; i < response.body().getState().size(); i++) {
+                            listState.add(response.body().getState().get(i).getState_name());
+                            listStateId.add(response.body().getState().get(i).getId());
                         }
 
                         listWhenYouDefaultedEMI.clear();
                         listWhenYouDefaultedEMIId.clear();
-                        for (int mm22 = 0; mm22 < response.body().getBounce_year().size(); mm22++) {
-                            listWhenYouDefaultedEMI.add(response.body().getBounce_year().get(mm22).getBounce_year());
-                            listWhenYouDefaultedEMIId.add(response.body().getBounce_year().get(mm22).getId());
+                        for (int i = 0; i < response.body().getBounce_year().size(); i++) {
+                            listWhenYouDefaultedEMI.add(response.body().getBounce_year().get(i).getBounce_year());
+                            listWhenYouDefaultedEMIId.add(response.body().getBounce_year().get(i).getId());
                         }
 
                         listRelWithCoApp.clear();
                         listRelWithCoAppId.clear();
-                        for (int oo31 = 0; oo31 < response.body().getRelationship().size(); oo31++) {
-                            listRelWithCoApp.add(response.body().getRelationship().get(oo31).getR_name());
-                            listRelWithCoAppId.add(response.body().getRelationship().get(oo31).getR_id());
+                        for (int i = 0; i < response.body().getRelationship().size(); i++) {
+                            listRelWithCoApp.add(response.body().getRelationship().get(i).getR_name());
+                            listRelWithCoAppId.add(response.body().getRelationship().get(i).getR_id());
                         }
                         // This adapter is attached only after the list is filled. Attaching it
                         // fires the spinner listener for position 0, which sets strRelWithCoApp to
