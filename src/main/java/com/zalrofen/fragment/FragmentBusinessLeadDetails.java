@@ -559,9 +559,9 @@ public class FragmentBusinessLeadDetails extends Fragment {
                         // address is comma separated: the city is the second part, the pin code the fourth
                         try {
                             if (response.body().getLead_data().get(0).getAddress() != null) {
-                                String faqQuestion = response.body().getLead_data().get(0).getAddress();
-                                String[] qResame = faqQuestion.split(",");
-                                strLocation = qResame[1];
+                                String address = response.body().getLead_data().get(0).getAddress();
+                                String[] addressParts = address.split(",");
+                                strLocation = addressParts[1];
                             }
                             // An address with fewer than four parts, or a null address, throws
                             // here. The catch then clears the pin field. strLocation keeps
