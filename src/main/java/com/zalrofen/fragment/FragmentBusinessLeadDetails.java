@@ -334,17 +334,17 @@ public class FragmentBusinessLeadDetails extends Fragment {
             RequestBody response = null;
 
             try {
-                JSONObject yourResponde = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
 
                 // The leading "" + makes the value a string. If strLeadId is null, the value
                 // becomes the text "null".
-                yourResponde.put("lead_id", "" + LeadDetailsActivity.strLeadId);
-                yourResponde.put("dsa_id", LeadDetailsActivity.strDsaId);
-                yourResponde.put("user_type", pref.getUserType());
+                jsonObject.put("lead_id", "" + LeadDetailsActivity.strLeadId);
+                jsonObject.put("dsa_id", LeadDetailsActivity.strDsaId);
+                jsonObject.put("user_type", pref.getUserType());
 
                 // The object goes through a toString round trip before the JSON body is built. The
                 // same pattern is used in makeJSON and makeEligibilityJSON.
-                response = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(yourResponde.toString()).toString());
+                response = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jsonObject.toString()).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -661,47 +661,47 @@ public class FragmentBusinessLeadDetails extends Fragment {
     public RequestBody makeJSON() {
         RequestBody response = null;
         try {
-            JSONObject yourResponde = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
 
             // strSalesPersonId is put without the "" + prefix. If it is null, JSONObject.put
             // removes the key rather than storing "null".
-            yourResponde.put("sales_person", LeadDetailsActivity.strSalesPersonId);
-            yourResponde.put("telecaler_remark", LeadDetailsActivity.edtTellecallerRemark.getText().toString());
-            yourResponde.put("user_type", pref.getUserType());
+            jsonObject.put("sales_person", LeadDetailsActivity.strSalesPersonId);
+            jsonObject.put("telecaler_remark", LeadDetailsActivity.edtTellecallerRemark.getText().toString());
+            jsonObject.put("user_type", pref.getUserType());
             // The old remark is filled from the same remark field as telecaler_remark, so both
             // keys always carry the same text.
-            yourResponde.put("old_remark", LeadDetailsActivity.edtTellecallerRemark.getText().toString());
-            yourResponde.put("status", "" + LeadDetailsActivity.strStatusId);
-            yourResponde.put("sdate", "" + LeadDetailsActivity.edtDate.getText().toString());
-            yourResponde.put("meeting_time", "" + strMeetingTime);
-            yourResponde.put("meeting_address", "" + strMeetingAddress);
-            yourResponde.put("login_banks", "" + strLoginBanks);
-            yourResponde.put("remark_id", "" + strRemarkId);
-            yourResponde.put("loan_type", LeadDetailsActivity.strLoanType);
-            yourResponde.put("lead_id", LeadDetailsActivity.strLeadId);
+            jsonObject.put("old_remark", LeadDetailsActivity.edtTellecallerRemark.getText().toString());
+            jsonObject.put("status", "" + LeadDetailsActivity.strStatusId);
+            jsonObject.put("sdate", "" + LeadDetailsActivity.edtDate.getText().toString());
+            jsonObject.put("meeting_time", "" + strMeetingTime);
+            jsonObject.put("meeting_address", "" + strMeetingAddress);
+            jsonObject.put("login_banks", "" + strLoginBanks);
+            jsonObject.put("remark_id", "" + strRemarkId);
+            jsonObject.put("loan_type", LeadDetailsActivity.strLoanType);
+            jsonObject.put("lead_id", LeadDetailsActivity.strLeadId);
             // dsa_id is the logged-in user's id here. callWS sends LeadDetailsActivity.strDsaId
             // under the same key instead.
-            yourResponde.put("dsa_id", pref.getUserId());
-            yourResponde.put("contact_name", edtContactName.getText().toString());
-            yourResponde.put("contact_mobile_no", edtContactNumber.getText().toString());
-            yourResponde.put("current_location_c", "" + strCityListId);
-            yourResponde.put("state_name", "" + strState);
-            yourResponde.put("address_city", "" + strLocation);
-            yourResponde.put("pincode", "" + edtPinCode.getText().toString());
-            yourResponde.put("address_street", "");
-            yourResponde.put("required_la", edtLoanAmtReqd.getText().toString());
-            yourResponde.put("nature_of_busi", "" + strNatureOfBusiness);
-            yourResponde.put("business_age", "" + strHowOldBusiness);
-            yourResponde.put("company_type", "" + strCompanyType);
-            yourResponde.put("email_address", "" + edtEmail.getText().toString());
-            yourResponde.put("aanual_income", "" + edtTurnover.getText().toString());
-            yourResponde.put("net_profit", "" + edtNetProfit.getText().toString());
-            yourResponde.put("ITR", "" + strITR);
-            yourResponde.put("itr_return", "" + strITRReturnFiled);
-            yourResponde.put("company_establishment_year", "" + strCompanyEstablishment);
-            yourResponde.put("company_pan_number", "" + edtPANCardNumber.getText().toString());
-            yourResponde.put("gst_no", "" + edtGSTNumber.getText().toString());
-            response = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(yourResponde.toString()).toString());
+            jsonObject.put("dsa_id", pref.getUserId());
+            jsonObject.put("contact_name", edtContactName.getText().toString());
+            jsonObject.put("contact_mobile_no", edtContactNumber.getText().toString());
+            jsonObject.put("current_location_c", "" + strCityListId);
+            jsonObject.put("state_name", "" + strState);
+            jsonObject.put("address_city", "" + strLocation);
+            jsonObject.put("pincode", "" + edtPinCode.getText().toString());
+            jsonObject.put("address_street", "");
+            jsonObject.put("required_la", edtLoanAmtReqd.getText().toString());
+            jsonObject.put("nature_of_busi", "" + strNatureOfBusiness);
+            jsonObject.put("business_age", "" + strHowOldBusiness);
+            jsonObject.put("company_type", "" + strCompanyType);
+            jsonObject.put("email_address", "" + edtEmail.getText().toString());
+            jsonObject.put("aanual_income", "" + edtTurnover.getText().toString());
+            jsonObject.put("net_profit", "" + edtNetProfit.getText().toString());
+            jsonObject.put("ITR", "" + strITR);
+            jsonObject.put("itr_return", "" + strITRReturnFiled);
+            jsonObject.put("company_establishment_year", "" + strCompanyEstablishment);
+            jsonObject.put("company_pan_number", "" + edtPANCardNumber.getText().toString());
+            jsonObject.put("gst_no", "" + edtGSTNumber.getText().toString());
+            response = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jsonObject.toString()).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -836,65 +836,65 @@ public class FragmentBusinessLeadDetails extends Fragment {
     public RequestBody makeEligibilityJSON() {
         RequestBody response = null;
         try {
-            JSONObject yourResponde = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
 
-            yourResponde.put("telecaler_remark", LeadDetailsActivity.edtTellecallerRemark.getText().toString());
-            yourResponde.put("aanual_income", "" + edtTurnover.getText().toString());
-            yourResponde.put("net_profit", "" + edtNetProfit.getText().toString());
-            yourResponde.put("ITR", "" + strITR);
-            yourResponde.put("itr_return", "" + strITRReturnFiled);
-            yourResponde.put("company_establishment_year", "" + strCompanyEstablishment);
-            yourResponde.put("company_pan_number", "" + edtPANCardNumber.getText().toString());
-            yourResponde.put("gst_no", "" + edtGSTNumber.getText().toString());
-            yourResponde.put("old_remark", LeadDetailsActivity.edtTellecallerRemark.getText().toString());
-            yourResponde.put("status", "" + LeadDetailsActivity.strStatusId);
-            yourResponde.put("sdate", "" + LeadDetailsActivity.edtDate.getText().toString());
-            yourResponde.put("meeting_time", "" + strMeetingTime);
-            yourResponde.put("meeting_address", "" + strMeetingAddress);
-            yourResponde.put("login_banks", "" + strLoginBanks);
-            yourResponde.put("remark_id", "" + strRemarkId);
-            yourResponde.put("loan_type", LeadDetailsActivity.strLoanType);
-            yourResponde.put("lead_id", LeadDetailsActivity.strLeadId);
-            yourResponde.put("dsa_id", pref.getUserId());
-            yourResponde.put("contact_name", edtContactName.getText().toString());
-            yourResponde.put("contact_mobile_no", edtContactNumber.getText().toString());
-            yourResponde.put("current_location_c", "" + strCityListId);
-            yourResponde.put("state_name", "" + strState);
-            yourResponde.put("address_city", "" + strLocation);
-            yourResponde.put("pincode", "" + edtPinCode.getText().toString());
-            yourResponde.put("address_street", "");
-            yourResponde.put("product_id", "2");
+            jsonObject.put("telecaler_remark", LeadDetailsActivity.edtTellecallerRemark.getText().toString());
+            jsonObject.put("aanual_income", "" + edtTurnover.getText().toString());
+            jsonObject.put("net_profit", "" + edtNetProfit.getText().toString());
+            jsonObject.put("ITR", "" + strITR);
+            jsonObject.put("itr_return", "" + strITRReturnFiled);
+            jsonObject.put("company_establishment_year", "" + strCompanyEstablishment);
+            jsonObject.put("company_pan_number", "" + edtPANCardNumber.getText().toString());
+            jsonObject.put("gst_no", "" + edtGSTNumber.getText().toString());
+            jsonObject.put("old_remark", LeadDetailsActivity.edtTellecallerRemark.getText().toString());
+            jsonObject.put("status", "" + LeadDetailsActivity.strStatusId);
+            jsonObject.put("sdate", "" + LeadDetailsActivity.edtDate.getText().toString());
+            jsonObject.put("meeting_time", "" + strMeetingTime);
+            jsonObject.put("meeting_address", "" + strMeetingAddress);
+            jsonObject.put("login_banks", "" + strLoginBanks);
+            jsonObject.put("remark_id", "" + strRemarkId);
+            jsonObject.put("loan_type", LeadDetailsActivity.strLoanType);
+            jsonObject.put("lead_id", LeadDetailsActivity.strLeadId);
+            jsonObject.put("dsa_id", pref.getUserId());
+            jsonObject.put("contact_name", edtContactName.getText().toString());
+            jsonObject.put("contact_mobile_no", edtContactNumber.getText().toString());
+            jsonObject.put("current_location_c", "" + strCityListId);
+            jsonObject.put("state_name", "" + strState);
+            jsonObject.put("address_city", "" + strLocation);
+            jsonObject.put("pincode", "" + edtPinCode.getText().toString());
+            jsonObject.put("address_street", "");
+            jsonObject.put("product_id", "2");
 
-            yourResponde.put("required_la", edtLoanAmtReqd.getText().toString());
-            yourResponde.put("mode_of_salary", "");
-            yourResponde.put("resi_type", "");
-            yourResponde.put("employment_type_c", "");
-            yourResponde.put("relation_status", "");
-            yourResponde.put("work_experience", "");
-            yourResponde.put("existing_loan", "");
+            jsonObject.put("required_la", edtLoanAmtReqd.getText().toString());
+            jsonObject.put("mode_of_salary", "");
+            jsonObject.put("resi_type", "");
+            jsonObject.put("employment_type_c", "");
+            jsonObject.put("relation_status", "");
+            jsonObject.put("work_experience", "");
+            jsonObject.put("existing_loan", "");
             // This is the PAN typed into the field, as "company_pan_number" above is.
-            yourResponde.put("PAN_number", "" + edtPANCardNumber.getText().toString());
+            jsonObject.put("PAN_number", "" + edtPANCardNumber.getText().toString());
 
-            yourResponde.put("nature_of_busi", "" + strNatureOfBusiness);
-            yourResponde.put("business_age", "" + strHowOldBusiness);
-            yourResponde.put("company_type", "" + strCompanyType);
+            jsonObject.put("nature_of_busi", "" + strNatureOfBusiness);
+            jsonObject.put("business_age", "" + strHowOldBusiness);
+            jsonObject.put("company_type", "" + strCompanyType);
 
-            yourResponde.put("applicant_age", "");
-            yourResponde.put("tenure_of_loan", "");
-            yourResponde.put("date_of_birth", "");
-            yourResponde.put("gender", "");
-            yourResponde.put("email_address", "" + edtEmail.getText().toString());
-            yourResponde.put("company_name", "");
-            yourResponde.put("net_salary", "");
-            yourResponde.put("emp_salary", "");
-            yourResponde.put("l_have_cibil", "");
-            yourResponde.put("residence_from", "");
-            yourResponde.put("have_default_emi", "");
-            yourResponde.put("bank_name", "");
+            jsonObject.put("applicant_age", "");
+            jsonObject.put("tenure_of_loan", "");
+            jsonObject.put("date_of_birth", "");
+            jsonObject.put("gender", "");
+            jsonObject.put("email_address", "" + edtEmail.getText().toString());
+            jsonObject.put("company_name", "");
+            jsonObject.put("net_salary", "");
+            jsonObject.put("emp_salary", "");
+            jsonObject.put("l_have_cibil", "");
+            jsonObject.put("residence_from", "");
+            jsonObject.put("have_default_emi", "");
+            jsonObject.put("bank_name", "");
 
             // This is saved before the body is created, so the stored JSON matches what is sent.
-            pref.setLeadJSON(yourResponde.toString());
-            response = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(yourResponde.toString()).toString());
+            pref.setLeadJSON(jsonObject.toString());
+            response = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jsonObject.toString()).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
