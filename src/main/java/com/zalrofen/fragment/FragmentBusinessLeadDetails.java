@@ -91,7 +91,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
     ArrayList<String> listStateId = new ArrayList<>();
     ArrayList<String> lisyITRReturnFiledId = new ArrayList<>();
 
-    ArrayAdapter<String> adapter7;
+    ArrayAdapter<String> cityAdapter;
     APIInterface apiInterface;
     /**
      * Static, so these buttons are reachable without a fragment reference. They point at the views
@@ -577,9 +577,9 @@ public class FragmentBusinessLeadDetails extends Fragment {
                         // The spinner adapters are set only after the lists are complete, and
                         // setData runs after this, so its setSelection calls refer to filled
                         // adapters.
-                        adapter7 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listLocation);
-                        adapter7.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                        spCity.setAdapter(adapter7);
+                        cityAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listLocation);
+                        cityAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spCity.setAdapter(cityAdapter);
 
                         stateAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listState);
                         stateAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);

@@ -155,7 +155,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 
 	String strCityListId = "";
 
-	ArrayAdapter<String> adapter1,adapter2,adapter3,adapter4,adapter7,adapter10,propLocationAdapter,relWithCoAppAdapter,cityAdapter,stateAdapter;
+	ArrayAdapter<String> adapter1,tenureAdapter,makeOfPropertyAdapter,mahadaPropertyAdapter,ageAdapter,ageCoAppAdapter,propLocationAdapter,relWithCoAppAdapter,cityAdapter,stateAdapter;
 
 	String[] makeOfPropertyArray =  {
 			"Chawl",
@@ -1063,10 +1063,10 @@ public class FragmentHomeLeadDetails extends Fragment {
 						// Adapters are created with the activity as context. This runs in a
 						// network callback, so the fragment must still be attached when the
 						// response arrives.
-						adapter2 = new ArrayAdapter<>(getActivity(),
+						tenureAdapter = new ArrayAdapter<>(getActivity(),
 								R.layout.spinner_item, listTenure);
-						adapter2.setDropDownViewResource(R.layout.spinner_dropdown_item);
-						spTenureOfLoan.setAdapter(adapter2);
+						tenureAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+						spTenureOfLoan.setAdapter(tenureAdapter);
 
 						propLocationAdapter = new ArrayAdapter<>(getActivity(),
 								R.layout.spinner_item, listLocation);
@@ -1088,25 +1088,25 @@ public class FragmentHomeLeadDetails extends Fragment {
 						relWithCoAppAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 						spRelWithCoApp.setAdapter(relWithCoAppAdapter);
 
-						adapter7 = new ArrayAdapter<>(getActivity(),
+						ageAdapter = new ArrayAdapter<>(getActivity(),
 								R.layout.spinner_item, listAge);
-						adapter7.setDropDownViewResource(R.layout.spinner_dropdown_item);
-						spAge.setAdapter(adapter7);
+						ageAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+						spAge.setAdapter(ageAdapter);
 
-						adapter10 = new ArrayAdapter<>(getActivity(),
+						ageCoAppAdapter = new ArrayAdapter<>(getActivity(),
 								R.layout.spinner_item, listAge);
-						adapter10.setDropDownViewResource(R.layout.spinner_dropdown_item);
-						spAgeCoApp.setAdapter(adapter10);
+						ageCoAppAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+						spAgeCoApp.setAdapter(ageCoAppAdapter);
 
-						adapter3 = new ArrayAdapter<>(getActivity(),
+						makeOfPropertyAdapter = new ArrayAdapter<>(getActivity(),
 								R.layout.spinner_item, listMakeOfProperty);
-						adapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
-						spMakeOfProperty.setAdapter(adapter3);
+						makeOfPropertyAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+						spMakeOfProperty.setAdapter(makeOfPropertyAdapter);
 
-						adapter4 = new ArrayAdapter<>(getActivity(),
+						mahadaPropertyAdapter = new ArrayAdapter<>(getActivity(),
 								R.layout.spinner_item, listMahadaProperty);
-						adapter4.setDropDownViewResource(R.layout.spinner_dropdown_item);
-						spMahadaPropertyType.setAdapter(adapter4);
+						mahadaPropertyAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+						spMahadaPropertyType.setAdapter(mahadaPropertyAdapter);
 
 						// Called here to store the lead JSON in preferences as soon as the form is
 						// loaded. The returned body is not used.

@@ -103,7 +103,7 @@ public class FragmentLAPLeadDetails extends Fragment {
     EditText edtEMI, edtMonthlyIncome, edtPropertyValue, edtMinCarpetArea, edtDateOfBirth, edtPANNumber,
             edtContactName, edtContactNumber, edtEmail, edtAddress, edtPinCode, edtLoanAmount;
     Spinner spAge, spMakeOfProperty, spTenureOfLoan, spCity, spState, spMahadaPropertyType, spRelWithCoApp;
-    ArrayAdapter<String> adapter1, adapter2, adapter3, adapter4, cityAdapter, stateAdapter, adapter7, relWithCoAppAdapter, propLocationAdapter;
+    ArrayAdapter<String> adapter1, tenureAdapter, makeOfPropertyAdapter, mahadaPropertyAdapter, cityAdapter, stateAdapter, ageAdapter, relWithCoAppAdapter, propLocationAdapter;
 
     public static FragmentLAPLeadDetails newInstance() {
         FragmentLAPLeadDetails f = new FragmentLAPLeadDetails();
@@ -958,9 +958,9 @@ public class FragmentLAPLeadDetails extends Fragment {
                         // Setting each adapter fires that spinner's listener for position 0. This
                         // overwrites the matching holder before setData restores the stored
                         // selection.
-                        adapter2 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listTenure);
-                        adapter2.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                        spTenureOfLoan.setAdapter(adapter2);
+                        tenureAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listTenure);
+                        tenureAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spTenureOfLoan.setAdapter(tenureAdapter);
 
                         cityAdapter = new ArrayAdapter<>(getActivity(),
                                 R.layout.spinner_item, listCity);
@@ -972,17 +972,17 @@ public class FragmentLAPLeadDetails extends Fragment {
                         stateAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                         spState.setAdapter(stateAdapter);
 
-                        adapter7 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listAge);
-                        adapter7.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                        spAge.setAdapter(adapter7);
+                        ageAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listAge);
+                        ageAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spAge.setAdapter(ageAdapter);
 
-                        adapter3 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listMakeOfProperty);
-                        adapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                        spMakeOfProperty.setAdapter(adapter3);
+                        makeOfPropertyAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listMakeOfProperty);
+                        makeOfPropertyAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spMakeOfProperty.setAdapter(makeOfPropertyAdapter);
 
-                        adapter4 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listMahadaProperty);
-                        adapter4.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                        spMahadaPropertyType.setAdapter(adapter4);
+                        mahadaPropertyAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listMahadaProperty);
+                        mahadaPropertyAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spMahadaPropertyType.setAdapter(mahadaPropertyAdapter);
 
                         // Called for its side effect, which is storing the eligibility JSON in
                         // preferences. The body it returns is not used here. It runs before
