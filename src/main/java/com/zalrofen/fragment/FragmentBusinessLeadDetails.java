@@ -280,17 +280,17 @@ public class FragmentBusinessLeadDetails extends Fragment {
      */
     public void callSaveWS() {
         if (Utils.isNetworkAvailable(getActivity())) {
-            RequestBody response = null;
+            RequestBody body = null;
             try {
-                // If makeJSON fails, response stays null and that null is still passed to
+                // If makeJSON fails, body stays null and that null is still passed to
                 // saveLeadData.
-                response = makeJSON();
+                body = makeJSON();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
 
             Utils.showProgress("Please wait", getActivity());
-            Call<ModelLogin> call = apiInterface.saveLeadData(response);
+            Call<ModelLogin> call = apiInterface.saveLeadData(body);
             call.enqueue(new Callback<ModelLogin>() {
                 @Override
                 public void onResponse(Call<ModelLogin> call, Response<ModelLogin> response) {
@@ -331,7 +331,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
     public void callWS() {
         if (Utils.isNetworkAvailable(getActivity())) {
 
-            RequestBody response = null;
+            RequestBody body = null;
 
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -344,7 +344,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
 
                 // The object goes through a toString round trip before the JSON body is built. The
                 // same pattern is used in makeJSON and makeEligibilityJSON.
-                response = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jsonObject.toString()).toString());
+                body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jsonObject.toString()).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -352,7 +352,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
             Log.e("TAG", "RESPONSE BODY === " + LeadDetailsActivity.strLeadId);
 
             Utils.showProgress("Please wait", getActivity());
-            Call<ModelLeadData> call = apiInterface.getLeadData(response);
+            Call<ModelLeadData> call = apiInterface.getLeadData(body);
             call.enqueue(new Callback<ModelLeadData>() {
                 @Override
                 public void onResponse(Call<ModelLeadData> call, Response<ModelLeadData> response) {
@@ -659,7 +659,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
      * the method returns null.
      */
     public RequestBody makeJSON() {
-        RequestBody response = null;
+        RequestBody body = null;
         try {
             JSONObject jsonObject = new JSONObject();
 
@@ -701,11 +701,11 @@ public class FragmentBusinessLeadDetails extends Fragment {
             jsonObject.put("company_establishment_year", "" + strCompanyEstablishment);
             jsonObject.put("company_pan_number", "" + edtPANCardNumber.getText().toString());
             jsonObject.put("gst_no", "" + edtGSTNumber.getText().toString());
-            response = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jsonObject.toString()).toString());
+            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jsonObject.toString()).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return response;
+        return body;
     }
 
     /**
@@ -715,12 +715,12 @@ public class FragmentBusinessLeadDetails extends Fragment {
      */
     public void callEligibilityWS() {
         if (Utils.isNetworkAvailable(getActivity())) {
-            RequestBody response = makeEligibilityJSON();
+            RequestBody body = makeEligibilityJSON();
 
             Log.e("TAG", "RESPONSE BODY === " + LeadDetailsActivity.strLeadId);
 
             Utils.showProgress("Please wait", getActivity());
-            Call<ModelEligibility> call = apiInterface.checkEligibility(response);
+            Call<ModelEligibility> call = apiInterface.checkEligibility(body);
             call.enqueue(new Callback<ModelEligibility>() {
                 @Override
                 public void onResponse(Call<ModelEligibility> call, Response<ModelEligibility> response) {
@@ -834,7 +834,7 @@ public class FragmentBusinessLeadDetails extends Fragment {
      * pref.setLeadJSON before the body is built.
      */
     public RequestBody makeEligibilityJSON() {
-        RequestBody response = null;
+        RequestBody body = null;
         try {
             JSONObject jsonObject = new JSONObject();
 
@@ -894,13 +894,13 @@ public class FragmentBusinessLeadDetails extends Fragment {
 
             // This is saved before the body is created, so the stored JSON matches what is sent.
             pref.setLeadJSON(jsonObject.toString());
-            response = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jsonObject.toString()).toString());
+            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jsonObject.toString()).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
 
-        return response;
+        return body;
     }
 
     /**
