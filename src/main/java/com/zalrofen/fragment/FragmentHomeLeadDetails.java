@@ -61,8 +61,7 @@ public class FragmentHomeLeadDetails extends Fragment {
 
 	public static final String TITLE = "Details";
 	public static FragmentHomeLeadDetails newInstance() {
-		FragmentHomeLeadDetails fragment = new FragmentHomeLeadDetails();
-		return fragment;
+		return new FragmentHomeLeadDetails();
 	}
 
 	APIInterface apiInterface;

@@ -106,8 +106,7 @@ public class FragmentLAPLeadDetails extends Fragment {
     ArrayAdapter<String> adapter1, tenureAdapter, makeOfPropertyAdapter, mahadaPropertyAdapter, cityAdapter, stateAdapter, ageAdapter, relWithCoAppAdapter, propLocationAdapter;
 
     public static FragmentLAPLeadDetails newInstance() {
-        FragmentLAPLeadDetails f = new FragmentLAPLeadDetails();
-        return f;
+        return new FragmentLAPLeadDetails();
     }
 
     @Override
