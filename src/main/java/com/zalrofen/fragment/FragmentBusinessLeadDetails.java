@@ -916,8 +916,8 @@ public class FragmentBusinessLeadDetails extends Fragment {
 
         RecyclerView banksList, nbfcList;
 
-        banksList = (RecyclerView) dialog.findViewById(R.id.banksList);
-        nbfcList = (RecyclerView) dialog.findViewById(R.id.nbfcList);
+        banksList = dialog.findViewById(R.id.banksList);
+        nbfcList = dialog.findViewById(R.id.nbfcList);
 
 
 
