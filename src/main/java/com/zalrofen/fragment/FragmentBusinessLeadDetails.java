@@ -922,16 +922,16 @@ public class FragmentBusinessLeadDetails extends Fragment {
 
 
         // sanction banks list
-        GridLayoutManager gLayoutManager = new GridLayoutManager(getActivity(), 1);
-        banksList.setLayoutManager(gLayoutManager);
+        GridLayoutManager banksLayoutManager = new GridLayoutManager(getActivity(), 1);
+        banksList.setLayoutManager(banksLayoutManager);
         banksList.setItemAnimator(new DefaultItemAnimator());
         EligibleBanksSanctionAdapter appliedBanksAdapter = new EligibleBanksSanctionAdapter(getActivity(), eligibleBnak, new ArrayList<>(Collections.nCopies(eligibleBnak.size(), "")));
         banksList.setAdapter(appliedBanksAdapter);
 
 
         // NBFC banks list
-        GridLayoutManager gLayoutManager2 = new GridLayoutManager(getActivity(), 1);
-        nbfcList.setLayoutManager(gLayoutManager2);
+        GridLayoutManager nbfcLayoutManager = new GridLayoutManager(getActivity(), 1);
+        nbfcList.setLayoutManager(nbfcLayoutManager);
         nbfcList.setItemAnimator(new DefaultItemAnimator());
         EligibleBanksNbfcAdapter appliedNbfcAdapter = new EligibleBanksNbfcAdapter(getActivity(), nbfcBank, LeadDetailsActivity.strLeadId, strRemarkId, "");
         nbfcList.setAdapter(appliedNbfcAdapter);

@@ -1556,14 +1556,14 @@ public class FragmentHomeLeadDetails extends Fragment {
 		RecyclerView banksList = dialog.findViewById(R.id.banksList);
 		RecyclerView nbfcList = dialog.findViewById(R.id.nbfcList);
 
-		GridLayoutManager gLayoutManager1 = new GridLayoutManager(getActivity(), 1);
-		banksList.setLayoutManager(gLayoutManager1);
+		GridLayoutManager banksLayoutManager = new GridLayoutManager(getActivity(), 1);
+		banksList.setLayoutManager(banksLayoutManager);
 		banksList.setItemAnimator(new DefaultItemAnimator());
 		EligibleBanksSanctionAdapter banksAdapter = new EligibleBanksSanctionAdapter(getActivity(), eligibleBnak, new ArrayList<>(Collections.nCopies(eligibleBnak.size(), "")));
 		banksList.setAdapter(banksAdapter);
 
-		GridLayoutManager gLayoutManager2 = new GridLayoutManager(getActivity(), 1);
-		nbfcList.setLayoutManager(gLayoutManager2);
+		GridLayoutManager nbfcLayoutManager = new GridLayoutManager(getActivity(), 1);
+		nbfcList.setLayoutManager(nbfcLayoutManager);
 		nbfcList.setItemAnimator(new DefaultItemAnimator());
 		EligibleBanksNbfcAdapter nbfcAdapter = new EligibleBanksNbfcAdapter(getActivity(), nbfcBank, LeadDetailsActivity.strLeadId, strRemarkId, "");
 		nbfcList.setAdapter(nbfcAdapter);

@@ -1404,16 +1404,16 @@ public class FragmentLAPLeadDetails extends Fragment {
         RecyclerView nbfcList = dialog.findViewById(R.id.nbfcList);
 
         // One span makes the grid a single vertical column.
-        GridLayoutManager gLayoutManager1 = new GridLayoutManager(getActivity(), 1);
-        banksList.setLayoutManager(gLayoutManager1);
+        GridLayoutManager banksLayoutManager = new GridLayoutManager(getActivity(), 1);
+        banksList.setLayoutManager(banksLayoutManager);
         banksList.setItemAnimator(new DefaultItemAnimator());
         // The adapter holds the field list itself, so a later clear and refill of eligibleBnak
         // changes what this dialog would show.
         EligibleBanksSanctionAdapter adapter = new EligibleBanksSanctionAdapter(getActivity(), eligibleBnak, new ArrayList<>(Collections.nCopies(eligibleBnak.size(), "")));
         banksList.setAdapter(adapter);
 
-        GridLayoutManager gLayoutManager2 = new GridLayoutManager(getActivity(), 1);
-        nbfcList.setLayoutManager(gLayoutManager2);
+        GridLayoutManager nbfcLayoutManager = new GridLayoutManager(getActivity(), 1);
+        nbfcList.setLayoutManager(nbfcLayoutManager);
         nbfcList.setItemAnimator(new DefaultItemAnimator());
         EligibleBanksNbfcAdapter nbfcAdapter = new EligibleBanksNbfcAdapter(getActivity(), nbfcBank, strLeadId, strRemarkId, "");
         nbfcList.setAdapter(nbfcAdapter);
