@@ -103,11 +103,10 @@ public class FragmentLAPLeadDetails extends Fragment {
     EditText edtEMI, edtMonthlyIncome, edtPropertyValue, edtMinCarpetArea, edtDateOfBirth, edtPANNumber,
             edtContactName, edtContactNumber, edtEmail, edtAddress, edtPinCode, edtLoanAmount;
     Spinner spAge, spMakeOfProperty, spTenureOfLoan, spCity, spState, spMahadaPropertyType, spRelWithCoApp;
-    ArrayAdapter<String> adapter1, adapter2, adapter3, adapter4, cityAdapter, stateAdapter, adapter7, relWithCoAppAdapter, propLocationAdapter;
+    ArrayAdapter<String> adapter1, tenureAdapter, makeOfPropertyAdapter, mahadaPropertyAdapter, cityAdapter, stateAdapter, ageAdapter, relWithCoAppAdapter, propLocationAdapter;
 
     public static FragmentLAPLeadDetails newInstance() {
-        FragmentLAPLeadDetails f = new FragmentLAPLeadDetails();
-        return f;
+        return new FragmentLAPLeadDetails();
     }
 
     @Override
@@ -834,51 +833,51 @@ public class FragmentLAPLeadDetails extends Fragment {
                         // id list gets no ids for those two, so from here on label i and id i do
                         // not line up.
                         listTypeOfPropertyId.clear();
-                        for (int oo = 0; oo < response.body().getProperty_type().size(); oo++) {
-                            listTypeOfProperty.add(response.body().getProperty_type().get(oo).getPro_name());
-                            listTypeOfPropertyId.add(response.body().getProperty_type().get(oo).getPro_id());
+                        for (int i = 0; i < response.body().getProperty_type().size(); i++) {
+                            listTypeOfProperty.add(response.body().getProperty_type().get(i).getPro_name());
+                            listTypeOfPropertyId.add(response.body().getProperty_type().get(i).getPro_id());
                         }
 
                         listAge.clear();
                         listAgeId.clear();
-                        for (int noo = 0; noo < response.body().getAge_tbl().size(); noo++) {
-                            listAge.add(response.body().getAge_tbl().get(noo).getAge());
-                            listAgeId.add(response.body().getAge_tbl().get(noo).getId());
+                        for (int i = 0; i < response.body().getAge_tbl().size(); i++) {
+                            listAge.add(response.body().getAge_tbl().get(i).getAge());
+                            listAgeId.add(response.body().getAge_tbl().get(i).getId());
                         }
 
                         listTenure.clear();
                         listTenureId.clear();
-                        for (int o3 = 0; o3 < response.body().getTenure().size(); o3++) {
-                            listTenure.add(response.body().getTenure().get(o3).getT_name());
-                            listTenureId.add(response.body().getTenure().get(o3).getT_id());
+                        for (int i = 0; i < response.body().getTenure().size(); i++) {
+                            listTenure.add(response.body().getTenure().get(i).getT_name());
+                            listTenureId.add(response.body().getTenure().get(i).getT_id());
                         }
 
                         listCity.clear();
                         listCityId.clear();
-                        for (int o2 = 0; o2 < response.body().getLocations().size(); o2++) {
-                            listCity.add(response.body().getLocations().get(o2).getName());
-                            listCityId.add(response.body().getLocations().get(o2).getId());
+                        for (int i = 0; i < response.body().getLocations().size(); i++) {
+                            listCity.add(response.body().getLocations().get(i).getName());
+                            listCityId.add(response.body().getLocations().get(i).getId());
                         }
 
                         listState.clear();
                         listStateId.clear();
-                        for (int ooo = 0; ooo < response.body().getState().size(); ooo++) {
-                            listState.add(response.body().getState().get(ooo).getState_name());
-                            listStateId.add(response.body().getState().get(ooo).getId());
+                        for (int i = 0; i < response.body().getState().size(); i++) {
+                            listState.add(response.body().getState().get(i).getState_name());
+                            listStateId.add(response.body().getState().get(i).getId());
                         }
 
                         listWhenYouDefaultedEMI.clear();
                         listWhenYouDefaultedEMIId.clear();
-                        for (int mm22 = 0; mm22 < response.body().getBounce_year().size(); mm22++) {
-                            listWhenYouDefaultedEMI.add(response.body().getBounce_year().get(mm22).getBounce_year());
-                            listWhenYouDefaultedEMIId.add(response.body().getBounce_year().get(mm22).getId());
+                        for (int i = 0; i < response.body().getBounce_year().size(); i++) {
+                            listWhenYouDefaultedEMI.add(response.body().getBounce_year().get(i).getBounce_year());
+                            listWhenYouDefaultedEMIId.add(response.body().getBounce_year().get(i).getId());
                         }
 
                         listRelWithCoApp.clear();
                         listRelWithCoAppId.clear();
-                        for (int oo31 = 0; oo31 < response.body().getRelationship().size(); oo31++) {
-                            listRelWithCoApp.add(response.body().getRelationship().get(oo31).getR_name());
-                            listRelWithCoAppId.add(response.body().getRelationship().get(oo31).getR_id());
+                        for (int i = 0; i < response.body().getRelationship().size(); i++) {
+                            listRelWithCoApp.add(response.body().getRelationship().get(i).getR_name());
+                            listRelWithCoAppId.add(response.body().getRelationship().get(i).getR_id());
                         }
                         // This adapter is attached only after the list is filled. Attaching it
                         // fires the spinner listener for position 0, which sets strRelWithCoApp to
@@ -958,9 +957,9 @@ public class FragmentLAPLeadDetails extends Fragment {
                         // Setting each adapter fires that spinner's listener for position 0. This
                         // overwrites the matching holder before setData restores the stored
                         // selection.
-                        adapter2 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listTenure);
-                        adapter2.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                        spTenureOfLoan.setAdapter(adapter2);
+                        tenureAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listTenure);
+                        tenureAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spTenureOfLoan.setAdapter(tenureAdapter);
 
                         cityAdapter = new ArrayAdapter<>(getActivity(),
                                 R.layout.spinner_item, listCity);
@@ -972,17 +971,17 @@ public class FragmentLAPLeadDetails extends Fragment {
                         stateAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                         spState.setAdapter(stateAdapter);
 
-                        adapter7 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listAge);
-                        adapter7.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                        spAge.setAdapter(adapter7);
+                        ageAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listAge);
+                        ageAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spAge.setAdapter(ageAdapter);
 
-                        adapter3 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listMakeOfProperty);
-                        adapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                        spMakeOfProperty.setAdapter(adapter3);
+                        makeOfPropertyAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listMakeOfProperty);
+                        makeOfPropertyAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spMakeOfProperty.setAdapter(makeOfPropertyAdapter);
 
-                        adapter4 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listMahadaProperty);
-                        adapter4.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                        spMahadaPropertyType.setAdapter(adapter4);
+                        mahadaPropertyAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, listMahadaProperty);
+                        mahadaPropertyAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spMahadaPropertyType.setAdapter(mahadaPropertyAdapter);
 
                         // Called for its side effect, which is storing the eligibility JSON in
                         // preferences. The body it returns is not used here. It runs before
@@ -1405,16 +1404,16 @@ public class FragmentLAPLeadDetails extends Fragment {
         RecyclerView nbfcList = dialog.findViewById(R.id.nbfcList);
 
         // One span makes the grid a single vertical column.
-        GridLayoutManager gLayoutManager1 = new GridLayoutManager(getActivity(), 1);
-        banksList.setLayoutManager(gLayoutManager1);
+        GridLayoutManager banksLayoutManager = new GridLayoutManager(getActivity(), 1);
+        banksList.setLayoutManager(banksLayoutManager);
         banksList.setItemAnimator(new DefaultItemAnimator());
         // The adapter holds the field list itself, so a later clear and refill of eligibleBnak
         // changes what this dialog would show.
         EligibleBanksSanctionAdapter adapter = new EligibleBanksSanctionAdapter(getActivity(), eligibleBnak, new ArrayList<>(Collections.nCopies(eligibleBnak.size(), "")));
         banksList.setAdapter(adapter);
 
-        GridLayoutManager gLayoutManager2 = new GridLayoutManager(getActivity(), 1);
-        nbfcList.setLayoutManager(gLayoutManager2);
+        GridLayoutManager nbfcLayoutManager = new GridLayoutManager(getActivity(), 1);
+        nbfcList.setLayoutManager(nbfcLayoutManager);
         nbfcList.setItemAnimator(new DefaultItemAnimator());
         EligibleBanksNbfcAdapter nbfcAdapter = new EligibleBanksNbfcAdapter(getActivity(), nbfcBank, strLeadId, strRemarkId, "");
         nbfcList.setAdapter(nbfcAdapter);
