@@ -22,7 +22,7 @@ public class UploadLeadActivity extends AppCompatActivity {
         setContentView(R.layout.activity_upload_lead);
         getSupportActionBar().hide();
 
-        backLayout = (LinearLayout) findViewById(R.id.backLayout);
+        backLayout = findViewById(R.id.backLayout);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

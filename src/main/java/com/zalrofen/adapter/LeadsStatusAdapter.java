@@ -54,7 +54,7 @@ public class LeadsStatusAdapter extends RecyclerView.Adapter<LeadsStatusAdapter.
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            txtStatusName = (TextView) itemLayoutView.findViewById(R.id.txtStatusName);
+            txtStatusName = itemLayoutView.findViewById(R.id.txtStatusName);
         }
     }
 }
