@@ -356,27 +356,27 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            imageView = (ImageView) itemLayoutView.findViewById(R.id.imageView);
-            imgRefer = (ImageView) itemLayoutView.findViewById(R.id.imgRefer);
-            txtLeadStatus = (TextView) itemLayoutView.findViewById(R.id.txtLeadStatus);
-            txtBankApply = (TextView) itemLayoutView.findViewById(R.id.txtBankApply);
-            txtCustomerName = (TextView) itemLayoutView.findViewById(R.id.txtCustomerName);
-            txtLoanType = (TextView) itemLayoutView.findViewById(R.id.txtLoanType);
-            txtLoanAmount = (TextView) itemLayoutView.findViewById(R.id.txtLoanAmount);
-            txtSalaryAmount = (TextView) itemLayoutView.findViewById(R.id.txtSalaryAmount);
-            txtCity = (TextView) itemLayoutView.findViewById(R.id.txtCity);
-            txtCreatedDate = (TextView) itemLayoutView.findViewById(R.id.txtCreatedDate);
-            txtModifiedDate = (TextView) itemLayoutView.findViewById(R.id.txtModifiedDate);
-            txtWebsite = (TextView) itemLayoutView.findViewById(R.id.txtWebsite);
-            txtTrackApp = (TextView) itemLayoutView.findViewById(R.id.txtTrackApp);
-            checkBox = (CheckBox) itemLayoutView.findViewById(R.id.checkBox);
+            imageView = itemLayoutView.findViewById(R.id.imageView);
+            imgRefer = itemLayoutView.findViewById(R.id.imgRefer);
+            txtLeadStatus = itemLayoutView.findViewById(R.id.txtLeadStatus);
+            txtBankApply = itemLayoutView.findViewById(R.id.txtBankApply);
+            txtCustomerName = itemLayoutView.findViewById(R.id.txtCustomerName);
+            txtLoanType = itemLayoutView.findViewById(R.id.txtLoanType);
+            txtLoanAmount = itemLayoutView.findViewById(R.id.txtLoanAmount);
+            txtSalaryAmount = itemLayoutView.findViewById(R.id.txtSalaryAmount);
+            txtCity = itemLayoutView.findViewById(R.id.txtCity);
+            txtCreatedDate = itemLayoutView.findViewById(R.id.txtCreatedDate);
+            txtModifiedDate = itemLayoutView.findViewById(R.id.txtModifiedDate);
+            txtWebsite = itemLayoutView.findViewById(R.id.txtWebsite);
+            txtTrackApp = itemLayoutView.findViewById(R.id.txtTrackApp);
+            checkBox = itemLayoutView.findViewById(R.id.checkBox);
 
-            layoutMessage = (LinearLayout) itemLayoutView.findViewById(R.id.layoutMessage);
-            layoutCall = (LinearLayout) itemLayoutView.findViewById(R.id.layoutCall);
-            layoutHistory = (LinearLayout) itemLayoutView.findViewById(R.id.layoutHistory);
-            layoutEdit = (LinearLayout) itemLayoutView.findViewById(R.id.layoutEdit);
+            layoutMessage = itemLayoutView.findViewById(R.id.layoutMessage);
+            layoutCall = itemLayoutView.findViewById(R.id.layoutCall);
+            layoutHistory = itemLayoutView.findViewById(R.id.layoutHistory);
+            layoutEdit = itemLayoutView.findViewById(R.id.layoutEdit);
 
-            infoLayout = (RelativeLayout) itemLayoutView.findViewById(R.id.infoLayout);
+            infoLayout = itemLayoutView.findViewById(R.id.infoLayout);
         }
     }
 
@@ -399,11 +399,11 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         myDialog.setContentView(R.layout.dialog_edit_lead);
         myDialog.setTitle("Edit Lead");
         myDialog.setCancelable(true);
-        final Spinner spCity = (Spinner) myDialog.findViewById(R.id.spCity);
-        Button btnEdit = (Button) myDialog.findViewById(R.id.btnEdit);
-        EditText edtName = (EditText) myDialog.findViewById(R.id.edtName);
-        EditText edtLoanAmount = (EditText) myDialog.findViewById(R.id.edtLoanAmount);
-        EditText edtSalary = (EditText) myDialog.findViewById(R.id.edtSalary);
+        final Spinner spCity = myDialog.findViewById(R.id.spCity);
+        Button btnEdit = myDialog.findViewById(R.id.btnEdit);
+        EditText edtName = myDialog.findViewById(R.id.edtName);
+        EditText edtLoanAmount = myDialog.findViewById(R.id.edtLoanAmount);
+        EditText edtSalary = myDialog.findViewById(R.id.edtSalary);
 
         edtName.setText(strName);
         edtLoanAmount.setText(strLoan);
@@ -430,7 +430,7 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final Dialog myDialog = new Dialog(context, R.style.Theme_Dialog);
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setContentView(R.layout.dialog_lead_status);
-        RecyclerView leadList = (RecyclerView) myDialog.findViewById(R.id.statusList);
+        RecyclerView leadList = myDialog.findViewById(R.id.statusList);
 
         GridLayoutManager gLayoutManager = new GridLayoutManager(context, 1);
         leadList.setLayoutManager(gLayoutManager);
@@ -453,20 +453,20 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setContentView(R.layout.dialog_lead_status_form);
 
-        final Spinner spStatus = (Spinner) myDialog.findViewById(R.id.spStatus);
-        final Spinner spSalesPerson = (Spinner) myDialog.findViewById(R.id.spSalesPerson);
-        final TextView edtDate = (TextView) myDialog.findViewById(R.id.edtDate);
-        final TextView edtTime = (TextView) myDialog.findViewById(R.id.edtTime);
-        final EditText edtAddress = (EditText) myDialog.findViewById(R.id.edtAddress);
-        final EditText edtTelecallerRemark = (EditText) myDialog.findViewById(R.id.edtTellecallerRemark);
-        RecyclerView bankNameList = (RecyclerView) myDialog.findViewById(R.id.bankNameList);
+        final Spinner spStatus = myDialog.findViewById(R.id.spStatus);
+        final Spinner spSalesPerson = myDialog.findViewById(R.id.spSalesPerson);
+        final TextView edtDate = myDialog.findViewById(R.id.edtDate);
+        final TextView edtTime = myDialog.findViewById(R.id.edtTime);
+        final EditText edtAddress = myDialog.findViewById(R.id.edtAddress);
+        final EditText edtTelecallerRemark = myDialog.findViewById(R.id.edtTellecallerRemark);
+        RecyclerView bankNameList = myDialog.findViewById(R.id.bankNameList);
 
-        final LinearLayout layoutDate = (LinearLayout) myDialog.findViewById(R.id.layoutDate);
-        final LinearLayout layoutTime = (LinearLayout) myDialog.findViewById(R.id.layoutTime);
-        final LinearLayout layoutAddress = (LinearLayout) myDialog.findViewById(R.id.layoutAddress);
-        final LinearLayout layoutBanks = (LinearLayout) myDialog.findViewById(R.id.layoutBanks);
+        final LinearLayout layoutDate = myDialog.findViewById(R.id.layoutDate);
+        final LinearLayout layoutTime = myDialog.findViewById(R.id.layoutTime);
+        final LinearLayout layoutAddress = myDialog.findViewById(R.id.layoutAddress);
+        final LinearLayout layoutBanks = myDialog.findViewById(R.id.layoutBanks);
 
-        Button btnSAVE = (Button) myDialog.findViewById(R.id.btnSAVE);
+        Button btnSAVE = myDialog.findViewById(R.id.btnSAVE);
 
         ArrayAdapter statusAdapter = new ArrayAdapter(context, R.layout.spinner_item, optionnameArray2);
         statusAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
