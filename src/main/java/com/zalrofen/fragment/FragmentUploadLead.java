@@ -96,9 +96,9 @@ public class FragmentUploadLead extends Fragment {
 
         // The employee type spinner uses the fixed local arrays, so it is usable before the server
         // reply. The other three spinners stay empty until callWS succeeds.
-        ArrayAdapter<String> leadTypeAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item,empTypeName);
-        leadTypeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        spEmpType.setAdapter(leadTypeAdapter);
+        ArrayAdapter<String> empTypeAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item,empTypeName);
+        empTypeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        spEmpType.setAdapter(empTypeAdapter);
 
         spLeadType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
