@@ -87,7 +87,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         txtDate = findViewById(R.id.txtDate);
         edtSearch = findViewById(R.id.edtSearch);
 
-        ImageView imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        ImageView imgLogo = findViewById(R.id.imgLogo);
         Glide.with(CustomerHistoryActivityNew.this).load(pref.getLogo()).into(imgLogo);
 
 
