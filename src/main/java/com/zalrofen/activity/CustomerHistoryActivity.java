@@ -49,7 +49,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
 {
     LinearLayout loaderLayout,backLayout,dateLayout,searchButton;
     RecyclerView optionsList,optionsList1,historyList;
-    HomeOptionsHorizontalAdapter optionAdapter,optionAdapter1;
+    HomeOptionsHorizontalAdapter optionAdapter,statusAdapter;
     ArrayList<String> optionnameArray=new ArrayList<>();
     ArrayList<String> optionnameArrayId=new ArrayList<>();
     ArrayList<String> optionselectedArray=new ArrayList<>();
@@ -192,7 +192,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
                     @Override
                     public void onItemClick(View view, int position) {
                         strLeadStatus=optionnameArrayId1.get(position);
-                        changeTab1(position);
+                        changeStatusTab(position);
                     }
                 })
         );
@@ -205,8 +205,8 @@ public class CustomerHistoryActivity extends AppCompatActivity
 
         RecyclerView.LayoutManager mLayoutManager4 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         optionsList1.setLayoutManager(mLayoutManager4);
-        optionAdapter1=new HomeOptionsHorizontalAdapter(this,optionnameArray1,optionselectedArray1,optionselectedArray1,"lead");
-        optionsList1.setAdapter(optionAdapter1);
+        statusAdapter=new HomeOptionsHorizontalAdapter(this,optionnameArray1,optionselectedArray1,optionselectedArray1,"lead");
+        optionsList1.setAdapter(statusAdapter);
         optionsList1.setNestedScrollingEnabled(false);
         optionsList1.setHasFixedSize(false);
 
@@ -328,7 +328,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
      * Same as changeTab for the lead-status tabs; strLeadStatus is set by the click listener
      * first.
      */
-    public void changeTab1(int pos) {
+    public void changeStatusTab(int pos) {
         optionselectedArray1.clear();
         for (int i = 0; i < optionnameArray1.size(); i++) {
             if (i == pos)
@@ -336,7 +336,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
             else
                 optionselectedArray1.add("0");
         }
-        optionAdapter1.notifyDataSetChanged();
+        statusAdapter.notifyDataSetChanged();
         callingParameter = 0;
         adapter.setLoadedTrue();
         leadData.clear();

@@ -44,7 +44,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     TextView txtDate;
     FrameLayout frameLayout;
     RecyclerView optionsList, optionsList1;
-    HomeOptionsHorizontalAdapter optionAdapter, optionAdapter1;
+    HomeOptionsHorizontalAdapter optionAdapter, statusAdapter;
     DBAdapter db;
     public APIInterface apiInterface;
     LinearLayout loaderLayout;
@@ -160,7 +160,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         optionnameArrayId1.add("10");
         optionnameArrayId1.add("14");
 
-        // Eighteen flags, one per status label; a mismatch in count would make changeTab1 and the
+        // Eighteen flags, one per status label; a mismatch in count would make changeStatusTab and the
         // adapter disagree on size.
         optionselectedArray1.add("1");
         optionselectedArray1.add("0");
@@ -207,8 +207,8 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         LinearLayoutManager horizontalLayoutManagaer2
                 = new LinearLayoutManager(context1, LinearLayoutManager.HORIZONTAL, false);
         optionsList1.setLayoutManager(horizontalLayoutManagaer2);
-        optionAdapter1 = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, optionnameArray1, optionselectedArray1, optionselectedArray1, "lead");
-        optionsList1.setAdapter(optionAdapter1);
+        statusAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, optionnameArray1, optionselectedArray1, optionselectedArray1, "lead");
+        optionsList1.setAdapter(statusAdapter);
         optionsList1.setNestedScrollingEnabled(false);
         optionsList1.setHasFixedSize(false);
 
@@ -231,7 +231,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
                     @Override
                     public void onItemClick(View view, int position) {
 
-                        // The status must be set before changeTab1, which rebuilds the fragment
+                        // The status must be set before changeStatusTab, which rebuilds the fragment
                         // arguments from the current fields.
                         strLeadStatus = optionnameArrayId1.get(position);
                         Log.e("strLoanType",strLoanType);
@@ -239,7 +239,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
                         Log.e("strDate",strDate);
                         Log.e("strEndDate",strEndDate);
                         Log.e("strSearch",strSearch);
-                        changeTab1(position);
+                        changeStatusTab(position);
                     }
                 })
         );
@@ -388,7 +388,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     /**
      * Same as changeTab for the status row; pos must lie within optionnameArray1.
      */
-    public void changeTab1(int pos) {
+    public void changeStatusTab(int pos) {
         optionselectedArray1.clear();
         for (int a = 0; a < optionnameArray1.size(); a++) {
             if (a == pos) {
@@ -397,7 +397,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
                 optionselectedArray1.add("0");
             }
         }
-        optionAdapter1.notifyDataSetChanged();
+        statusAdapter.notifyDataSetChanged();
 
         loadFragment(new FragmentLeadCustomer());
     }
