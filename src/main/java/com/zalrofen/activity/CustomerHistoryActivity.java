@@ -196,15 +196,15 @@ public class CustomerHistoryActivity extends AppCompatActivity
                     }
                 })
         );
-        RecyclerView.LayoutManager mLayoutManager3 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        optionsList.setLayoutManager(mLayoutManager3);
+        RecyclerView.LayoutManager optionsLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        optionsList.setLayoutManager(optionsLayoutManager);
         optionAdapter=new HomeOptionsHorizontalAdapter(this,optionnameArray,optionselectedArray,optionselectedArray,"lead");
         optionsList.setAdapter(optionAdapter);
         optionsList.setNestedScrollingEnabled(false);
         optionsList.setHasFixedSize(false);
 
-        RecyclerView.LayoutManager mLayoutManager4 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        optionsList1.setLayoutManager(mLayoutManager4);
+        RecyclerView.LayoutManager statusLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        optionsList1.setLayoutManager(statusLayoutManager);
         statusAdapter=new HomeOptionsHorizontalAdapter(this,optionnameArray1,optionselectedArray1,optionselectedArray1,"lead");
         optionsList1.setAdapter(statusAdapter);
         optionsList1.setNestedScrollingEnabled(false);
