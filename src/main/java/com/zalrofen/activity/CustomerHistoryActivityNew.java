@@ -194,19 +194,18 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
 
 
         Context context = getApplicationContext();
-        LinearLayoutManager horizontalLayoutManagaer1
+        LinearLayoutManager optionsLayoutManager
                 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        optionsList.setLayoutManager(horizontalLayoutManagaer1);
+        optionsList.setLayoutManager(optionsLayoutManager);
         // The same selection list is passed for both adapter parameters.
         optionAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, optionnameArray, optionselectedArray, optionselectedArray, "lead");
         optionsList.setAdapter(optionAdapter);
         optionsList.setNestedScrollingEnabled(false);
         optionsList.setHasFixedSize(false);
 
-        Context context1 = getApplicationContext();
-        LinearLayoutManager horizontalLayoutManagaer2
-                = new LinearLayoutManager(context1, LinearLayoutManager.HORIZONTAL, false);
-        optionsList1.setLayoutManager(horizontalLayoutManagaer2);
+        LinearLayoutManager statusLayoutManager
+                = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        optionsList1.setLayoutManager(statusLayoutManager);
         statusAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, optionnameArray1, optionselectedArray1, optionselectedArray1, "lead");
         optionsList1.setAdapter(statusAdapter);
         optionsList1.setNestedScrollingEnabled(false);
