@@ -76,8 +76,8 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     APIInterface apiInterface;
     View itemLayoutView;
     String strAddress, strDate, strSales, strTime, strLoginBanks, strRemarkId, strStatus, strOldTellecallerRemark, strNewTellecallerRemark;
-    ArrayList<String> optionnameArray2 = new ArrayList<String>();
-    ArrayList<String> optionnameArrayId2 = new ArrayList<String>();
+    ArrayList<String> statusName = new ArrayList<String>();
+    ArrayList<String> statusId = new ArrayList<String>();
 
     private final int VIEW_TYPE_ITEM = 0, VIEW_TYPE_LOADING = 1;
 
@@ -86,37 +86,37 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                   ArrayList<String> leadChecked,
                                   ArrayList<String> leadCheckedId) {
 
-        optionnameArray2.add("Not Called");
-        optionnameArray2.add("Not Doable");
-        optionnameArray2.add("Not Eligible");
-        optionnameArray2.add("Not Reachable");
-        optionnameArray2.add("Not Interested");
-        optionnameArray2.add("Wrong Number");
-        optionnameArray2.add("Ringing");
-        optionnameArray2.add("follow up");
-        optionnameArray2.add("Meeting");
-        optionnameArray2.add("DOC pickup");
-        optionnameArray2.add("Login");
-        optionnameArray2.add("Rejected");
-        optionnameArray2.add("Sanction");
-        optionnameArray2.add("Disbursal");
-        optionnameArray2.add("Repeated Lead");
+        statusName.add("Not Called");
+        statusName.add("Not Doable");
+        statusName.add("Not Eligible");
+        statusName.add("Not Reachable");
+        statusName.add("Not Interested");
+        statusName.add("Wrong Number");
+        statusName.add("Ringing");
+        statusName.add("follow up");
+        statusName.add("Meeting");
+        statusName.add("DOC pickup");
+        statusName.add("Login");
+        statusName.add("Rejected");
+        statusName.add("Sanction");
+        statusName.add("Disbursal");
+        statusName.add("Repeated Lead");
 
-        optionnameArrayId2.add("0");
-        optionnameArrayId2.add("1");
-        optionnameArrayId2.add("2");
-        optionnameArrayId2.add("7");
-        optionnameArrayId2.add("15");
-        optionnameArrayId2.add("16");
-        optionnameArrayId2.add("8");
-        optionnameArrayId2.add("3");
-        optionnameArrayId2.add("6");
-        optionnameArrayId2.add("9");
-        optionnameArrayId2.add("4");
-        optionnameArrayId2.add("12");
-        optionnameArrayId2.add("13");
-        optionnameArrayId2.add("5");
-        optionnameArrayId2.add("11");
+        statusId.add("0");
+        statusId.add("1");
+        statusId.add("2");
+        statusId.add("7");
+        statusId.add("15");
+        statusId.add("16");
+        statusId.add("8");
+        statusId.add("3");
+        statusId.add("6");
+        statusId.add("9");
+        statusId.add("4");
+        statusId.add("12");
+        statusId.add("13");
+        statusId.add("5");
+        statusId.add("11");
 
         this.mContext = mContext;
         this.leadData = leadData;
@@ -436,7 +436,7 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         leadList.setLayoutManager(gLayoutManager);
         leadList.setItemAnimator(new DefaultItemAnimator());
 
-        LeadsStatusAdapter statusListAdapter = new LeadsStatusAdapter(context, optionnameArray2, optionnameArrayId2);
+        LeadsStatusAdapter statusListAdapter = new LeadsStatusAdapter(context, statusName, statusId);
         leadList.setAdapter(statusListAdapter);
         leadList.setNestedScrollingEnabled(false);
         leadList.setHasFixedSize(false);
@@ -468,7 +468,7 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         Button btnSAVE = myDialog.findViewById(R.id.btnSAVE);
 
-        ArrayAdapter statusAdapter = new ArrayAdapter(context, R.layout.spinner_item, optionnameArray2);
+        ArrayAdapter statusAdapter = new ArrayAdapter(context, R.layout.spinner_item, statusName);
         statusAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spStatus.setAdapter(statusAdapter);
 
@@ -612,10 +612,10 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The loaded status, selected below once the form's data is in, keeps its loaded
                 // date, time and address; only a change of status clears them.
-                if (optionnameArrayId2.get(position).equals(strStatus)) {
+                if (statusId.get(position).equals(strStatus)) {
                     return;
                 }
-                strStatus = optionnameArrayId2.get(position);
+                strStatus = statusId.get(position);
                 layoutDate.setVisibility(View.GONE);
                 edtDate.setText("");
                 layoutTime.setVisibility(View.GONE);
@@ -624,7 +624,7 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 edtAddress.setText("");
                 layoutBanks.setVisibility(View.GONE);
 
-                switch (optionnameArrayId2.get(position)) {
+                switch (statusId.get(position)) {
                     case "0": //"Not Called"
                         strLoginBanks = "";
                         strDate = "";
@@ -781,7 +781,7 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         strRemarkId = response.body().getStatus_data().getLr_id();
                         strSales = response.body().getStatus_data().getAssigned_sales_person();
 
-                        spStatus.setSelection(optionnameArrayId2.indexOf(response.body().getStatus_data().getLr_status()));
+                        spStatus.setSelection(statusId.indexOf(response.body().getStatus_data().getLr_status()));
                         switch (response.body().getStatus_data().getLr_status()) {
                             case "0": //"Not Called"
 
