@@ -284,11 +284,11 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             userViewHolder.txtTrackApp.setPaintFlags(userViewHolder.txtTrackApp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             if (!leadData.get(position).getUser_name().equals("")) {
-                TextDrawable drawable1 = TextDrawable.builder().buildRound("" + String.valueOf(leadData.get(position).getUser_name().toUpperCase().charAt(0)), randomColor);
-                userViewHolder.imageView.setImageDrawable(drawable1);
+                TextDrawable drawable = TextDrawable.builder().buildRound("" + String.valueOf(leadData.get(position).getUser_name().toUpperCase().charAt(0)), randomColor);
+                userViewHolder.imageView.setImageDrawable(drawable);
             } else {
-                TextDrawable drawable1 = TextDrawable.builder().buildRound("-", randomColor);
-                userViewHolder.imageView.setImageDrawable(drawable1);
+                TextDrawable drawable = TextDrawable.builder().buildRound("-", randomColor);
+                userViewHolder.imageView.setImageDrawable(drawable);
             }
 
             if (leadChecked.get(position).equals("0")) {
