@@ -49,7 +49,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
 {
     LinearLayout loaderLayout,backLayout,dateLayout,searchButton;
     RecyclerView optionsList,optionsList1,historyList;
-    HomeOptionsHorizontalAdapter optionAdapter,optionAdapter1;
+    HomeOptionsHorizontalAdapter optionAdapter,statusAdapter;
     ArrayList<String> optionnameArray=new ArrayList<>();
     ArrayList<String> optionnameArrayId=new ArrayList<>();
     ArrayList<String> optionselectedArray=new ArrayList<>();
@@ -192,21 +192,21 @@ public class CustomerHistoryActivity extends AppCompatActivity
                     @Override
                     public void onItemClick(View view, int position) {
                         strLeadStatus=optionnameArrayId1.get(position);
-                        changeTab1(position);
+                        changeStatusTab(position);
                     }
                 })
         );
-        RecyclerView.LayoutManager mLayoutManager3 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        optionsList.setLayoutManager(mLayoutManager3);
+        RecyclerView.LayoutManager optionsLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        optionsList.setLayoutManager(optionsLayoutManager);
         optionAdapter=new HomeOptionsHorizontalAdapter(this,optionnameArray,optionselectedArray,optionselectedArray,"lead");
         optionsList.setAdapter(optionAdapter);
         optionsList.setNestedScrollingEnabled(false);
         optionsList.setHasFixedSize(false);
 
-        RecyclerView.LayoutManager mLayoutManager4 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        optionsList1.setLayoutManager(mLayoutManager4);
-        optionAdapter1=new HomeOptionsHorizontalAdapter(this,optionnameArray1,optionselectedArray1,optionselectedArray1,"lead");
-        optionsList1.setAdapter(optionAdapter1);
+        RecyclerView.LayoutManager statusLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        optionsList1.setLayoutManager(statusLayoutManager);
+        statusAdapter=new HomeOptionsHorizontalAdapter(this,optionnameArray1,optionselectedArray1,optionselectedArray1,"lead");
+        optionsList1.setAdapter(statusAdapter);
         optionsList1.setNestedScrollingEnabled(false);
         optionsList1.setHasFixedSize(false);
 
@@ -328,7 +328,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
      * Same as changeTab for the lead-status tabs; strLeadStatus is set by the click listener
      * first.
      */
-    public void changeTab1(int pos) {
+    public void changeStatusTab(int pos) {
         optionselectedArray1.clear();
         for (int i = 0; i < optionnameArray1.size(); i++) {
             if (i == pos)
@@ -336,7 +336,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
             else
                 optionselectedArray1.add("0");
         }
-        optionAdapter1.notifyDataSetChanged();
+        statusAdapter.notifyDataSetChanged();
         callingParameter = 0;
         adapter.setLoadedTrue();
         leadData.clear();

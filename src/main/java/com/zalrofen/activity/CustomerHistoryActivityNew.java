@@ -44,7 +44,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     TextView txtDate;
     FrameLayout frameLayout;
     RecyclerView optionsList, optionsList1;
-    HomeOptionsHorizontalAdapter optionAdapter, optionAdapter1;
+    HomeOptionsHorizontalAdapter optionAdapter, statusAdapter;
     DBAdapter db;
     public APIInterface apiInterface;
     LinearLayout loaderLayout;
@@ -87,7 +87,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         txtDate = findViewById(R.id.txtDate);
         edtSearch = findViewById(R.id.edtSearch);
 
-        ImageView imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        ImageView imgLogo = findViewById(R.id.imgLogo);
         Glide.with(CustomerHistoryActivityNew.this).load(pref.getLogo()).into(imgLogo);
 
 
@@ -160,7 +160,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         optionnameArrayId1.add("10");
         optionnameArrayId1.add("14");
 
-        // Eighteen flags, one per status label; a mismatch in count would make changeTab1 and the
+        // Eighteen flags, one per status label; a mismatch in count would make changeStatusTab and the
         // adapter disagree on size.
         optionselectedArray1.add("1");
         optionselectedArray1.add("0");
@@ -194,21 +194,20 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
 
 
         Context context = getApplicationContext();
-        LinearLayoutManager horizontalLayoutManagaer1
+        LinearLayoutManager optionsLayoutManager
                 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        optionsList.setLayoutManager(horizontalLayoutManagaer1);
+        optionsList.setLayoutManager(optionsLayoutManager);
         // The same selection list is passed for both adapter parameters.
         optionAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, optionnameArray, optionselectedArray, optionselectedArray, "lead");
         optionsList.setAdapter(optionAdapter);
         optionsList.setNestedScrollingEnabled(false);
         optionsList.setHasFixedSize(false);
 
-        Context context1 = getApplicationContext();
-        LinearLayoutManager horizontalLayoutManagaer2
-                = new LinearLayoutManager(context1, LinearLayoutManager.HORIZONTAL, false);
-        optionsList1.setLayoutManager(horizontalLayoutManagaer2);
-        optionAdapter1 = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, optionnameArray1, optionselectedArray1, optionselectedArray1, "lead");
-        optionsList1.setAdapter(optionAdapter1);
+        LinearLayoutManager statusLayoutManager
+                = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        optionsList1.setLayoutManager(statusLayoutManager);
+        statusAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, optionnameArray1, optionselectedArray1, optionselectedArray1, "lead");
+        optionsList1.setAdapter(statusAdapter);
         optionsList1.setNestedScrollingEnabled(false);
         optionsList1.setHasFixedSize(false);
 
@@ -231,7 +230,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
                     @Override
                     public void onItemClick(View view, int position) {
 
-                        // The status must be set before changeTab1, which rebuilds the fragment
+                        // The status must be set before changeStatusTab, which rebuilds the fragment
                         // arguments from the current fields.
                         strLeadStatus = optionnameArrayId1.get(position);
                         Log.e("strLoanType",strLoanType);
@@ -239,7 +238,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
                         Log.e("strDate",strDate);
                         Log.e("strEndDate",strEndDate);
                         Log.e("strSearch",strSearch);
-                        changeTab1(position);
+                        changeStatusTab(position);
                     }
                 })
         );
@@ -388,7 +387,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     /**
      * Same as changeTab for the status row; pos must lie within optionnameArray1.
      */
-    public void changeTab1(int pos) {
+    public void changeStatusTab(int pos) {
         optionselectedArray1.clear();
         for (int a = 0; a < optionnameArray1.size(); a++) {
             if (a == pos) {
@@ -397,7 +396,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
                 optionselectedArray1.add("0");
             }
         }
-        optionAdapter1.notifyDataSetChanged();
+        statusAdapter.notifyDataSetChanged();
 
         loadFragment(new FragmentLeadCustomer());
     }

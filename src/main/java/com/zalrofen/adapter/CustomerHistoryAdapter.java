@@ -76,8 +76,8 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     APIInterface apiInterface;
     View itemLayoutView;
     String strAddress, strDate, strSales, strTime, strLoginBanks, strRemarkId, strStatus, strOldTellecallerRemark, strNewTellecallerRemark;
-    ArrayList<String> optionnameArray2 = new ArrayList<String>();
-    ArrayList<String> optionnameArrayId2 = new ArrayList<String>();
+    ArrayList<String> statusName = new ArrayList<String>();
+    ArrayList<String> statusId = new ArrayList<String>();
 
     private final int VIEW_TYPE_ITEM = 0, VIEW_TYPE_LOADING = 1;
 
@@ -86,37 +86,37 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                   ArrayList<String> leadChecked,
                                   ArrayList<String> leadCheckedId) {
 
-        optionnameArray2.add("Not Called");
-        optionnameArray2.add("Not Doable");
-        optionnameArray2.add("Not Eligible");
-        optionnameArray2.add("Not Reachable");
-        optionnameArray2.add("Not Interested");
-        optionnameArray2.add("Wrong Number");
-        optionnameArray2.add("Ringing");
-        optionnameArray2.add("follow up");
-        optionnameArray2.add("Meeting");
-        optionnameArray2.add("DOC pickup");
-        optionnameArray2.add("Login");
-        optionnameArray2.add("Rejected");
-        optionnameArray2.add("Sanction");
-        optionnameArray2.add("Disbursal");
-        optionnameArray2.add("Repeated Lead");
+        statusName.add("Not Called");
+        statusName.add("Not Doable");
+        statusName.add("Not Eligible");
+        statusName.add("Not Reachable");
+        statusName.add("Not Interested");
+        statusName.add("Wrong Number");
+        statusName.add("Ringing");
+        statusName.add("follow up");
+        statusName.add("Meeting");
+        statusName.add("DOC pickup");
+        statusName.add("Login");
+        statusName.add("Rejected");
+        statusName.add("Sanction");
+        statusName.add("Disbursal");
+        statusName.add("Repeated Lead");
 
-        optionnameArrayId2.add("0");
-        optionnameArrayId2.add("1");
-        optionnameArrayId2.add("2");
-        optionnameArrayId2.add("7");
-        optionnameArrayId2.add("15");
-        optionnameArrayId2.add("16");
-        optionnameArrayId2.add("8");
-        optionnameArrayId2.add("3");
-        optionnameArrayId2.add("6");
-        optionnameArrayId2.add("9");
-        optionnameArrayId2.add("4");
-        optionnameArrayId2.add("12");
-        optionnameArrayId2.add("13");
-        optionnameArrayId2.add("5");
-        optionnameArrayId2.add("11");
+        statusId.add("0");
+        statusId.add("1");
+        statusId.add("2");
+        statusId.add("7");
+        statusId.add("15");
+        statusId.add("16");
+        statusId.add("8");
+        statusId.add("3");
+        statusId.add("6");
+        statusId.add("9");
+        statusId.add("4");
+        statusId.add("12");
+        statusId.add("13");
+        statusId.add("5");
+        statusId.add("11");
 
         this.mContext = mContext;
         this.leadData = leadData;
@@ -284,11 +284,11 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             userViewHolder.txtTrackApp.setPaintFlags(userViewHolder.txtTrackApp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             if (!leadData.get(position).getUser_name().equals("")) {
-                TextDrawable drawable1 = TextDrawable.builder().buildRound("" + String.valueOf(leadData.get(position).getUser_name().toUpperCase().charAt(0)), randomColor);
-                userViewHolder.imageView.setImageDrawable(drawable1);
+                TextDrawable drawable = TextDrawable.builder().buildRound("" + String.valueOf(leadData.get(position).getUser_name().toUpperCase().charAt(0)), randomColor);
+                userViewHolder.imageView.setImageDrawable(drawable);
             } else {
-                TextDrawable drawable1 = TextDrawable.builder().buildRound("-", randomColor);
-                userViewHolder.imageView.setImageDrawable(drawable1);
+                TextDrawable drawable = TextDrawable.builder().buildRound("-", randomColor);
+                userViewHolder.imageView.setImageDrawable(drawable);
             }
 
             if (leadChecked.get(position).equals("0")) {
@@ -356,27 +356,27 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            imageView = (ImageView) itemLayoutView.findViewById(R.id.imageView);
-            imgRefer = (ImageView) itemLayoutView.findViewById(R.id.imgRefer);
-            txtLeadStatus = (TextView) itemLayoutView.findViewById(R.id.txtLeadStatus);
-            txtBankApply = (TextView) itemLayoutView.findViewById(R.id.txtBankApply);
-            txtCustomerName = (TextView) itemLayoutView.findViewById(R.id.txtCustomerName);
-            txtLoanType = (TextView) itemLayoutView.findViewById(R.id.txtLoanType);
-            txtLoanAmount = (TextView) itemLayoutView.findViewById(R.id.txtLoanAmount);
-            txtSalaryAmount = (TextView) itemLayoutView.findViewById(R.id.txtSalaryAmount);
-            txtCity = (TextView) itemLayoutView.findViewById(R.id.txtCity);
-            txtCreatedDate = (TextView) itemLayoutView.findViewById(R.id.txtCreatedDate);
-            txtModifiedDate = (TextView) itemLayoutView.findViewById(R.id.txtModifiedDate);
-            txtWebsite = (TextView) itemLayoutView.findViewById(R.id.txtWebsite);
-            txtTrackApp = (TextView) itemLayoutView.findViewById(R.id.txtTrackApp);
-            checkBox = (CheckBox) itemLayoutView.findViewById(R.id.checkBox);
+            imageView = itemLayoutView.findViewById(R.id.imageView);
+            imgRefer = itemLayoutView.findViewById(R.id.imgRefer);
+            txtLeadStatus = itemLayoutView.findViewById(R.id.txtLeadStatus);
+            txtBankApply = itemLayoutView.findViewById(R.id.txtBankApply);
+            txtCustomerName = itemLayoutView.findViewById(R.id.txtCustomerName);
+            txtLoanType = itemLayoutView.findViewById(R.id.txtLoanType);
+            txtLoanAmount = itemLayoutView.findViewById(R.id.txtLoanAmount);
+            txtSalaryAmount = itemLayoutView.findViewById(R.id.txtSalaryAmount);
+            txtCity = itemLayoutView.findViewById(R.id.txtCity);
+            txtCreatedDate = itemLayoutView.findViewById(R.id.txtCreatedDate);
+            txtModifiedDate = itemLayoutView.findViewById(R.id.txtModifiedDate);
+            txtWebsite = itemLayoutView.findViewById(R.id.txtWebsite);
+            txtTrackApp = itemLayoutView.findViewById(R.id.txtTrackApp);
+            checkBox = itemLayoutView.findViewById(R.id.checkBox);
 
-            layoutMessage = (LinearLayout) itemLayoutView.findViewById(R.id.layoutMessage);
-            layoutCall = (LinearLayout) itemLayoutView.findViewById(R.id.layoutCall);
-            layoutHistory = (LinearLayout) itemLayoutView.findViewById(R.id.layoutHistory);
-            layoutEdit = (LinearLayout) itemLayoutView.findViewById(R.id.layoutEdit);
+            layoutMessage = itemLayoutView.findViewById(R.id.layoutMessage);
+            layoutCall = itemLayoutView.findViewById(R.id.layoutCall);
+            layoutHistory = itemLayoutView.findViewById(R.id.layoutHistory);
+            layoutEdit = itemLayoutView.findViewById(R.id.layoutEdit);
 
-            infoLayout = (RelativeLayout) itemLayoutView.findViewById(R.id.infoLayout);
+            infoLayout = itemLayoutView.findViewById(R.id.infoLayout);
         }
     }
 
@@ -399,11 +399,11 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         myDialog.setContentView(R.layout.dialog_edit_lead);
         myDialog.setTitle("Edit Lead");
         myDialog.setCancelable(true);
-        final Spinner spCity = (Spinner) myDialog.findViewById(R.id.spCity);
-        Button btnEdit = (Button) myDialog.findViewById(R.id.btnEdit);
-        EditText edtName = (EditText) myDialog.findViewById(R.id.edtName);
-        EditText edtLoanAmount = (EditText) myDialog.findViewById(R.id.edtLoanAmount);
-        EditText edtSalary = (EditText) myDialog.findViewById(R.id.edtSalary);
+        final Spinner spCity = myDialog.findViewById(R.id.spCity);
+        Button btnEdit = myDialog.findViewById(R.id.btnEdit);
+        EditText edtName = myDialog.findViewById(R.id.edtName);
+        EditText edtLoanAmount = myDialog.findViewById(R.id.edtLoanAmount);
+        EditText edtSalary = myDialog.findViewById(R.id.edtSalary);
 
         edtName.setText(strName);
         edtLoanAmount.setText(strLoan);
@@ -430,13 +430,13 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final Dialog myDialog = new Dialog(context, R.style.Theme_Dialog);
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setContentView(R.layout.dialog_lead_status);
-        RecyclerView leadList = (RecyclerView) myDialog.findViewById(R.id.statusList);
+        RecyclerView leadList = myDialog.findViewById(R.id.statusList);
 
         GridLayoutManager gLayoutManager = new GridLayoutManager(context, 1);
         leadList.setLayoutManager(gLayoutManager);
         leadList.setItemAnimator(new DefaultItemAnimator());
 
-        LeadsStatusAdapter statusListAdapter = new LeadsStatusAdapter(context, optionnameArray2, optionnameArrayId2);
+        LeadsStatusAdapter statusListAdapter = new LeadsStatusAdapter(context, statusName, statusId);
         leadList.setAdapter(statusListAdapter);
         leadList.setNestedScrollingEnabled(false);
         leadList.setHasFixedSize(false);
@@ -453,22 +453,22 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setContentView(R.layout.dialog_lead_status_form);
 
-        final Spinner spStatus = (Spinner) myDialog.findViewById(R.id.spStatus);
-        final Spinner spSalesPerson = (Spinner) myDialog.findViewById(R.id.spSalesPerson);
-        final TextView edtDate = (TextView) myDialog.findViewById(R.id.edtDate);
-        final TextView edtTime = (TextView) myDialog.findViewById(R.id.edtTime);
-        final EditText edtAddress = (EditText) myDialog.findViewById(R.id.edtAddress);
-        final EditText edtTelecallerRemark = (EditText) myDialog.findViewById(R.id.edtTellecallerRemark);
-        RecyclerView bankNameList = (RecyclerView) myDialog.findViewById(R.id.bankNameList);
+        final Spinner spStatus = myDialog.findViewById(R.id.spStatus);
+        final Spinner spSalesPerson = myDialog.findViewById(R.id.spSalesPerson);
+        final TextView edtDate = myDialog.findViewById(R.id.edtDate);
+        final TextView edtTime = myDialog.findViewById(R.id.edtTime);
+        final EditText edtAddress = myDialog.findViewById(R.id.edtAddress);
+        final EditText edtTelecallerRemark = myDialog.findViewById(R.id.edtTellecallerRemark);
+        RecyclerView bankNameList = myDialog.findViewById(R.id.bankNameList);
 
-        final LinearLayout layoutDate = (LinearLayout) myDialog.findViewById(R.id.layoutDate);
-        final LinearLayout layoutTime = (LinearLayout) myDialog.findViewById(R.id.layoutTime);
-        final LinearLayout layoutAddress = (LinearLayout) myDialog.findViewById(R.id.layoutAddress);
-        final LinearLayout layoutBanks = (LinearLayout) myDialog.findViewById(R.id.layoutBanks);
+        final LinearLayout layoutDate = myDialog.findViewById(R.id.layoutDate);
+        final LinearLayout layoutTime = myDialog.findViewById(R.id.layoutTime);
+        final LinearLayout layoutAddress = myDialog.findViewById(R.id.layoutAddress);
+        final LinearLayout layoutBanks = myDialog.findViewById(R.id.layoutBanks);
 
-        Button btnSAVE = (Button) myDialog.findViewById(R.id.btnSAVE);
+        Button btnSAVE = myDialog.findViewById(R.id.btnSAVE);
 
-        ArrayAdapter statusAdapter = new ArrayAdapter(context, R.layout.spinner_item, optionnameArray2);
+        ArrayAdapter statusAdapter = new ArrayAdapter(context, R.layout.spinner_item, statusName);
         statusAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spStatus.setAdapter(statusAdapter);
 
@@ -612,10 +612,10 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The loaded status, selected below once the form's data is in, keeps its loaded
                 // date, time and address; only a change of status clears them.
-                if (optionnameArrayId2.get(position).equals(strStatus)) {
+                if (statusId.get(position).equals(strStatus)) {
                     return;
                 }
-                strStatus = optionnameArrayId2.get(position);
+                strStatus = statusId.get(position);
                 layoutDate.setVisibility(View.GONE);
                 edtDate.setText("");
                 layoutTime.setVisibility(View.GONE);
@@ -624,7 +624,7 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 edtAddress.setText("");
                 layoutBanks.setVisibility(View.GONE);
 
-                switch (optionnameArrayId2.get(position)) {
+                switch (statusId.get(position)) {
                     case "0": //"Not Called"
                         strLoginBanks = "";
                         strDate = "";
@@ -781,7 +781,7 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         strRemarkId = response.body().getStatus_data().getLr_id();
                         strSales = response.body().getStatus_data().getAssigned_sales_person();
 
-                        spStatus.setSelection(optionnameArrayId2.indexOf(response.body().getStatus_data().getLr_status()));
+                        spStatus.setSelection(statusId.indexOf(response.body().getStatus_data().getLr_status()));
                         switch (response.body().getStatus_data().getLr_status()) {
                             case "0": //"Not Called"
 
