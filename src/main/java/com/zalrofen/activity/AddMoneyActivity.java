@@ -64,11 +64,11 @@ public class AddMoneyActivity extends AppCompatActivity {
         pref = new PreferenceUtils(this);
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        backLayout = (LinearLayout) findViewById(R.id.backLayout);
-        spProduct = (Spinner) findViewById(R.id.spProduct);
-        txtBalance = (TextView) findViewById(R.id.txtBalance);
-        edtAmount = (EditText) findViewById(R.id.edtAmount);
-        btnAddMoney = (Button) findViewById(R.id.btnAddMoney);
+        backLayout = findViewById(R.id.backLayout);
+        spProduct = findViewById(R.id.spProduct);
+        txtBalance = findViewById(R.id.txtBalance);
+        edtAmount = findViewById(R.id.edtAmount);
+        btnAddMoney = findViewById(R.id.btnAddMoney);
 
         productAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, productName);
         productAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);

@@ -76,9 +76,9 @@ public class CallLogActivity extends AppCompatActivity {
             strLeadId = getIntent().getStringExtra("lead_id");
         }
 
-        backLayout = (LinearLayout) findViewById(R.id.backLayout);
-        txtNumber = (TextView) findViewById(R.id.txtNumber);
-        callList = (RecyclerView) findViewById(R.id.callList);
+        backLayout = findViewById(R.id.backLayout);
+        txtNumber = findViewById(R.id.txtNumber);
+        callList = findViewById(R.id.callList);
         txtNumber.setText(strNumber);
 
         callList.setLayoutManager(new LinearLayoutManager(this));

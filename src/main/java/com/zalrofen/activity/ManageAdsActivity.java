@@ -75,9 +75,9 @@ public class ManageAdsActivity extends AppCompatActivity {
 
         pref = new PreferenceUtils(this);
 
-        rvData = (RecyclerView)findViewById(R.id.rvData);
+        rvData = findViewById(R.id.rvData);
 
-        backLayout = (LinearLayout) findViewById(R.id.backLayout);
+        backLayout = findViewById(R.id.backLayout);
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
 

@@ -71,15 +71,15 @@ public class MarketingDashboardActivity extends AppCompatActivity {
 
         pref = new PreferenceUtils(this);
 
-        btnManageAds = (Button)findViewById(R.id.btnManageAds);
-        btnAddMoney = (Button)findViewById(R.id.btnAddMoney);
-        btnTransaction = (Button)findViewById(R.id.btnTransaction);
-        rvData = (RecyclerView)findViewById(R.id.dataList);
-        rvOptions = (RecyclerView)findViewById(R.id.optionsList);
+        btnManageAds = findViewById(R.id.btnManageAds);
+        btnAddMoney = findViewById(R.id.btnAddMoney);
+        btnTransaction = findViewById(R.id.btnTransaction);
+        rvData = findViewById(R.id.dataList);
+        rvOptions = findViewById(R.id.optionsList);
 
-        backLayout = (LinearLayout) findViewById(R.id.backLayout);
+        backLayout = findViewById(R.id.backLayout);
 
-        ImageView imgLogo=(ImageView)findViewById(R.id.imgLogo);
+        ImageView imgLogo=findViewById(R.id.imgLogo);
         Glide.with(MarketingDashboardActivity.this).load(pref.getLogo()).into(imgLogo);
 
         apiInterface = APIClient.getClient().create(APIInterface.class);

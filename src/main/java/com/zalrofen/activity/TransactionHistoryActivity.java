@@ -57,11 +57,11 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         pref = new PreferenceUtils(this);
-        transactionList = (RecyclerView) findViewById(R.id.transactionList);
-        backLayout = (LinearLayout) findViewById(R.id.backLayout);
+        transactionList = findViewById(R.id.transactionList);
+        backLayout = findViewById(R.id.backLayout);
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        imgLogo = findViewById(R.id.imgLogo);
         Glide.with(this).
                 load(pref.getLogo()).
                 into(imgLogo);
