@@ -135,17 +135,17 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            callerNumber = (TextView) itemLayoutView.findViewById(R.id.callerNumber);
-            callDate = (TextView) itemLayoutView.findViewById(R.id.callDate);
-            callDuration = (TextView) itemLayoutView.findViewById(R.id.callDuration);
-            imgMode = (ImageView) itemLayoutView.findViewById(R.id.imgMode);
-            txtCallerRemark = (TextView) itemLayoutView.findViewById(R.id.txtCallerRemark);
-            txtLeadStatus = (TextView) itemLayoutView.findViewById(R.id.txtLeadStatus);
-            txtTime = (TextView) itemLayoutView.findViewById(R.id.txtTime);
-            txtMonth = (TextView) itemLayoutView.findViewById(R.id.txtMonth);
-            txtYear = (TextView) itemLayoutView.findViewById(R.id.txtYear);
-            serverView = (RelativeLayout) itemLayoutView.findViewById(R.id.serverView);
-            localView = (RelativeLayout) itemLayoutView.findViewById(R.id.localView);
+            callerNumber = itemLayoutView.findViewById(R.id.callerNumber);
+            callDate = itemLayoutView.findViewById(R.id.callDate);
+            callDuration = itemLayoutView.findViewById(R.id.callDuration);
+            imgMode = itemLayoutView.findViewById(R.id.imgMode);
+            txtCallerRemark = itemLayoutView.findViewById(R.id.txtCallerRemark);
+            txtLeadStatus = itemLayoutView.findViewById(R.id.txtLeadStatus);
+            txtTime = itemLayoutView.findViewById(R.id.txtTime);
+            txtMonth = itemLayoutView.findViewById(R.id.txtMonth);
+            txtYear = itemLayoutView.findViewById(R.id.txtYear);
+            serverView = itemLayoutView.findViewById(R.id.serverView);
+            localView = itemLayoutView.findViewById(R.id.localView);
         }
     }
 }

@@ -50,7 +50,7 @@ public class ManageAdsAdapter extends RecyclerView.Adapter<ManageAdsAdapter.View
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            txtProductName = (TextView) itemLayoutView.findViewById(R.id.txtProductName);
+            txtProductName = itemLayoutView.findViewById(R.id.txtProductName);
         }
     }
 }

@@ -64,11 +64,11 @@ public class NewMarketingDataAdapter extends RecyclerView.Adapter<NewMarketingDa
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            txtPercentage = (TextView) itemLayoutView.findViewById(R.id.txtPercentage);
-            txtLoanType = (TextView) itemLayoutView.findViewById(R.id.txtLoanType);
-            txtCityName = (TextView) itemLayoutView.findViewById(R.id.txtCityName);
-            txtTotalLeads = (TextView) itemLayoutView.findViewById(R.id.txtTotalLeads);
-            txtLeadAmount = (TextView) itemLayoutView.findViewById(R.id.txtLeadAmount);
+            txtPercentage = itemLayoutView.findViewById(R.id.txtPercentage);
+            txtLoanType = itemLayoutView.findViewById(R.id.txtLoanType);
+            txtCityName = itemLayoutView.findViewById(R.id.txtCityName);
+            txtTotalLeads = itemLayoutView.findViewById(R.id.txtTotalLeads);
+            txtLeadAmount = itemLayoutView.findViewById(R.id.txtLeadAmount);
         }
     }
 }

@@ -138,11 +138,11 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            txtWithdraw = (TextView) itemLayoutView.findViewById(R.id.txtWithdraw);
-            txtDeposit = (TextView) itemLayoutView.findViewById(R.id.txtDeposit);
-            txtTotal = (TextView) itemLayoutView.findViewById(R.id.txtTotal);
-            txtDate = (TextView) itemLayoutView.findViewById(R.id.txtDate);
-            txtReason = (TextView) itemLayoutView.findViewById(R.id.txtReason);
+            txtWithdraw = itemLayoutView.findViewById(R.id.txtWithdraw);
+            txtDeposit = itemLayoutView.findViewById(R.id.txtDeposit);
+            txtTotal = itemLayoutView.findViewById(R.id.txtTotal);
+            txtDate = itemLayoutView.findViewById(R.id.txtDate);
+            txtReason = itemLayoutView.findViewById(R.id.txtReason);
         }
     }
 
