@@ -90,8 +90,8 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
                 // Duration is in seconds, and hours are dropped from the display. For example,
                 // 3725 s gives 3725 % 3600 = 125, and 125 / 60 = 2 minutes, 3725 % 60 = 5 seconds,
                 // shown as "02:05".
-                int minutes = (int) (Integer.parseInt(list.get(position).getCallDuration()) % 3600) / 60;
-                int seconds = (int) (Integer.parseInt(list.get(position).getCallDuration()) % 60);
+                int minutes = (Integer.parseInt(list.get(position).getCallDuration()) % 3600) / 60;
+                int seconds = Integer.parseInt(list.get(position).getCallDuration()) % 60;
                 holder.callDuration.setText("Call Duration - " + String.format("%02d:%02d", minutes, seconds));
             } else {
                 holder.callDuration.setText("Call Duration - 00:00");
