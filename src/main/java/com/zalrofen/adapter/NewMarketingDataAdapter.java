@@ -36,8 +36,7 @@ public class NewMarketingDataAdapter extends RecyclerView.Adapter<NewMarketingDa
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_marketing_dashboard_new, viewGroup, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override
