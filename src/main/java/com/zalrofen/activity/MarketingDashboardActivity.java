@@ -85,8 +85,8 @@ public class MarketingDashboardActivity extends AppCompatActivity {
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
 
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        rvOptions.setLayoutManager(mLayoutManager3);
+        LinearLayoutManager optionLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        rvOptions.setLayoutManager(optionLayoutManager);
         // optionselectedArray is passed twice: the balance strip gets the balance figures and the
         // product names as both of the later lists.
         optionAdapter = new HomeOptionsHorizontalAdapter(MarketingDashboardActivity.this, optionnameArray,optionselectedArray,optionselectedArray,"nonlead");
