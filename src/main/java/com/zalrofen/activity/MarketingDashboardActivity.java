@@ -106,24 +106,24 @@ public class MarketingDashboardActivity extends AppCompatActivity {
         btnManageAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentLoginActivity = new Intent(MarketingDashboardActivity.this, ManageAdsActivity.class);
-                startActivity(intentLoginActivity);
+                Intent intent = new Intent(MarketingDashboardActivity.this, ManageAdsActivity.class);
+                startActivity(intent);
             }
         });
 
         btnAddMoney.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentLoginActivity = new Intent(MarketingDashboardActivity.this, AddMoneyActivity.class);
-                startActivity(intentLoginActivity);
+                Intent intent = new Intent(MarketingDashboardActivity.this, AddMoneyActivity.class);
+                startActivity(intent);
             }
         });
 
         btnTransaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentLoginActivity = new Intent(MarketingDashboardActivity.this, TransactionHistoryActivity.class);
-                startActivity(intentLoginActivity);
+                Intent intent = new Intent(MarketingDashboardActivity.this, TransactionHistoryActivity.class);
+                startActivity(intent);
             }
         });
 
