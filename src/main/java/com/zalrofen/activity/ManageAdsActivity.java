@@ -204,17 +204,17 @@ public class ManageAdsActivity extends AppCompatActivity {
 
         // setMultiChoiceItems needs a primitive boolean array. cityChecked is raw, so each element
         // is unboxed here; every element is a Boolean added just above.
-        final boolean[] op=new boolean[cityChecked.size()];
+        final boolean[] dialogChecked=new boolean[cityChecked.size()];
         for (int n=0;n<cityChecked.size();n++)
         {
-            op[n]= (boolean) cityChecked.get(n);
+            dialogChecked[n]= (boolean) cityChecked.get(n);
         }
 
-        builder.setMultiChoiceItems(cityName.toArray(new String[cityName.size()]), op, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(cityName.toArray(new String[cityName.size()]), dialogChecked, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int position, boolean isChecked) {
                 // Keeps cityChecked in step with the dialog, because the OK handler reads
-                // cityChecked, not op.
+                // cityChecked, not dialogChecked.
                 if (isChecked){
                     cityChecked.set(position,true);
                 } else {
