@@ -92,10 +92,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                     R.drawable.applogo));
 
-            Intent i1 = new Intent(this, HomeActivity.class);
+            Intent intent = new Intent(this, HomeActivity.class);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
             stackBuilder.addParentStack(HomeActivity.class);
-            stackBuilder.addNextIntent(i1);
+            stackBuilder.addNextIntent(intent);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each message
             // replaces the extras of the previous one.
             PendingIntent resultPendingIntent =
@@ -124,10 +124,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSound(defaultSoundUri)
                     .setSmallIcon(R.drawable.applogo).setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title));
 
-            Intent i1 = new Intent(this, HomeActivity.class);
+            Intent intent = new Intent(this, HomeActivity.class);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
             stackBuilder.addParentStack(HomeActivity.class);
-            stackBuilder.addNextIntent(i1);
+            stackBuilder.addNextIntent(intent);
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(
                             0,
