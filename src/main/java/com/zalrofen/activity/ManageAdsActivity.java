@@ -199,9 +199,6 @@ public class ManageAdsActivity extends AppCompatActivity {
             }
         }
 
-        final String[] listItems = {"horse", "cow", "camel", "sheep", "goat"};
-        final boolean[] checkedItems = {true, false, false, true, false};
-
         // setMultiChoiceItems needs a primitive boolean array. cityChecked is raw, so each element
         // is unboxed here; every element is a Boolean added just above.
         final boolean[] dialogChecked=new boolean[cityChecked.size()];
