@@ -71,22 +71,22 @@ public class MarketingDashboardActivity extends AppCompatActivity {
 
         pref = new PreferenceUtils(this);
 
-        btnManageAds = (Button)findViewById(R.id.btnManageAds);
-        btnAddMoney = (Button)findViewById(R.id.btnAddMoney);
-        btnTransaction = (Button)findViewById(R.id.btnTransaction);
-        rvData = (RecyclerView)findViewById(R.id.dataList);
-        rvOptions = (RecyclerView)findViewById(R.id.optionsList);
+        btnManageAds = findViewById(R.id.btnManageAds);
+        btnAddMoney = findViewById(R.id.btnAddMoney);
+        btnTransaction = findViewById(R.id.btnTransaction);
+        rvData = findViewById(R.id.dataList);
+        rvOptions = findViewById(R.id.optionsList);
 
-        backLayout = (LinearLayout) findViewById(R.id.backLayout);
+        backLayout = findViewById(R.id.backLayout);
 
-        ImageView imgLogo=(ImageView)findViewById(R.id.imgLogo);
+        ImageView imgLogo=findViewById(R.id.imgLogo);
         Glide.with(MarketingDashboardActivity.this).load(pref.getLogo()).into(imgLogo);
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
 
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        rvOptions.setLayoutManager(mLayoutManager3);
+        LinearLayoutManager optionLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        rvOptions.setLayoutManager(optionLayoutManager);
         // optionselectedArray is passed twice: the balance strip gets the balance figures and the
         // product names as both of the later lists.
         optionAdapter = new HomeOptionsHorizontalAdapter(MarketingDashboardActivity.this, optionnameArray,optionselectedArray,optionselectedArray,"nonlead");
@@ -106,24 +106,24 @@ public class MarketingDashboardActivity extends AppCompatActivity {
         btnManageAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentLoginActivity = new Intent(MarketingDashboardActivity.this, ManageAdsActivity.class);
-                startActivity(intentLoginActivity);
+                Intent intent = new Intent(MarketingDashboardActivity.this, ManageAdsActivity.class);
+                startActivity(intent);
             }
         });
 
         btnAddMoney.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentLoginActivity = new Intent(MarketingDashboardActivity.this, AddMoneyActivity.class);
-                startActivity(intentLoginActivity);
+                Intent intent = new Intent(MarketingDashboardActivity.this, AddMoneyActivity.class);
+                startActivity(intent);
             }
         });
 
         btnTransaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentLoginActivity = new Intent(MarketingDashboardActivity.this, TransactionHistoryActivity.class);
-                startActivity(intentLoginActivity);
+                Intent intent = new Intent(MarketingDashboardActivity.this, TransactionHistoryActivity.class);
+                startActivity(intent);
             }
         });
 

@@ -36,9 +36,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.call_history_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override
@@ -90,8 +88,8 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
                 // Duration is in seconds, and hours are dropped from the display. For example,
                 // 3725 s gives 3725 % 3600 = 125, and 125 / 60 = 2 minutes, 3725 % 60 = 5 seconds,
                 // shown as "02:05".
-                int minutes = (int) (Integer.parseInt(list.get(position).getCallDuration()) % 3600) / 60;
-                int seconds = (int) (Integer.parseInt(list.get(position).getCallDuration()) % 60);
+                int minutes = (Integer.parseInt(list.get(position).getCallDuration()) % 3600) / 60;
+                int seconds = Integer.parseInt(list.get(position).getCallDuration()) % 60;
                 holder.callDuration.setText("Call Duration - " + String.format("%02d:%02d", minutes, seconds));
             } else {
                 holder.callDuration.setText("Call Duration - 00:00");
@@ -135,17 +133,17 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            callerNumber = (TextView) itemLayoutView.findViewById(R.id.callerNumber);
-            callDate = (TextView) itemLayoutView.findViewById(R.id.callDate);
-            callDuration = (TextView) itemLayoutView.findViewById(R.id.callDuration);
-            imgMode = (ImageView) itemLayoutView.findViewById(R.id.imgMode);
-            txtCallerRemark = (TextView) itemLayoutView.findViewById(R.id.txtCallerRemark);
-            txtLeadStatus = (TextView) itemLayoutView.findViewById(R.id.txtLeadStatus);
-            txtTime = (TextView) itemLayoutView.findViewById(R.id.txtTime);
-            txtMonth = (TextView) itemLayoutView.findViewById(R.id.txtMonth);
-            txtYear = (TextView) itemLayoutView.findViewById(R.id.txtYear);
-            serverView = (RelativeLayout) itemLayoutView.findViewById(R.id.serverView);
-            localView = (RelativeLayout) itemLayoutView.findViewById(R.id.localView);
+            callerNumber = itemLayoutView.findViewById(R.id.callerNumber);
+            callDate = itemLayoutView.findViewById(R.id.callDate);
+            callDuration = itemLayoutView.findViewById(R.id.callDuration);
+            imgMode = itemLayoutView.findViewById(R.id.imgMode);
+            txtCallerRemark = itemLayoutView.findViewById(R.id.txtCallerRemark);
+            txtLeadStatus = itemLayoutView.findViewById(R.id.txtLeadStatus);
+            txtTime = itemLayoutView.findViewById(R.id.txtTime);
+            txtMonth = itemLayoutView.findViewById(R.id.txtMonth);
+            txtYear = itemLayoutView.findViewById(R.id.txtYear);
+            serverView = itemLayoutView.findViewById(R.id.serverView);
+            localView = itemLayoutView.findViewById(R.id.localView);
         }
     }
 }
