@@ -58,11 +58,11 @@ public class HomeActivity extends NewAppBaseActivity {
         getLayoutInflater().inflate(R.layout.activity_home, drawerframeLayout);
         getSupportActionBar().hide();
 
-        optionsList = (RecyclerView) findViewById(R.id.optionsList);
-        menuLayout = (LinearLayout) findViewById(R.id.menuLayout);
-        dateLayout = (LinearLayout) findViewById(R.id.dateLayout);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        imgHomeLogo = (ImageView) findViewById(R.id.imgHomeLogo);
+        optionsList = findViewById(R.id.optionsList);
+        menuLayout = findViewById(R.id.menuLayout);
+        dateLayout = findViewById(R.id.dateLayout);
+        txtDate = findViewById(R.id.txtDate);
+        imgHomeLogo = findViewById(R.id.imgHomeLogo);
         Glide.with(HomeActivity.this).load(pref.getLogo()).into(imgHomeLogo);
 
         optionnameArray.clear();

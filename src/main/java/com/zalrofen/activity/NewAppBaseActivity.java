@@ -57,9 +57,9 @@ public class NewAppBaseActivity extends AppCompatActivity implements NavigationV
         pref = new PreferenceUtils(this);
 
 
-        drawerframeLayout = (FrameLayout) findViewById(R.id.content_frame);
+        drawerframeLayout = findViewById(R.id.content_frame);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mDrawerLayout, R.string.app_name, R.string.app_name);
 
@@ -67,7 +67,7 @@ public class NewAppBaseActivity extends AppCompatActivity implements NavigationV
         mDrawerLayout.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         View headerLayout = navigationView.getHeaderView(0);
@@ -121,8 +121,8 @@ public class NewAppBaseActivity extends AppCompatActivity implements NavigationV
         myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setContentView(R.layout.dialog_logout);
 
-        Button btnNo=(Button)myDialog.findViewById(R.id.btnNo);
-        Button btnYes=(Button)myDialog.findViewById(R.id.btnYes);
+        Button btnNo=myDialog.findViewById(R.id.btnNo);
+        Button btnYes=myDialog.findViewById(R.id.btnYes);
 
 
         btnYes.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class NewAppBaseActivity extends AppCompatActivity implements NavigationV
         }
         // The drawer is looked up again by id; this is the same view as mDrawerLayout. It closes
         // for every item, including ones with no matching case.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
     }
 }

@@ -49,7 +49,7 @@ public class BankOptionAdapter extends RecyclerView.Adapter<BankOptionAdapter.Vi
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            txtOptionName = (TextView) itemLayoutView.findViewById(R.id.txtOptionName);
+            txtOptionName = itemLayoutView.findViewById(R.id.txtOptionName);
         }
     }
 }

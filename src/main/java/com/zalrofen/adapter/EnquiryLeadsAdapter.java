@@ -54,10 +54,10 @@ public class EnquiryLeadsAdapter extends RecyclerView.Adapter<EnquiryLeadsAdapte
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            txtEnquiryName = (TextView) itemLayoutView.findViewById(R.id.txtEnquiryName);
-            txtCount = (TextView) itemLayoutView.findViewById(R.id.txtCount);
-            txtLoanAmount = (TextView) itemLayoutView.findViewById(R.id.txtLoanAmount);
-            txtPercentage = (TextView) itemLayoutView.findViewById(R.id.txtPercentage);
+            txtEnquiryName = itemLayoutView.findViewById(R.id.txtEnquiryName);
+            txtCount = itemLayoutView.findViewById(R.id.txtCount);
+            txtLoanAmount = itemLayoutView.findViewById(R.id.txtLoanAmount);
+            txtPercentage = itemLayoutView.findViewById(R.id.txtPercentage);
         }
     }
 }

@@ -132,17 +132,17 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.ViewHo
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            imageView = (ImageView) itemLayoutView.findViewById(R.id.imageView);
-            txtCustomerName = (TextView) itemLayoutView.findViewById(R.id.txtCustomerName);
-            txtCustomerNumber = (TextView) itemLayoutView.findViewById(R.id.txtCustomerNumber);
-            txtFollowUpDate = (TextView) itemLayoutView.findViewById(R.id.txtFollowUpDate);
-            txtFollowUpTime = (TextView) itemLayoutView.findViewById(R.id.txtFollowUpTime);
-            txtLayout = (TextView) itemLayoutView.findViewById(R.id.txtLayout);
-            layoutMessage = (LinearLayout) itemLayoutView.findViewById(R.id.layoutMessage);
-            layoutCall = (LinearLayout) itemLayoutView.findViewById(R.id.layoutCall);
-            layoutHistory = (LinearLayout) itemLayoutView.findViewById(R.id.layoutHistory);
-            layoutEdit = (LinearLayout) itemLayoutView.findViewById(R.id.layoutEdit);
-            bgLayout = (LinearLayout) itemLayoutView.findViewById(R.id.bgLayout);
+            imageView = itemLayoutView.findViewById(R.id.imageView);
+            txtCustomerName = itemLayoutView.findViewById(R.id.txtCustomerName);
+            txtCustomerNumber = itemLayoutView.findViewById(R.id.txtCustomerNumber);
+            txtFollowUpDate = itemLayoutView.findViewById(R.id.txtFollowUpDate);
+            txtFollowUpTime = itemLayoutView.findViewById(R.id.txtFollowUpTime);
+            txtLayout = itemLayoutView.findViewById(R.id.txtLayout);
+            layoutMessage = itemLayoutView.findViewById(R.id.layoutMessage);
+            layoutCall = itemLayoutView.findViewById(R.id.layoutCall);
+            layoutHistory = itemLayoutView.findViewById(R.id.layoutHistory);
+            layoutEdit = itemLayoutView.findViewById(R.id.layoutEdit);
+            bgLayout = itemLayoutView.findViewById(R.id.bgLayout);
         }
     }
 
@@ -155,9 +155,9 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.ViewHo
         myDialog.setContentView(R.layout.dialog_edit_followup);
         myDialog.setTitle("Edit Follow Up");
         myDialog.setCancelable(true);
-        Button btnEdit = (Button) myDialog.findViewById(R.id.btnEdit);
-        EditText edtName = (EditText) myDialog.findViewById(R.id.edtName);
-        EditText edtMobile = (EditText) myDialog.findViewById(R.id.edtMobile);
+        Button btnEdit = myDialog.findViewById(R.id.btnEdit);
+        EditText edtName = myDialog.findViewById(R.id.edtName);
+        EditText edtMobile = myDialog.findViewById(R.id.edtMobile);
 
         edtName.setText(strName);
         edtMobile.setText(strMobile);

@@ -56,8 +56,8 @@ public class HomeOptionsAdapter extends RecyclerView.Adapter<HomeOptionsAdapter.
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            txtOptionName = (TextView) itemLayoutView.findViewById(R.id.txtOptionName);
-            txtOptionDesc = (TextView) itemLayoutView.findViewById(R.id.txtOptionDesc);
+            txtOptionName = itemLayoutView.findViewById(R.id.txtOptionName);
+            txtOptionDesc = itemLayoutView.findViewById(R.id.txtOptionDesc);
         }
     }
 }

@@ -84,9 +84,9 @@ public class HomeOptionsHorizontalAdapter extends RecyclerView.Adapter<HomeOptio
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            txtOptionName = (TextView) itemLayoutView.findViewById(R.id.txtOptionName);
-            txtCounter = (TextView) itemLayoutView.findViewById(R.id.txtCounter);
-            optionLayout = (LinearLayout) itemLayoutView.findViewById(R.id.optionLayout);
+            txtOptionName = itemLayoutView.findViewById(R.id.txtOptionName);
+            txtCounter = itemLayoutView.findViewById(R.id.txtCounter);
+            optionLayout = itemLayoutView.findViewById(R.id.optionLayout);
         }
     }
 }

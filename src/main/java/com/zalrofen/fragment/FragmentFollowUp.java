@@ -31,8 +31,8 @@ public class FragmentFollowUp extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         content = inflater.inflate(R.layout.fragment_follow_up, container, false);
 
-        mTabLayout = (TabLayout) content.findViewById(R.id.tabLayout);
-        mViewPager = (ViewPager) content.findViewById(R.id.viewPager);
+        mTabLayout = content.findViewById(R.id.tabLayout);
+        mViewPager = content.findViewById(R.id.viewPager);
 
         // All three pages stay loaded, so every tab shows its count without being opened.
         mViewPager.setOffscreenPageLimit(2);

@@ -89,8 +89,8 @@ public class FragmentFollowUpFuture extends Fragment {
         // Uses the same layout as the today tab, so that layout must contain followUpList and
         // loaderLayout.
         content = inflater.inflate(R.layout.fragment_follow_up_today, null);
-        followUpList = (RecyclerView) content.findViewById(R.id.followUpList);
-        loaderLayout = (LinearLayout) content.findViewById(R.id.loaderLayout);
+        followUpList = content.findViewById(R.id.followUpList);
+        loaderLayout = content.findViewById(R.id.loaderLayout);
 
         pref = new PreferenceUtils(getActivity());
         db = new DBAdapter(getActivity());

@@ -87,8 +87,8 @@ public class FragmentFollowUpPast extends Fragment {
 
         // Shares the today layout, which must provide followUpList and loaderLayout.
         content = inflater.inflate(R.layout.fragment_follow_up_today, null);
-        followUpList = (RecyclerView) content.findViewById(R.id.followUpList);
-        loaderLayout = (LinearLayout) content.findViewById(R.id.loaderLayout);
+        followUpList = content.findViewById(R.id.followUpList);
+        loaderLayout = content.findViewById(R.id.loaderLayout);
 
         pref = new PreferenceUtils(getActivity());
         db = new DBAdapter(getActivity());

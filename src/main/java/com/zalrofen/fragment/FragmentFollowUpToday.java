@@ -73,7 +73,7 @@ public class FragmentFollowUpToday extends Fragment {
 
         content = inflater.inflate(R.layout.fragment_follow_up_today, null);
 
-        followUpList = (RecyclerView) content.findViewById(R.id.followUpList);
+        followUpList = content.findViewById(R.id.followUpList);
         loaderLayout = content.findViewById(R.id.loaderLayout);
 
         pref = new PreferenceUtils(getActivity());

@@ -143,12 +143,12 @@ public class FragmentLeadSource extends Fragment {
             a++;
             final View view = inflater.inflate(R.layout.row_lead_source, null);
 
-            ImageView imgIcon = (ImageView) view.findViewById(R.id.imgIcon);
-            TextView txtName = (TextView) view.findViewById(R.id.txtName);
-            TextView txtLeads = (TextView) view.findViewById(R.id.txtLeads);
-            TextView txtMeeting = (TextView) view.findViewById(R.id.txtMeeting);
-            TextView txtLogin = (TextView) view.findViewById(R.id.txtLogin);
-            TextView txtDisbursed = (TextView) view.findViewById(R.id.txtDisbursed);
+            ImageView imgIcon = view.findViewById(R.id.imgIcon);
+            TextView txtName = view.findViewById(R.id.txtName);
+            TextView txtLeads = view.findViewById(R.id.txtLeads);
+            TextView txtMeeting = view.findViewById(R.id.txtMeeting);
+            TextView txtLogin = view.findViewById(R.id.txtLogin);
+            TextView txtDisbursed = view.findViewById(R.id.txtDisbursed);
 
 
             // Every row gets the same icon regardless of source.
