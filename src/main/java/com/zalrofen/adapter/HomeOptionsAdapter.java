@@ -30,8 +30,7 @@ public class HomeOptionsAdapter extends RecyclerView.Adapter<HomeOptionsAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_home_options, viewGroup, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class HomeOptionsHorizontalAdapter extends RecyclerView.Adapter<HomeOptio
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_home_options_new, viewGroup, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

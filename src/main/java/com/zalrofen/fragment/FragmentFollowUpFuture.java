@@ -68,8 +68,7 @@ public class FragmentFollowUpFuture extends Fragment {
     DBAdapter db;
 
     public static FragmentFollowUpFuture newInstance() {
-        FragmentFollowUpFuture fragmentSecond = new FragmentFollowUpFuture();
-        return fragmentSecond;
+        return new FragmentFollowUpFuture();
     }
 
     @Override

@@ -67,8 +67,7 @@ public class FragmentFollowUpPast extends Fragment {
     DBAdapter db;
 
     public static FragmentFollowUpPast newInstance() {
-        FragmentFollowUpPast fragmentFirst = new FragmentFollowUpPast();
-        return fragmentFirst;
+        return new FragmentFollowUpPast();
     }
 
     @Override
