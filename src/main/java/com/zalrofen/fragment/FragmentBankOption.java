@@ -111,8 +111,8 @@ public class FragmentBankOption extends Fragment {
         unqualifyAdapter = new BankOptionAdapter(getActivity(), unqualifiedListArray);
         unqualifiedList.setAdapter(unqualifyAdapter);
 
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        filterList.setLayoutManager(mLayoutManager3);
+        LinearLayoutManager filterLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        filterList.setLayoutManager(filterLayoutManager);
         // The same selection list is passed twice, so both adapter arguments see every change
         // changeTab makes.
         adapter = new HomeOptionsHorizontalAdapter(getActivity(), optionnameArray, optionselectedArray, optionselectedArray, "nonlead");
