@@ -49,22 +49,22 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        int color2;
+        int color;
         // A null contact name throws here; an empty name shows the avatar "NA".
         if (!followUpData.get(position).getL_cont_name().equals("")) {
             ColorGenerator generator = ColorGenerator.MATERIAL;
             // A new random color is picked on every bind, so an avatar can change color as the
             // list scrolls.
-            color2 = generator.getRandomColor();
+            color = generator.getRandomColor();
             // round avatar with the first letter of the contact name
             TextDrawable drawable = TextDrawable.builder()
-                    .buildRound(followUpData.get(position).getL_cont_name().substring(0, 1).toUpperCase(), color2);
+                    .buildRound(followUpData.get(position).getL_cont_name().substring(0, 1).toUpperCase(), color);
             holder.imageView.setImageDrawable(drawable);
         } else {
             ColorGenerator generator = ColorGenerator.MATERIAL;
-            color2 = generator.getRandomColor();
+            color = generator.getRandomColor();
             TextDrawable drawable = TextDrawable.builder()
-                    .buildRound("NA", color2);
+                    .buildRound("NA", color);
             holder.imageView.setImageDrawable(drawable);
         }
         holder.txtCustomerName.setText(followUpData.get(position).getL_cont_name());

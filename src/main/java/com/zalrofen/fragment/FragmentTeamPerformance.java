@@ -151,10 +151,10 @@ public class FragmentTeamPerformance extends Fragment {
 
             ColorGenerator generator = ColorGenerator.MATERIAL;
             // A random colour per draw, so a telecaller's avatar colour changes on every rebuild.
-            int color1 = generator.getRandomColor();
+            int color = generator.getRandomColor();
 
             TextDrawable drawable = TextDrawable.builder()
-                    .buildRound(teamData.get(i).getTelecaller_name().substring(0, 1).toUpperCase(), color1);
+                    .buildRound(teamData.get(i).getTelecaller_name().substring(0, 1).toUpperCase(), color);
 
             imageView.setImageDrawable(drawable);
             txtTeleCallerName.setText(teamData.get(i).getTelecaller_name());
