@@ -251,20 +251,20 @@ public class FragmentLeadSource extends Fragment {
 
 
         if (Utils.isNetworkAvailable(activity)) {
-            RequestBody jsonCustObj = null;
+            RequestBody requestBody = null;
             try {
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
 
-                jsonObject1.put("user_type", pref.getUserType());
-                jsonObject1.put("user_id", pref.getUserId());
-                jsonObject1.put("dsa_id", pref.getDSAId());
-                jsonObject1.put("start_date", startdate);
-                jsonObject1.put("end_date", enddate);
+                jsonObject.put("user_type", pref.getUserType());
+                jsonObject.put("user_id", pref.getUserId());
+                jsonObject.put("dsa_id", pref.getDSAId());
+                jsonObject.put("start_date", startdate);
+                jsonObject.put("end_date", enddate);
 
 
                 // Round-trips the object through a string; the body equals the object's JSON text.
-                jsonCustObj = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                        String.valueOf(new JSONObject(jsonObject1.toString())));
+                requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                        String.valueOf(new JSONObject(jsonObject.toString())));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -275,7 +275,7 @@ public class FragmentLeadSource extends Fragment {
             sourcesData.clear();
             loaderLayout.setVisibility(View.VISIBLE);
 
-            Call<ModelSources> call = apiInterface.getSourceData(jsonCustObj);
+            Call<ModelSources> call = apiInterface.getSourceData(requestBody);
             call.enqueue(new Callback<ModelSources>() {
                 @Override
                 public void onResponse(Call<ModelSources> call, Response<ModelSources> response) {

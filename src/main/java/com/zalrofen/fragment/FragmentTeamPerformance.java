@@ -246,19 +246,19 @@ public class FragmentTeamPerformance extends Fragment {
         // Offline, only a toast is shown; cached rows stay visible because teamData is not cleared
         // on this path.
         if (Utils.isNetworkAvailable(activity)) {
-            RequestBody jsonCustObj = null;
+            RequestBody requestBody = null;
             try {
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
 
-                jsonObject1.put("user_type", pref.getUserType());
-                jsonObject1.put("user_id", pref.getUserId());
-                jsonObject1.put("dsa_id", pref.getDSAId());
-                jsonObject1.put("start_date", startdate);
-                jsonObject1.put("end_date", enddate);
+                jsonObject.put("user_type", pref.getUserType());
+                jsonObject.put("user_id", pref.getUserId());
+                jsonObject.put("dsa_id", pref.getDSAId());
+                jsonObject.put("start_date", startdate);
+                jsonObject.put("end_date", enddate);
 
 
-                jsonCustObj = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                        String.valueOf(new JSONObject(jsonObject1.toString())));
+                requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                        String.valueOf(new JSONObject(jsonObject.toString())));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -268,7 +268,7 @@ public class FragmentTeamPerformance extends Fragment {
             teamData.clear();
             loaderLayout.setVisibility(View.VISIBLE);
 
-            Call<ModelTeam> call = apiInterface.getTeamData(jsonCustObj);
+            Call<ModelTeam> call = apiInterface.getTeamData(requestBody);
             call.enqueue(new Callback<ModelTeam>() {
                 @Override
                 public void onResponse(Call<ModelTeam> call, Response<ModelTeam> response) {
