@@ -51,7 +51,7 @@ public class FragmentLeadSource extends Fragment {
     ArrayList<Integer> iconList = new ArrayList<>();
     ArrayList<String> nameList = new ArrayList<>();
     /**
-     * Static references to the last inflated view; callWS and setNotiList use these, so they must
+     * Static references to the last inflated view; callWS and setSourceList use these, so they must
      * be set in onCreateView before either runs.
      */
     public static LinearLayout dataLayout, loaderLayout;
@@ -133,7 +133,7 @@ public class FragmentLeadSource extends Fragment {
      * Rebuilds the whole list from sourcesData. It removes every child first, so calling it
      * repeatedly never duplicates rows. The counter a is incremented but never read.
      */
-    public static void setNotiList(LinearLayout lnrView) {
+    public static void setSourceList(LinearLayout lnrView) {
         lnrView.removeAllViews();
         int a = 0;
 
@@ -229,7 +229,7 @@ public class FragmentLeadSource extends Fragment {
                         sourcesData.addAll(obj.getSource_data());
                         // Redraws after each row, so with several cached rows the list is rebuilt
                         // once per row and ends with all of them.
-                        setNotiList(dataLayout);
+                        setSourceList(dataLayout);
                     } catch (Exception ex) {
                     }
                 } while (c.moveToNext());
@@ -306,14 +306,14 @@ public class FragmentLeadSource extends Fragment {
                         db.insertSourcesData(gson.toJson(response.body(), ModelSources.class));
                         db.close();
                     }
-                    setNotiList(dataLayout);
+                    setSourceList(dataLayout);
                 }
 
                 @Override
                 public void onFailure(Call<ModelSources> call, Throwable t) {
                     loaderLayout.setVisibility(View.GONE);
                     // On failure the list stays cleared in memory but the old rows remain on
-                    // screen, since setNotiList is not called here.
+                    // screen, since setSourceList is not called here.
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }

@@ -52,7 +52,7 @@ public class FragmentTeamPerformance extends Fragment {
 
     public static LinearLayout dataLayout, loaderLayout;
     /**
-     * Shared list read by setNotiList; callWS clears it before each request and fills it only on a
+     * Shared list read by setTeamList; callWS clears it before each request and fills it only on a
      * successful response.
      */
     public static ArrayList<ModelTeam.ModelTeamData> teamData = new ArrayList<>();
@@ -126,7 +126,7 @@ public class FragmentTeamPerformance extends Fragment {
     /**
      * Clears and rebuilds all rows from teamData, so calling it again is idempotent.
      */
-    public static void setNotiList(LinearLayout lnrView) {
+    public static void setTeamList(LinearLayout lnrView) {
         lnrView.removeAllViews();
         int a = 0;
 
@@ -226,7 +226,7 @@ public class FragmentTeamPerformance extends Fragment {
                         teamData.addAll(obj.getTelecaller_data());
                         // Redrawn after each cached row; the final redraw shows all rows loaded so
                         // far.
-                        setNotiList(dataLayout);
+                        setTeamList(dataLayout);
                     } catch (Exception ex) {
                     }
                 } while (c.moveToNext());
@@ -296,7 +296,7 @@ public class FragmentTeamPerformance extends Fragment {
                         db.insertTeamData(gson.toJson(response.body(), ModelTeam.class));
                         db.close();
                     }
-                    setNotiList(dataLayout);
+                    setTeamList(dataLayout);
                 }
 
                 @Override
