@@ -43,29 +43,28 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_follow_up, parent, false);
-        final ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        int color2;
+        int color;
         // A null contact name throws here; an empty name shows the avatar "NA".
         if (!followUpData.get(position).getL_cont_name().equals("")) {
             ColorGenerator generator = ColorGenerator.MATERIAL;
             // A new random color is picked on every bind, so an avatar can change color as the
             // list scrolls.
-            color2 = generator.getRandomColor();
+            color = generator.getRandomColor();
             // round avatar with the first letter of the contact name
             TextDrawable drawable = TextDrawable.builder()
-                    .buildRound(followUpData.get(position).getL_cont_name().substring(0, 1).toUpperCase(), color2);
+                    .buildRound(followUpData.get(position).getL_cont_name().substring(0, 1).toUpperCase(), color);
             holder.imageView.setImageDrawable(drawable);
         } else {
             ColorGenerator generator = ColorGenerator.MATERIAL;
-            color2 = generator.getRandomColor();
+            color = generator.getRandomColor();
             TextDrawable drawable = TextDrawable.builder()
-                    .buildRound("NA", color2);
+                    .buildRound("NA", color);
             holder.imageView.setImageDrawable(drawable);
         }
         holder.txtCustomerName.setText(followUpData.get(position).getL_cont_name());
@@ -132,17 +131,17 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.ViewHo
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            imageView = (ImageView) itemLayoutView.findViewById(R.id.imageView);
-            txtCustomerName = (TextView) itemLayoutView.findViewById(R.id.txtCustomerName);
-            txtCustomerNumber = (TextView) itemLayoutView.findViewById(R.id.txtCustomerNumber);
-            txtFollowUpDate = (TextView) itemLayoutView.findViewById(R.id.txtFollowUpDate);
-            txtFollowUpTime = (TextView) itemLayoutView.findViewById(R.id.txtFollowUpTime);
-            txtLayout = (TextView) itemLayoutView.findViewById(R.id.txtLayout);
-            layoutMessage = (LinearLayout) itemLayoutView.findViewById(R.id.layoutMessage);
-            layoutCall = (LinearLayout) itemLayoutView.findViewById(R.id.layoutCall);
-            layoutHistory = (LinearLayout) itemLayoutView.findViewById(R.id.layoutHistory);
-            layoutEdit = (LinearLayout) itemLayoutView.findViewById(R.id.layoutEdit);
-            bgLayout = (LinearLayout) itemLayoutView.findViewById(R.id.bgLayout);
+            imageView = itemLayoutView.findViewById(R.id.imageView);
+            txtCustomerName = itemLayoutView.findViewById(R.id.txtCustomerName);
+            txtCustomerNumber = itemLayoutView.findViewById(R.id.txtCustomerNumber);
+            txtFollowUpDate = itemLayoutView.findViewById(R.id.txtFollowUpDate);
+            txtFollowUpTime = itemLayoutView.findViewById(R.id.txtFollowUpTime);
+            txtLayout = itemLayoutView.findViewById(R.id.txtLayout);
+            layoutMessage = itemLayoutView.findViewById(R.id.layoutMessage);
+            layoutCall = itemLayoutView.findViewById(R.id.layoutCall);
+            layoutHistory = itemLayoutView.findViewById(R.id.layoutHistory);
+            layoutEdit = itemLayoutView.findViewById(R.id.layoutEdit);
+            bgLayout = itemLayoutView.findViewById(R.id.bgLayout);
         }
     }
 
@@ -155,9 +154,9 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.ViewHo
         myDialog.setContentView(R.layout.dialog_edit_followup);
         myDialog.setTitle("Edit Follow Up");
         myDialog.setCancelable(true);
-        Button btnEdit = (Button) myDialog.findViewById(R.id.btnEdit);
-        EditText edtName = (EditText) myDialog.findViewById(R.id.edtName);
-        EditText edtMobile = (EditText) myDialog.findViewById(R.id.edtMobile);
+        Button btnEdit = myDialog.findViewById(R.id.btnEdit);
+        EditText edtName = myDialog.findViewById(R.id.edtName);
+        EditText edtMobile = myDialog.findViewById(R.id.edtMobile);
 
         edtName.setText(strName);
         edtMobile.setText(strMobile);

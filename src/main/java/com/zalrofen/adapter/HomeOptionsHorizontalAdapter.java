@@ -39,8 +39,7 @@ public class HomeOptionsHorizontalAdapter extends RecyclerView.Adapter<HomeOptio
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_home_options_new, viewGroup, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override
@@ -84,9 +83,9 @@ public class HomeOptionsHorizontalAdapter extends RecyclerView.Adapter<HomeOptio
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            txtOptionName = (TextView) itemLayoutView.findViewById(R.id.txtOptionName);
-            txtCounter = (TextView) itemLayoutView.findViewById(R.id.txtCounter);
-            optionLayout = (LinearLayout) itemLayoutView.findViewById(R.id.optionLayout);
+            txtOptionName = itemLayoutView.findViewById(R.id.txtOptionName);
+            txtCounter = itemLayoutView.findViewById(R.id.txtCounter);
+            optionLayout = itemLayoutView.findViewById(R.id.optionLayout);
         }
     }
 }

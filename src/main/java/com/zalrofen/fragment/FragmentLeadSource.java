@@ -51,7 +51,7 @@ public class FragmentLeadSource extends Fragment {
     ArrayList<Integer> iconList = new ArrayList<>();
     ArrayList<String> nameList = new ArrayList<>();
     /**
-     * Static references to the last inflated view; callWS and setNotiList use these, so they must
+     * Static references to the last inflated view; callWS and setSourceList use these, so they must
      * be set in onCreateView before either runs.
      */
     public static LinearLayout dataLayout, loaderLayout;
@@ -133,7 +133,7 @@ public class FragmentLeadSource extends Fragment {
      * Rebuilds the whole list from sourcesData. It removes every child first, so calling it
      * repeatedly never duplicates rows. The counter a is incremented but never read.
      */
-    public static void setNotiList(LinearLayout lnrView) {
+    public static void setSourceList(LinearLayout lnrView) {
         lnrView.removeAllViews();
         int a = 0;
 
@@ -143,12 +143,12 @@ public class FragmentLeadSource extends Fragment {
             a++;
             final View view = inflater.inflate(R.layout.row_lead_source, null);
 
-            ImageView imgIcon = (ImageView) view.findViewById(R.id.imgIcon);
-            TextView txtName = (TextView) view.findViewById(R.id.txtName);
-            TextView txtLeads = (TextView) view.findViewById(R.id.txtLeads);
-            TextView txtMeeting = (TextView) view.findViewById(R.id.txtMeeting);
-            TextView txtLogin = (TextView) view.findViewById(R.id.txtLogin);
-            TextView txtDisbursed = (TextView) view.findViewById(R.id.txtDisbursed);
+            ImageView imgIcon = view.findViewById(R.id.imgIcon);
+            TextView txtName = view.findViewById(R.id.txtName);
+            TextView txtLeads = view.findViewById(R.id.txtLeads);
+            TextView txtMeeting = view.findViewById(R.id.txtMeeting);
+            TextView txtLogin = view.findViewById(R.id.txtLogin);
+            TextView txtDisbursed = view.findViewById(R.id.txtDisbursed);
 
 
             // Every row gets the same icon regardless of source.
@@ -229,7 +229,7 @@ public class FragmentLeadSource extends Fragment {
                         sourcesData.addAll(obj.getSource_data());
                         // Redraws after each row, so with several cached rows the list is rebuilt
                         // once per row and ends with all of them.
-                        setNotiList(dataLayout);
+                        setSourceList(dataLayout);
                     } catch (Exception ex) {
                     }
                 } while (c.moveToNext());
@@ -251,20 +251,20 @@ public class FragmentLeadSource extends Fragment {
 
 
         if (Utils.isNetworkAvailable(activity)) {
-            RequestBody jsonCustObj = null;
+            RequestBody requestBody = null;
             try {
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
 
-                jsonObject1.put("user_type", pref.getUserType());
-                jsonObject1.put("user_id", pref.getUserId());
-                jsonObject1.put("dsa_id", pref.getDSAId());
-                jsonObject1.put("start_date", startdate);
-                jsonObject1.put("end_date", enddate);
+                jsonObject.put("user_type", pref.getUserType());
+                jsonObject.put("user_id", pref.getUserId());
+                jsonObject.put("dsa_id", pref.getDSAId());
+                jsonObject.put("start_date", startdate);
+                jsonObject.put("end_date", enddate);
 
 
                 // Round-trips the object through a string; the body equals the object's JSON text.
-                jsonCustObj = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                        String.valueOf(new JSONObject(jsonObject1.toString())));
+                requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                        String.valueOf(new JSONObject(jsonObject.toString())));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -275,7 +275,7 @@ public class FragmentLeadSource extends Fragment {
             sourcesData.clear();
             loaderLayout.setVisibility(View.VISIBLE);
 
-            Call<ModelSources> call = apiInterface.getSourceData(jsonCustObj);
+            Call<ModelSources> call = apiInterface.getSourceData(requestBody);
             call.enqueue(new Callback<ModelSources>() {
                 @Override
                 public void onResponse(Call<ModelSources> call, Response<ModelSources> response) {
@@ -306,14 +306,14 @@ public class FragmentLeadSource extends Fragment {
                         db.insertSourcesData(gson.toJson(response.body(), ModelSources.class));
                         db.close();
                     }
-                    setNotiList(dataLayout);
+                    setSourceList(dataLayout);
                 }
 
                 @Override
                 public void onFailure(Call<ModelSources> call, Throwable t) {
                     loaderLayout.setVisibility(View.GONE);
                     // On failure the list stays cleared in memory but the old rows remain on
-                    // screen, since setNotiList is not called here.
+                    // screen, since setSourceList is not called here.
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }

@@ -52,7 +52,7 @@ public class FragmentTeamPerformance extends Fragment {
 
     public static LinearLayout dataLayout, loaderLayout;
     /**
-     * Shared list read by setNotiList; callWS clears it before each request and fills it only on a
+     * Shared list read by setTeamList; callWS clears it before each request and fills it only on a
      * successful response.
      */
     public static ArrayList<ModelTeam.ModelTeamData> teamData = new ArrayList<>();
@@ -126,7 +126,7 @@ public class FragmentTeamPerformance extends Fragment {
     /**
      * Clears and rebuilds all rows from teamData, so calling it again is idempotent.
      */
-    public static void setNotiList(LinearLayout lnrView) {
+    public static void setTeamList(LinearLayout lnrView) {
         lnrView.removeAllViews();
         int a = 0;
 
@@ -151,10 +151,10 @@ public class FragmentTeamPerformance extends Fragment {
 
             ColorGenerator generator = ColorGenerator.MATERIAL;
             // A random colour per draw, so a telecaller's avatar colour changes on every rebuild.
-            int color1 = generator.getRandomColor();
+            int color = generator.getRandomColor();
 
             TextDrawable drawable = TextDrawable.builder()
-                    .buildRound(teamData.get(i).getTelecaller_name().substring(0, 1).toUpperCase(), color1);
+                    .buildRound(teamData.get(i).getTelecaller_name().substring(0, 1).toUpperCase(), color);
 
             imageView.setImageDrawable(drawable);
             txtTeleCallerName.setText(teamData.get(i).getTelecaller_name());
@@ -226,7 +226,7 @@ public class FragmentTeamPerformance extends Fragment {
                         teamData.addAll(obj.getTelecaller_data());
                         // Redrawn after each cached row; the final redraw shows all rows loaded so
                         // far.
-                        setNotiList(dataLayout);
+                        setTeamList(dataLayout);
                     } catch (Exception ex) {
                     }
                 } while (c.moveToNext());
@@ -246,19 +246,19 @@ public class FragmentTeamPerformance extends Fragment {
         // Offline, only a toast is shown; cached rows stay visible because teamData is not cleared
         // on this path.
         if (Utils.isNetworkAvailable(activity)) {
-            RequestBody jsonCustObj = null;
+            RequestBody requestBody = null;
             try {
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
 
-                jsonObject1.put("user_type", pref.getUserType());
-                jsonObject1.put("user_id", pref.getUserId());
-                jsonObject1.put("dsa_id", pref.getDSAId());
-                jsonObject1.put("start_date", startdate);
-                jsonObject1.put("end_date", enddate);
+                jsonObject.put("user_type", pref.getUserType());
+                jsonObject.put("user_id", pref.getUserId());
+                jsonObject.put("dsa_id", pref.getDSAId());
+                jsonObject.put("start_date", startdate);
+                jsonObject.put("end_date", enddate);
 
 
-                jsonCustObj = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                        String.valueOf(new JSONObject(jsonObject1.toString())));
+                requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                        String.valueOf(new JSONObject(jsonObject.toString())));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -268,7 +268,7 @@ public class FragmentTeamPerformance extends Fragment {
             teamData.clear();
             loaderLayout.setVisibility(View.VISIBLE);
 
-            Call<ModelTeam> call = apiInterface.getTeamData(jsonCustObj);
+            Call<ModelTeam> call = apiInterface.getTeamData(requestBody);
             call.enqueue(new Callback<ModelTeam>() {
                 @Override
                 public void onResponse(Call<ModelTeam> call, Response<ModelTeam> response) {
@@ -296,7 +296,7 @@ public class FragmentTeamPerformance extends Fragment {
                         db.insertTeamData(gson.toJson(response.body(), ModelTeam.class));
                         db.close();
                     }
-                    setNotiList(dataLayout);
+                    setTeamList(dataLayout);
                 }
 
                 @Override
