@@ -209,52 +209,52 @@ public class FragmentLAPLeadDetails extends Fragment {
         pref = new PreferenceUtils(getActivity());
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        btnSAVE = (Button) content.findViewById(R.id.btnSAVE);
-        btnEligibility = (Button) content.findViewById(R.id.btnEligibility);
+        btnSAVE = content.findViewById(R.id.btnSAVE);
+        btnEligibility = content.findViewById(R.id.btnEligibility);
 
-        checkResidenceType = (CompoundButtonGroup) content.findViewById(R.id.checkResidenceType);
-        checkMarried = (CompoundButtonGroup) content.findViewById(R.id.checkMarried);
-        checkEmployementType = (CompoundButtonGroup) content.findViewById(R.id.checkEmployementType);
-        checkCompanyType = (CompoundButtonGroup) content.findViewById(R.id.checkCompanyType);
-        checkModeOfSalary = (CompoundButtonGroup) content.findViewById(R.id.checkModeOfSalary);
-        checkWorkExperience = (CompoundButtonGroup) content.findViewById(R.id.checkWorkExperience);
-        checkCreditCardYesNo = (CompoundButtonGroup) content.findViewById(R.id.checkCreditCardYesNo);
-        checkDefaultEMIYesNo = (CompoundButtonGroup) content.findViewById(R.id.checkDefaultEMIYesNo);
-        checkWhenYouDefaultedEMI = (CompoundButtonGroup) content.findViewById(R.id.checkWhenYouDefaultedEMI);
-        checkTypeOfProperty = (CompoundButtonGroup) content.findViewById(R.id.checkTypeOfProperty);
-        checkSubTypeOfProperty = (CompoundButtonGroup) content.findViewById(R.id.checkSubTypeOfProperty);
-        checkCoApplicant = (CompoundButtonGroup) content.findViewById(R.id.checkCoApplicant);
-        checkCoApplicantWorking = (CompoundButtonGroup) content.findViewById(R.id.checkCoApplicantWorking);
-        checkTypeOfPropertyNew = (CompoundButtonGroup) content.findViewById(R.id.checkTypeOfPropertyNew);
-        checkGender = (CompoundButtonGroup) content.findViewById(R.id.checkGender);
-        checkHaveYouDefaultedEMI = (CompoundButtonGroup) content.findViewById(R.id.checkHaveYouDefaultedEMI);
+        checkResidenceType = content.findViewById(R.id.checkResidenceType);
+        checkMarried = content.findViewById(R.id.checkMarried);
+        checkEmployementType = content.findViewById(R.id.checkEmployementType);
+        checkCompanyType = content.findViewById(R.id.checkCompanyType);
+        checkModeOfSalary = content.findViewById(R.id.checkModeOfSalary);
+        checkWorkExperience = content.findViewById(R.id.checkWorkExperience);
+        checkCreditCardYesNo = content.findViewById(R.id.checkCreditCardYesNo);
+        checkDefaultEMIYesNo = content.findViewById(R.id.checkDefaultEMIYesNo);
+        checkWhenYouDefaultedEMI = content.findViewById(R.id.checkWhenYouDefaultedEMI);
+        checkTypeOfProperty = content.findViewById(R.id.checkTypeOfProperty);
+        checkSubTypeOfProperty = content.findViewById(R.id.checkSubTypeOfProperty);
+        checkCoApplicant = content.findViewById(R.id.checkCoApplicant);
+        checkCoApplicantWorking = content.findViewById(R.id.checkCoApplicantWorking);
+        checkTypeOfPropertyNew = content.findViewById(R.id.checkTypeOfPropertyNew);
+        checkGender = content.findViewById(R.id.checkGender);
+        checkHaveYouDefaultedEMI = content.findViewById(R.id.checkHaveYouDefaultedEMI);
 
-        edtEMI = (EditText) content.findViewById(R.id.edtEMI);
-        edtMonthlyIncome = (EditText) content.findViewById(R.id.edtMonthlyIncome);
-        edtPropertyValue = (EditText) content.findViewById(R.id.edtPropertyValue);
-        edtMinCarpetArea = (EditText) content.findViewById(R.id.edtMinCarpetArea);
-        edtDateOfBirth = (EditText) content.findViewById(R.id.edtDateOfBirth);
-        edtPANNumber = (EditText) content.findViewById(R.id.edtPANNumber);
-        edtContactName = (EditText) content.findViewById(R.id.edtContactName);
-        edtContactNumber = (EditText) content.findViewById(R.id.edtContactNumber);
-        edtEmail = (EditText) content.findViewById(R.id.edtEmail);
-        edtAddress = (EditText) content.findViewById(R.id.edtAddress);
-        edtPinCode = (EditText) content.findViewById(R.id.edtPinCode);
-        edtLoanAmount = (EditText) content.findViewById(R.id.edtLoanAmount);
+        edtEMI = content.findViewById(R.id.edtEMI);
+        edtMonthlyIncome = content.findViewById(R.id.edtMonthlyIncome);
+        edtPropertyValue = content.findViewById(R.id.edtPropertyValue);
+        edtMinCarpetArea = content.findViewById(R.id.edtMinCarpetArea);
+        edtDateOfBirth = content.findViewById(R.id.edtDateOfBirth);
+        edtPANNumber = content.findViewById(R.id.edtPANNumber);
+        edtContactName = content.findViewById(R.id.edtContactName);
+        edtContactNumber = content.findViewById(R.id.edtContactNumber);
+        edtEmail = content.findViewById(R.id.edtEmail);
+        edtAddress = content.findViewById(R.id.edtAddress);
+        edtPinCode = content.findViewById(R.id.edtPinCode);
+        edtLoanAmount = content.findViewById(R.id.edtLoanAmount);
 
-        spAge = (Spinner) content.findViewById(R.id.spAge);
-        spMakeOfProperty = (Spinner) content.findViewById(R.id.spMakeOfProperty);
-        spTenureOfLoan = (Spinner) content.findViewById(R.id.spTenureOfLoan);
-        spCity = (Spinner) content.findViewById(R.id.spCity);
-        spState = (Spinner) content.findViewById(R.id.spState);
-        spMahadaPropertyType = (Spinner) content.findViewById(R.id.spMahadaPropertyType);
-        spRelWithCoApp = (Spinner) content.findViewById(R.id.spRelWithCoApp);
+        spAge = content.findViewById(R.id.spAge);
+        spMakeOfProperty = content.findViewById(R.id.spMakeOfProperty);
+        spTenureOfLoan = content.findViewById(R.id.spTenureOfLoan);
+        spCity = content.findViewById(R.id.spCity);
+        spState = content.findViewById(R.id.spState);
+        spMahadaPropertyType = content.findViewById(R.id.spMahadaPropertyType);
+        spRelWithCoApp = content.findViewById(R.id.spRelWithCoApp);
 
-        existingEMILayout = (LinearLayout) content.findViewById(R.id.existingEMILayout);
-        whenYouDefaultLayout = (LinearLayout) content.findViewById(R.id.whenYouDefaultLayout);
-        coApplicantLayout = (LinearLayout) content.findViewById(R.id.coApplicantLayout);
-        coApplicatWorkingLayout = (LinearLayout) content.findViewById(R.id.coApplicatWorkingLayout);
-        mahadaPropertyLayout = (LinearLayout) content.findViewById(R.id.mahadaPropertyLayout);
+        existingEMILayout = content.findViewById(R.id.existingEMILayout);
+        whenYouDefaultLayout = content.findViewById(R.id.whenYouDefaultLayout);
+        coApplicantLayout = content.findViewById(R.id.coApplicantLayout);
+        coApplicatWorkingLayout = content.findViewById(R.id.coApplicatWorkingLayout);
+        mahadaPropertyLayout = content.findViewById(R.id.mahadaPropertyLayout);
 
         // Fixed options. Their ids are the positions "0", "1" and "2" in listEmployementTypeId
         // below.
