@@ -1145,32 +1145,32 @@ public class FragmentHomeLeadDetails extends Fragment {
 			checkResidenceType.setCheckedPosition(posResType);
 		}
 		if(strMarried != null) {
-			int posResSince = listMarriedId.indexOf(strMarried);
-			checkMarried.setCheckedPosition(posResSince);
+			int posMarried = listMarriedId.indexOf(strMarried);
+			checkMarried.setCheckedPosition(posMarried);
 		}
 		if(strEmployementType != null) {
-			int posLocation = listEmployementTypeId.indexOf(strEmployementType);
-			checkEmployementType.setCheckedPosition(posLocation);
+			int posEmployementType = listEmployementTypeId.indexOf(strEmployementType);
+			checkEmployementType.setCheckedPosition(posEmployementType);
 		}
 		if(strCompanyType != null) {
 			int posCompType = listCompanyTypeId.indexOf(strCompanyType);
 			checkCompanyType.setCheckedPosition(posCompType);
 		}
 		if(strModeOfSalary != null) {
-			int posCompType = listModeOfSalaryId.indexOf(strModeOfSalary);
-			checkModeOfSalary.setCheckedPosition(posCompType);
+			int posModeOfSalary = listModeOfSalaryId.indexOf(strModeOfSalary);
+			checkModeOfSalary.setCheckedPosition(posModeOfSalary);
 		}
 		if(strWorkExperience != null) {
-			int posCompType = listWorkExperienceId.indexOf(strWorkExperience);
-			checkWorkExperience.setCheckedPosition(posCompType);
+			int posWorkExperience = listWorkExperienceId.indexOf(strWorkExperience);
+			checkWorkExperience.setCheckedPosition(posWorkExperience);
 		}
 		if(strTypeOfPropertyNew != null) {
-			int posCompType = listTypeOfPropertyNew.indexOf(strTypeOfPropertyNew);
-			checkTypeOfPropertyNew.setCheckedPosition(posCompType);
+			int posTypeOfPropertyNew = listTypeOfPropertyNew.indexOf(strTypeOfPropertyNew);
+			checkTypeOfPropertyNew.setCheckedPosition(posTypeOfPropertyNew);
 		}
 		if(strTypeOfProperty != null) {
-			int posCompType = listTypeOfPropertyId.indexOf(strTypeOfProperty);
-			checkTypeOfProperty.setCheckedPosition(posCompType);
+			int posTypeOfProperty = listTypeOfPropertyId.indexOf(strTypeOfProperty);
+			checkTypeOfProperty.setCheckedPosition(posTypeOfProperty);
 		}
 		if(strCreditCardYesNo != null) {
 			// The existing-loan value is looked up in the default-EMI "1"/"0" list, which has the
@@ -1201,70 +1201,70 @@ public class FragmentHomeLeadDetails extends Fragment {
 			checkGender.setCheckedPosition(posGender);
 		}
 		if(strNatureOfBusiness != null) {
-			int posGender = listNatureOfBusinessId.indexOf(strNatureOfBusiness);
-			checkNatureOfBusiness.setCheckedPosition(posGender);
+			int posNatureOfBusiness = listNatureOfBusinessId.indexOf(strNatureOfBusiness);
+			checkNatureOfBusiness.setCheckedPosition(posNatureOfBusiness);
 		}
 		if(strHowOldBusiness != null) {
-			int posGender = listHowOldBusinessId.indexOf(strHowOldBusiness);
-			checkHowOldBusiness.setCheckedPosition(posGender);
+			int posHowOldBusiness = listHowOldBusinessId.indexOf(strHowOldBusiness);
+			checkHowOldBusiness.setCheckedPosition(posHowOldBusiness);
 		}
 		if(strHaveYouDefaultedEMI != null) {
-			int posGender = listHaveYouDefaultedEMIId.indexOf(strHaveYouDefaultedEMI);
-			checkHaveYouDefaultedEMI.setCheckedPosition(posGender);
+			int posHaveYouDefaultedEMI = listHaveYouDefaultedEMIId.indexOf(strHaveYouDefaultedEMI);
+			checkHaveYouDefaultedEMI.setCheckedPosition(posHaveYouDefaultedEMI);
 		}
 		if(strWhenYouDefaultedEMI != null) {
-			int posGender = listWhenYouDefaultedEMIId.indexOf(strWhenYouDefaultedEMI);
-			checkWhenYouDefaultedEMI.setCheckedPosition(posGender);
+			int posWhenYouDefaultedEMI = listWhenYouDefaultedEMIId.indexOf(strWhenYouDefaultedEMI);
+			checkWhenYouDefaultedEMI.setCheckedPosition(posWhenYouDefaultedEMI);
 		}
 		if(strITR != null) {
-			int posGender = listCIBILYearId.indexOf(strITR);
-			checkITR.setCheckedPosition(posGender);
+			int posITR = listCIBILYearId.indexOf(strITR);
+			checkITR.setCheckedPosition(posITR);
 		}
 		if(strCIBILYear != null) {
-			int posGender = listCIBILYearId.indexOf(strCIBILYear);
-			checkCIBILYear.setCheckedPosition(posGender);
+			int posCIBILYear = listCIBILYearId.indexOf(strCIBILYear);
+			checkCIBILYear.setCheckedPosition(posCIBILYear);
 		}
 		if(strCoApplicantWorking != null) {
-			int posGender = listCIBILYesNo.indexOf(strCoApplicantWorking);
-			checkCoApplicantWorking.setCheckedPosition(posGender);
+			int posCoApplicantWorking = listCIBILYesNo.indexOf(strCoApplicantWorking);
+			checkCoApplicantWorking.setCheckedPosition(posCoApplicantWorking);
 		}
 		if(strProfileType != null) {
-			int posGender = listProfileTypeId.indexOf(strProfileType);
-			checkProfileType.setCheckedPosition(posGender);
+			int posProfileType = listProfileTypeId.indexOf(strProfileType);
+			checkProfileType.setCheckedPosition(posProfileType);
 		}
 
 		if(strMakeOfProperty != null) {
-			int posGender = listMakeOfProperty.indexOf(strMakeOfProperty);
-			spMakeOfProperty.setSelection(posGender);
+			int posMakeOfProperty = listMakeOfProperty.indexOf(strMakeOfProperty);
+			spMakeOfProperty.setSelection(posMakeOfProperty);
 		}
 		if(strPropertyLOcation != null) {
-			int posGender = listLocationId.indexOf(strPropertyLOcation);
-			spPropertyLOcation.setSelection(posGender);
+			int posPropertyLocation = listLocationId.indexOf(strPropertyLOcation);
+			spPropertyLOcation.setSelection(posPropertyLocation);
 		}
 		if(strState != null) {
 			// State is matched by name because strState holds the state name, not an id.
-			int posGender = listState.indexOf(strState);
-			spState.setSelection(posGender);
+			int posState = listState.indexOf(strState);
+			spState.setSelection(posState);
 		}
 		if(strApplicantAge != null) {
-			int posGender = listAgeId.indexOf(strApplicantAge);
-			spAge.setSelection(posGender);
+			int posApplicantAge = listAgeId.indexOf(strApplicantAge);
+			spAge.setSelection(posApplicantAge);
 		}
 		if(strCoApplicantAge != null) {
-			int posGender = listAgeId.indexOf(strCoApplicantAge);
-			spAgeCoApp.setSelection(posGender);
+			int posCoApplicantAge = listAgeId.indexOf(strCoApplicantAge);
+			spAgeCoApp.setSelection(posCoApplicantAge);
 		}
 		if(strRelWithCoApp != null) {
-			int posGender = listRelWithCoAppId.indexOf(strRelWithCoApp);
-			spRelWithCoApp.setSelection(posGender);
+			int posRelWithCoApp = listRelWithCoAppId.indexOf(strRelWithCoApp);
+			spRelWithCoApp.setSelection(posRelWithCoApp);
 		}
 		if(strTenureOfLoan != null) {
-			int posGender = listTenureId.indexOf(strTenureOfLoan);
-			spTenureOfLoan.setSelection(posGender);
+			int posTenureOfLoan = listTenureId.indexOf(strTenureOfLoan);
+			spTenureOfLoan.setSelection(posTenureOfLoan);
 		}
 		if(strLocation != null) {
-			int posCom = listLocation.indexOf(strLocation);
-			spCity.setSelection(posCom);
+			int posLocation = listLocation.indexOf(strLocation);
+			spCity.setSelection(posLocation);
 		}
 	}
 
