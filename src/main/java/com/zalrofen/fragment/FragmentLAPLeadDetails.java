@@ -1024,110 +1024,110 @@ public class FragmentLAPLeadDetails extends Fragment {
         }
 
         if (strMarried != null) {
-            int posResType = listMarriedId.indexOf(strMarried);
-            checkMarried.setCheckedPosition(posResType);
+            int posMarried = listMarriedId.indexOf(strMarried);
+            checkMarried.setCheckedPosition(posMarried);
         }
 
         if (strEmployementType != null) {
-            int posResType = listEmployementTypeId.indexOf(strEmployementType);
-            checkEmployementType.setCheckedPosition(posResType);
+            int posEmployementType = listEmployementTypeId.indexOf(strEmployementType);
+            checkEmployementType.setCheckedPosition(posEmployementType);
         }
 
         if (strCompanyType != null) {
-            int posResType = listCompanyTypeId.indexOf(strCompanyType);
-            checkCompanyType.setCheckedPosition(posResType);
+            int posCompType = listCompanyTypeId.indexOf(strCompanyType);
+            checkCompanyType.setCheckedPosition(posCompType);
         }
 
         if (strModeOfSalary != null) {
-            int posResType = listModeOfSalaryId.indexOf(strModeOfSalary);
-            checkModeOfSalary.setCheckedPosition(posResType);
+            int posModeOfSalary = listModeOfSalaryId.indexOf(strModeOfSalary);
+            checkModeOfSalary.setCheckedPosition(posModeOfSalary);
         }
 
         if (strWorkExperience != null) {
-            int posResType = listWorkExperienceId.indexOf(strWorkExperience);
-            checkWorkExperience.setCheckedPosition(posResType);
+            int posWorkExperience = listWorkExperienceId.indexOf(strWorkExperience);
+            checkWorkExperience.setCheckedPosition(posWorkExperience);
         }
 
         // The yes/no groups share the "1"/"0" list, so "1" selects position 0 and "0" selects
         // position 1.
         if (strCreditCardYesNo != null) {
-            int posResType = listCoApplicant.indexOf(strCreditCardYesNo);
-            checkCreditCardYesNo.setCheckedPosition(posResType);
+            int posCreditCardYesNo = listCoApplicant.indexOf(strCreditCardYesNo);
+            checkCreditCardYesNo.setCheckedPosition(posCreditCardYesNo);
         }
 
         if (strDefaultEMIYesNo != null) {
-            int posResType = listCoApplicant.indexOf(strDefaultEMIYesNo);
-            checkDefaultEMIYesNo.setCheckedPosition(posResType);
+            int posDefaultEMIYesNo = listCoApplicant.indexOf(strDefaultEMIYesNo);
+            checkDefaultEMIYesNo.setCheckedPosition(posDefaultEMIYesNo);
         }
 
         if (strWhenYouDefaultedEMI != null) {
-            int posResType = listWhenYouDefaultedEMIId.indexOf(strWhenYouDefaultedEMI);
-            checkWhenYouDefaultedEMI.setCheckedPosition(posResType);
+            int posWhenYouDefaultedEMI = listWhenYouDefaultedEMIId.indexOf(strWhenYouDefaultedEMI);
+            checkWhenYouDefaultedEMI.setCheckedPosition(posWhenYouDefaultedEMI);
         }
 
         if (strHaveYouDefaultedEMI != null) {
-            int posResType = listCoApplicant.indexOf(strHaveYouDefaultedEMI);
-            checkHaveYouDefaultedEMI.setCheckedPosition(posResType);
+            int posHaveYouDefaultedEMI = listCoApplicant.indexOf(strHaveYouDefaultedEMI);
+            checkHaveYouDefaultedEMI.setCheckedPosition(posHaveYouDefaultedEMI);
         }
 
         if (strTypeOfProperty != null) {
             // Looked up in the label list, so l_type_of_property must hold a label such as
             // "Commercial" rather than an id.
-            int posResType = listTypeOfProperty.indexOf(strTypeOfProperty);
-            checkTypeOfProperty.setCheckedPosition(posResType);
+            int posTypeOfProperty = listTypeOfProperty.indexOf(strTypeOfProperty);
+            checkTypeOfProperty.setCheckedPosition(posTypeOfProperty);
         }
 
         if (strSubTypeOfProperty != null) {
-            int posResType = listSubTypeOfProperty.indexOf(strSubTypeOfProperty);
-            checkSubTypeOfProperty.setCheckedPosition(posResType);
+            int posSubTypeOfProperty = listSubTypeOfProperty.indexOf(strSubTypeOfProperty);
+            checkSubTypeOfProperty.setCheckedPosition(posSubTypeOfProperty);
         }
 
         if (strTypeOfPropertyNew != null) {
-            int posResType = listTypeOfPropertyNew.indexOf(strTypeOfPropertyNew);
-            checkTypeOfPropertyNew.setCheckedPosition(posResType);
+            int posTypeOfPropertyNew = listTypeOfPropertyNew.indexOf(strTypeOfPropertyNew);
+            checkTypeOfPropertyNew.setCheckedPosition(posTypeOfPropertyNew);
         }
 
         if (strCoApplicant != null) {
-            int posResType = listCoApplicant.indexOf(strCoApplicant);
-            checkCoApplicant.setCheckedPosition(posResType);
+            int posCoApplicant = listCoApplicant.indexOf(strCoApplicant);
+            checkCoApplicant.setCheckedPosition(posCoApplicant);
         }
 
         if (strAge != null) {
-            int posResType = listAgeId.indexOf(strAge);
-            spAge.setSelection(posResType);
+            int posAge = listAgeId.indexOf(strAge);
+            spAge.setSelection(posAge);
         }
 
         if (strMakeOfProperty != null) {
-            int posResType = listMakeOfProperty.indexOf(strMakeOfProperty);
-            spMakeOfProperty.setSelection(posResType);
+            int posMakeOfProperty = listMakeOfProperty.indexOf(strMakeOfProperty);
+            spMakeOfProperty.setSelection(posMakeOfProperty);
         }
 
         if (strTenure != null) {
-            int posResType = listTenureId.indexOf(strTenure);
-            spTenureOfLoan.setSelection(posResType);
+            int posTenure = listTenureId.indexOf(strTenure);
+            spTenureOfLoan.setSelection(posTenure);
         }
 
         if (strGender != null) {
-            int posResType = listGenderId.indexOf(strGender);
-            checkGender.setCheckedPosition(posResType);
+            int posGender = listGenderId.indexOf(strGender);
+            checkGender.setCheckedPosition(posGender);
         }
 
         if (strCity != null) {
-            int posResType = listCity.indexOf(strCity);
-            spCity.setSelection(posResType);
+            int posCity = listCity.indexOf(strCity);
+            spCity.setSelection(posCity);
         }
 
         // Setting the selection fires the state listener, which puts the label back into strState.
         if (strState != null) {
-            int posResType = listState.indexOf(strState);
-            spState.setSelection(posResType);
+            int posState = listState.indexOf(strState);
+            spState.setSelection(posState);
         }
 
         // strRelWithCoApp defaults to "", so this branch runs even when the lead has no
         // relationship. indexOf("") gives -1 unless an empty id was loaded.
         if (strRelWithCoApp != null) {
-            int posGender = listRelWithCoAppId.indexOf(strRelWithCoApp);
-            spRelWithCoApp.setSelection(posGender);
+            int posRelWithCoApp = listRelWithCoAppId.indexOf(strRelWithCoApp);
+            spRelWithCoApp.setSelection(posRelWithCoApp);
         }
     }
 
