@@ -53,7 +53,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
     ArrayList<String> optionnameArray=new ArrayList<>();
     ArrayList<String> optionnameArrayId=new ArrayList<>();
     ArrayList<String> optionselectedArray=new ArrayList<>();
-    ArrayList<String> optionnameArray1=new ArrayList<>();
+    ArrayList<String> statusTabNames=new ArrayList<>();
     ArrayList<String> optionnameArrayId1=new ArrayList<>();
     ArrayList<String> optionselectedArray1=new ArrayList<>();
     TextView txtDate;
@@ -118,26 +118,26 @@ public class CustomerHistoryActivity extends AppCompatActivity
         optionselectedArray.add("0");
         optionselectedArray.add("0");
 
-        optionnameArray1.add("All Lead");
-        optionnameArray1.add("Not Called");
-        optionnameArray1.add("Not Doable");
-        optionnameArray1.add("Not Eligible");
-        optionnameArray1.add("Not Reachable");
-        optionnameArray1.add("Not Interested");
-        optionnameArray1.add("Wrong Number");
-        optionnameArray1.add("Ringing");
-        optionnameArray1.add("follow up");
-        optionnameArray1.add("Meeting");
-        optionnameArray1.add("DOC pickup");
-        optionnameArray1.add("Login");
-        optionnameArray1.add("Rejected");
-        optionnameArray1.add("Sanction");
-        optionnameArray1.add("Disbursal");
-        optionnameArray1.add("Repeated Lead");
-        optionnameArray1.add("Refer to bank/Fyn");
-        optionnameArray1.add("Appointment with bank");
+        statusTabNames.add("All Lead");
+        statusTabNames.add("Not Called");
+        statusTabNames.add("Not Doable");
+        statusTabNames.add("Not Eligible");
+        statusTabNames.add("Not Reachable");
+        statusTabNames.add("Not Interested");
+        statusTabNames.add("Wrong Number");
+        statusTabNames.add("Ringing");
+        statusTabNames.add("follow up");
+        statusTabNames.add("Meeting");
+        statusTabNames.add("DOC pickup");
+        statusTabNames.add("Login");
+        statusTabNames.add("Rejected");
+        statusTabNames.add("Sanction");
+        statusTabNames.add("Disbursal");
+        statusTabNames.add("Repeated Lead");
+        statusTabNames.add("Refer to bank/Fyn");
+        statusTabNames.add("Appointment with bank");
 
-        // Status ids line up by index with the labels in optionnameArray1 and are not in numeric
+        // Status ids line up by index with the labels in statusTabNames and are not in numeric
         // order; a label and its id must be added or moved together.
         optionnameArrayId1.add("All");
         optionnameArrayId1.add("0");
@@ -158,7 +158,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
         optionnameArrayId1.add("10");
         optionnameArrayId1.add("14");
 
-        // One flag per status tab, "1" for the selected tab; the size must match optionnameArray1.
+        // One flag per status tab, "1" for the selected tab; the size must match statusTabNames.
         optionselectedArray1.add("1");
         optionselectedArray1.add("0");
         optionselectedArray1.add("0");
@@ -205,7 +205,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
 
         RecyclerView.LayoutManager statusLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         optionsList1.setLayoutManager(statusLayoutManager);
-        statusAdapter=new HomeOptionsHorizontalAdapter(this,optionnameArray1,optionselectedArray1,optionselectedArray1,"lead");
+        statusAdapter=new HomeOptionsHorizontalAdapter(this,statusTabNames,optionselectedArray1,optionselectedArray1,"lead");
         optionsList1.setAdapter(statusAdapter);
         optionsList1.setNestedScrollingEnabled(false);
         optionsList1.setHasFixedSize(false);
@@ -330,7 +330,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
      */
     public void changeStatusTab(int pos) {
         optionselectedArray1.clear();
-        for (int i = 0; i < optionnameArray1.size(); i++) {
+        for (int i = 0; i < statusTabNames.size(); i++) {
             if (i == pos)
                 optionselectedArray1.add("1");
             else

@@ -52,7 +52,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     ArrayList<String> optionnameArray = new ArrayList<String>();
     ArrayList<String> optionnameArrayId = new ArrayList<String>();
     ArrayList<String> optionselectedArray = new ArrayList<String>();
-    ArrayList<String> optionnameArray1 = new ArrayList<String>();
+    ArrayList<String> statusTabNames = new ArrayList<String>();
     ArrayList<String> optionnameArrayId1 = new ArrayList<String>();
     ArrayList<String> optionselectedArray1 = new ArrayList<String>();
     LinearLayout imgClose, backLayout;
@@ -118,27 +118,27 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         optionselectedArray.add("0");
         optionselectedArray.add("0");
 
-        optionnameArray1.add("All Lead");
-        optionnameArray1.add("Not Called");
-        optionnameArray1.add("Not Doable");
-        optionnameArray1.add("Not Eligible");
-        optionnameArray1.add("Not Reachable");
-        optionnameArray1.add("Not Interested");
-        optionnameArray1.add("Wrong Number");
-        optionnameArray1.add("Ringing");
-        optionnameArray1.add("follow up");
-        optionnameArray1.add("Meeting");
-        optionnameArray1.add("DOC pickup");
-        optionnameArray1.add("Login");
-        optionnameArray1.add("Rejected");
-        optionnameArray1.add("Sanction");
-        optionnameArray1.add("Disbursal");
-        optionnameArray1.add("Repeated Lead");
-        optionnameArray1.add("Refer to bank/Fyn");
-        optionnameArray1.add("Appointment with bank");
+        statusTabNames.add("All Lead");
+        statusTabNames.add("Not Called");
+        statusTabNames.add("Not Doable");
+        statusTabNames.add("Not Eligible");
+        statusTabNames.add("Not Reachable");
+        statusTabNames.add("Not Interested");
+        statusTabNames.add("Wrong Number");
+        statusTabNames.add("Ringing");
+        statusTabNames.add("follow up");
+        statusTabNames.add("Meeting");
+        statusTabNames.add("DOC pickup");
+        statusTabNames.add("Login");
+        statusTabNames.add("Rejected");
+        statusTabNames.add("Sanction");
+        statusTabNames.add("Disbursal");
+        statusTabNames.add("Repeated Lead");
+        statusTabNames.add("Refer to bank/Fyn");
+        statusTabNames.add("Appointment with bank");
 
 
-        // Status codes paired by index with optionnameArray1, e.g. position 3 "Not Eligible" sends
+        // Status codes paired by index with statusTabNames, e.g. position 3 "Not Eligible" sends
         // "2"; the codes are not in display order, so insert new statuses in both lists at the
         // same index.
         optionnameArrayId1.add("All");
@@ -206,7 +206,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         LinearLayoutManager statusLayoutManager
                 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         optionsList1.setLayoutManager(statusLayoutManager);
-        statusAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, optionnameArray1, optionselectedArray1, optionselectedArray1, "lead");
+        statusAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, statusTabNames, optionselectedArray1, optionselectedArray1, "lead");
         optionsList1.setAdapter(statusAdapter);
         optionsList1.setNestedScrollingEnabled(false);
         optionsList1.setHasFixedSize(false);
@@ -385,11 +385,11 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     }
 
     /**
-     * Same as changeTab for the status row; pos must lie within optionnameArray1.
+     * Same as changeTab for the status row; pos must lie within statusTabNames.
      */
     public void changeStatusTab(int pos) {
         optionselectedArray1.clear();
-        for (int a = 0; a < optionnameArray1.size(); a++) {
+        for (int a = 0; a < statusTabNames.size(); a++) {
             if (a == pos) {
                 optionselectedArray1.add("1");
             } else {
