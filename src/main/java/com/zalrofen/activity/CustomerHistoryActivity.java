@@ -55,7 +55,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
     ArrayList<String> optionselectedArray=new ArrayList<>();
     ArrayList<String> statusTabNames=new ArrayList<>();
     ArrayList<String> optionnameArrayId1=new ArrayList<>();
-    ArrayList<String> optionselectedArray1=new ArrayList<>();
+    ArrayList<String> statusTabSelected=new ArrayList<>();
     TextView txtDate;
     /**
      * Static, so the last chosen filters are shared with any other code that reads them; onCreate
@@ -159,24 +159,24 @@ public class CustomerHistoryActivity extends AppCompatActivity
         optionnameArrayId1.add("14");
 
         // One flag per status tab, "1" for the selected tab; the size must match statusTabNames.
-        optionselectedArray1.add("1");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
+        statusTabSelected.add("1");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
 
         optionsList.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
@@ -205,7 +205,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
 
         RecyclerView.LayoutManager statusLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         optionsList1.setLayoutManager(statusLayoutManager);
-        statusAdapter=new HomeOptionsHorizontalAdapter(this,statusTabNames,optionselectedArray1,optionselectedArray1,"lead");
+        statusAdapter=new HomeOptionsHorizontalAdapter(this,statusTabNames,statusTabSelected,statusTabSelected,"lead");
         optionsList1.setAdapter(statusAdapter);
         optionsList1.setNestedScrollingEnabled(false);
         optionsList1.setHasFixedSize(false);
@@ -329,12 +329,12 @@ public class CustomerHistoryActivity extends AppCompatActivity
      * first.
      */
     public void changeStatusTab(int pos) {
-        optionselectedArray1.clear();
+        statusTabSelected.clear();
         for (int i = 0; i < statusTabNames.size(); i++) {
             if (i == pos)
-                optionselectedArray1.add("1");
+                statusTabSelected.add("1");
             else
-                optionselectedArray1.add("0");
+                statusTabSelected.add("0");
         }
         statusAdapter.notifyDataSetChanged();
         callingParameter = 0;

@@ -54,7 +54,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     ArrayList<String> optionselectedArray = new ArrayList<String>();
     ArrayList<String> statusTabNames = new ArrayList<String>();
     ArrayList<String> optionnameArrayId1 = new ArrayList<String>();
-    ArrayList<String> optionselectedArray1 = new ArrayList<String>();
+    ArrayList<String> statusTabSelected = new ArrayList<String>();
     LinearLayout imgClose, backLayout;
     LinearLayout searchButton;
     EditText edtSearch;
@@ -162,24 +162,24 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
 
         // Eighteen flags, one per status label; a mismatch in count would make changeStatusTab and the
         // adapter disagree on size.
-        optionselectedArray1.add("1");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
+        statusTabSelected.add("1");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
 
 
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         LinearLayoutManager statusLayoutManager
                 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         optionsList1.setLayoutManager(statusLayoutManager);
-        statusAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, statusTabNames, optionselectedArray1, optionselectedArray1, "lead");
+        statusAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, statusTabNames, statusTabSelected, statusTabSelected, "lead");
         optionsList1.setAdapter(statusAdapter);
         optionsList1.setNestedScrollingEnabled(false);
         optionsList1.setHasFixedSize(false);
@@ -388,12 +388,12 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
      * Same as changeTab for the status row; pos must lie within statusTabNames.
      */
     public void changeStatusTab(int pos) {
-        optionselectedArray1.clear();
+        statusTabSelected.clear();
         for (int a = 0; a < statusTabNames.size(); a++) {
             if (a == pos) {
-                optionselectedArray1.add("1");
+                statusTabSelected.add("1");
             } else {
-                optionselectedArray1.add("0");
+                statusTabSelected.add("0");
             }
         }
         statusAdapter.notifyDataSetChanged();
