@@ -48,7 +48,7 @@ import retrofit2.Response;
 public class CustomerHistoryActivity extends AppCompatActivity
 {
     LinearLayout loaderLayout,backLayout,dateLayout,searchButton;
-    RecyclerView optionsList,optionsList1,historyList;
+    RecyclerView optionsList,statusTabList,historyList;
     HomeOptionsHorizontalAdapter optionAdapter,statusAdapter;
     ArrayList<String> optionnameArray=new ArrayList<>();
     ArrayList<String> optionnameArrayId=new ArrayList<>();
@@ -89,7 +89,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
         backLayout=findViewById(R.id.backLayout);
         historyList=findViewById(R.id.historyList);
         optionsList=findViewById(R.id.optionsList);
-        optionsList1=findViewById(R.id.optionsList1);
+        statusTabList=findViewById(R.id.optionsList1);
         dateLayout=findViewById(R.id.dateLayout);
         searchButton=findViewById(R.id.searchButton);
         txtDate=findViewById(R.id.txtDate);
@@ -187,7 +187,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
                     }
                 })
         );
-        optionsList1.addOnItemTouchListener(
+        statusTabList.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -204,11 +204,11 @@ public class CustomerHistoryActivity extends AppCompatActivity
         optionsList.setHasFixedSize(false);
 
         RecyclerView.LayoutManager statusLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        optionsList1.setLayoutManager(statusLayoutManager);
+        statusTabList.setLayoutManager(statusLayoutManager);
         statusAdapter=new HomeOptionsHorizontalAdapter(this,statusTabNames,statusTabSelected,statusTabSelected,"lead");
-        optionsList1.setAdapter(statusAdapter);
-        optionsList1.setNestedScrollingEnabled(false);
-        optionsList1.setHasFixedSize(false);
+        statusTabList.setAdapter(statusAdapter);
+        statusTabList.setNestedScrollingEnabled(false);
+        statusTabList.setHasFixedSize(false);
 
         RecyclerView.LayoutManager gLayoutManager = new GridLayoutManager(this, 1);
         historyList.setLayoutManager(gLayoutManager);

@@ -43,7 +43,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     private int mYear, mMonth, mDay;
     TextView txtDate;
     FrameLayout frameLayout;
-    RecyclerView optionsList, optionsList1;
+    RecyclerView optionsList, statusTabList;
     HomeOptionsHorizontalAdapter optionAdapter, statusAdapter;
     DBAdapter db;
     public APIInterface apiInterface;
@@ -80,7 +80,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         backLayout = findViewById(R.id.backLayout);
         frameLayout = findViewById(R.id.frameLayout);
         optionsList = findViewById(R.id.optionsList);
-        optionsList1 = findViewById(R.id.optionsList1);
+        statusTabList = findViewById(R.id.optionsList1);
         imgClose = findViewById(R.id.imgClose);
         dateLayout = findViewById(R.id.dateLayout);
         searchButton = findViewById(R.id.searchButton);
@@ -205,11 +205,11 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
 
         LinearLayoutManager statusLayoutManager
                 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        optionsList1.setLayoutManager(statusLayoutManager);
+        statusTabList.setLayoutManager(statusLayoutManager);
         statusAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, statusTabNames, statusTabSelected, statusTabSelected, "lead");
-        optionsList1.setAdapter(statusAdapter);
-        optionsList1.setNestedScrollingEnabled(false);
-        optionsList1.setHasFixedSize(false);
+        statusTabList.setAdapter(statusAdapter);
+        statusTabList.setNestedScrollingEnabled(false);
+        statusTabList.setHasFixedSize(false);
 
 
         // Tapping a loan type stores its filter value before changeTab reloads the fragment, so
@@ -225,7 +225,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
                 })
         );
 
-        optionsList1.addOnItemTouchListener(
+        statusTabList.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
