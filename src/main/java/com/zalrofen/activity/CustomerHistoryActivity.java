@@ -54,7 +54,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
     ArrayList<String> optionnameArrayId=new ArrayList<>();
     ArrayList<String> optionselectedArray=new ArrayList<>();
     ArrayList<String> statusTabNames=new ArrayList<>();
-    ArrayList<String> optionnameArrayId1=new ArrayList<>();
+    ArrayList<String> statusTabIds=new ArrayList<>();
     ArrayList<String> statusTabSelected=new ArrayList<>();
     TextView txtDate;
     /**
@@ -139,24 +139,24 @@ public class CustomerHistoryActivity extends AppCompatActivity
 
         // Status ids line up by index with the labels in statusTabNames and are not in numeric
         // order; a label and its id must be added or moved together.
-        optionnameArrayId1.add("All");
-        optionnameArrayId1.add("0");
-        optionnameArrayId1.add("1");
-        optionnameArrayId1.add("2");
-        optionnameArrayId1.add("7");
-        optionnameArrayId1.add("15");
-        optionnameArrayId1.add("16");
-        optionnameArrayId1.add("8");
-        optionnameArrayId1.add("3");
-        optionnameArrayId1.add("6");
-        optionnameArrayId1.add("9");
-        optionnameArrayId1.add("4");
-        optionnameArrayId1.add("12");
-        optionnameArrayId1.add("13");
-        optionnameArrayId1.add("5");
-        optionnameArrayId1.add("11");
-        optionnameArrayId1.add("10");
-        optionnameArrayId1.add("14");
+        statusTabIds.add("All");
+        statusTabIds.add("0");
+        statusTabIds.add("1");
+        statusTabIds.add("2");
+        statusTabIds.add("7");
+        statusTabIds.add("15");
+        statusTabIds.add("16");
+        statusTabIds.add("8");
+        statusTabIds.add("3");
+        statusTabIds.add("6");
+        statusTabIds.add("9");
+        statusTabIds.add("4");
+        statusTabIds.add("12");
+        statusTabIds.add("13");
+        statusTabIds.add("5");
+        statusTabIds.add("11");
+        statusTabIds.add("10");
+        statusTabIds.add("14");
 
         // One flag per status tab, "1" for the selected tab; the size must match statusTabNames.
         statusTabSelected.add("1");
@@ -191,7 +191,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        strLeadStatus=optionnameArrayId1.get(position);
+                        strLeadStatus=statusTabIds.get(position);
                         changeStatusTab(position);
                     }
                 })

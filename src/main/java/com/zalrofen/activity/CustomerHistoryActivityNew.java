@@ -53,7 +53,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     ArrayList<String> optionnameArrayId = new ArrayList<String>();
     ArrayList<String> optionselectedArray = new ArrayList<String>();
     ArrayList<String> statusTabNames = new ArrayList<String>();
-    ArrayList<String> optionnameArrayId1 = new ArrayList<String>();
+    ArrayList<String> statusTabIds = new ArrayList<String>();
     ArrayList<String> statusTabSelected = new ArrayList<String>();
     LinearLayout imgClose, backLayout;
     LinearLayout searchButton;
@@ -141,24 +141,24 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         // Status codes paired by index with statusTabNames, e.g. position 3 "Not Eligible" sends
         // "2"; the codes are not in display order, so insert new statuses in both lists at the
         // same index.
-        optionnameArrayId1.add("All");
-        optionnameArrayId1.add("0");
-        optionnameArrayId1.add("1");
-        optionnameArrayId1.add("2");
-        optionnameArrayId1.add("7");
-        optionnameArrayId1.add("15");
-        optionnameArrayId1.add("16");
-        optionnameArrayId1.add("8");
-        optionnameArrayId1.add("3");
-        optionnameArrayId1.add("6");
-        optionnameArrayId1.add("9");
-        optionnameArrayId1.add("4");
-        optionnameArrayId1.add("12");
-        optionnameArrayId1.add("13");
-        optionnameArrayId1.add("5");
-        optionnameArrayId1.add("11");
-        optionnameArrayId1.add("10");
-        optionnameArrayId1.add("14");
+        statusTabIds.add("All");
+        statusTabIds.add("0");
+        statusTabIds.add("1");
+        statusTabIds.add("2");
+        statusTabIds.add("7");
+        statusTabIds.add("15");
+        statusTabIds.add("16");
+        statusTabIds.add("8");
+        statusTabIds.add("3");
+        statusTabIds.add("6");
+        statusTabIds.add("9");
+        statusTabIds.add("4");
+        statusTabIds.add("12");
+        statusTabIds.add("13");
+        statusTabIds.add("5");
+        statusTabIds.add("11");
+        statusTabIds.add("10");
+        statusTabIds.add("14");
 
         // Eighteen flags, one per status label; a mismatch in count would make changeStatusTab and the
         // adapter disagree on size.
@@ -232,7 +232,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
 
                         // The status must be set before changeStatusTab, which rebuilds the fragment
                         // arguments from the current fields.
-                        strLeadStatus = optionnameArrayId1.get(position);
+                        strLeadStatus = statusTabIds.get(position);
                         Log.e("strLoanType",strLoanType);
                         Log.e("strLeadStatus",strLeadStatus);
                         Log.e("strDate",strDate);
