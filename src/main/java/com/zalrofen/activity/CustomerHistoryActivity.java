@@ -48,14 +48,14 @@ import retrofit2.Response;
 public class CustomerHistoryActivity extends AppCompatActivity
 {
     LinearLayout loaderLayout,backLayout,dateLayout,searchButton;
-    RecyclerView optionsList,optionsList1,historyList;
+    RecyclerView optionsList,statusTabList,historyList;
     HomeOptionsHorizontalAdapter optionAdapter,statusAdapter;
     ArrayList<String> optionnameArray=new ArrayList<>();
     ArrayList<String> optionnameArrayId=new ArrayList<>();
     ArrayList<String> optionselectedArray=new ArrayList<>();
-    ArrayList<String> optionnameArray1=new ArrayList<>();
-    ArrayList<String> optionnameArrayId1=new ArrayList<>();
-    ArrayList<String> optionselectedArray1=new ArrayList<>();
+    ArrayList<String> statusTabNames=new ArrayList<>();
+    ArrayList<String> statusTabIds=new ArrayList<>();
+    ArrayList<String> statusTabSelected=new ArrayList<>();
     TextView txtDate;
     /**
      * Static, so the last chosen filters are shared with any other code that reads them; onCreate
@@ -89,7 +89,7 @@ public class CustomerHistoryActivity extends AppCompatActivity
         backLayout=findViewById(R.id.backLayout);
         historyList=findViewById(R.id.historyList);
         optionsList=findViewById(R.id.optionsList);
-        optionsList1=findViewById(R.id.optionsList1);
+        statusTabList=findViewById(R.id.optionsList1);
         dateLayout=findViewById(R.id.dateLayout);
         searchButton=findViewById(R.id.searchButton);
         txtDate=findViewById(R.id.txtDate);
@@ -118,65 +118,65 @@ public class CustomerHistoryActivity extends AppCompatActivity
         optionselectedArray.add("0");
         optionselectedArray.add("0");
 
-        optionnameArray1.add("All Lead");
-        optionnameArray1.add("Not Called");
-        optionnameArray1.add("Not Doable");
-        optionnameArray1.add("Not Eligible");
-        optionnameArray1.add("Not Reachable");
-        optionnameArray1.add("Not Interested");
-        optionnameArray1.add("Wrong Number");
-        optionnameArray1.add("Ringing");
-        optionnameArray1.add("follow up");
-        optionnameArray1.add("Meeting");
-        optionnameArray1.add("DOC pickup");
-        optionnameArray1.add("Login");
-        optionnameArray1.add("Rejected");
-        optionnameArray1.add("Sanction");
-        optionnameArray1.add("Disbursal");
-        optionnameArray1.add("Repeated Lead");
-        optionnameArray1.add("Refer to bank/Fyn");
-        optionnameArray1.add("Appointment with bank");
+        statusTabNames.add("All Lead");
+        statusTabNames.add("Not Called");
+        statusTabNames.add("Not Doable");
+        statusTabNames.add("Not Eligible");
+        statusTabNames.add("Not Reachable");
+        statusTabNames.add("Not Interested");
+        statusTabNames.add("Wrong Number");
+        statusTabNames.add("Ringing");
+        statusTabNames.add("follow up");
+        statusTabNames.add("Meeting");
+        statusTabNames.add("DOC pickup");
+        statusTabNames.add("Login");
+        statusTabNames.add("Rejected");
+        statusTabNames.add("Sanction");
+        statusTabNames.add("Disbursal");
+        statusTabNames.add("Repeated Lead");
+        statusTabNames.add("Refer to bank/Fyn");
+        statusTabNames.add("Appointment with bank");
 
-        // Status ids line up by index with the labels in optionnameArray1 and are not in numeric
+        // Status ids line up by index with the labels in statusTabNames and are not in numeric
         // order; a label and its id must be added or moved together.
-        optionnameArrayId1.add("All");
-        optionnameArrayId1.add("0");
-        optionnameArrayId1.add("1");
-        optionnameArrayId1.add("2");
-        optionnameArrayId1.add("7");
-        optionnameArrayId1.add("15");
-        optionnameArrayId1.add("16");
-        optionnameArrayId1.add("8");
-        optionnameArrayId1.add("3");
-        optionnameArrayId1.add("6");
-        optionnameArrayId1.add("9");
-        optionnameArrayId1.add("4");
-        optionnameArrayId1.add("12");
-        optionnameArrayId1.add("13");
-        optionnameArrayId1.add("5");
-        optionnameArrayId1.add("11");
-        optionnameArrayId1.add("10");
-        optionnameArrayId1.add("14");
+        statusTabIds.add("All");
+        statusTabIds.add("0");
+        statusTabIds.add("1");
+        statusTabIds.add("2");
+        statusTabIds.add("7");
+        statusTabIds.add("15");
+        statusTabIds.add("16");
+        statusTabIds.add("8");
+        statusTabIds.add("3");
+        statusTabIds.add("6");
+        statusTabIds.add("9");
+        statusTabIds.add("4");
+        statusTabIds.add("12");
+        statusTabIds.add("13");
+        statusTabIds.add("5");
+        statusTabIds.add("11");
+        statusTabIds.add("10");
+        statusTabIds.add("14");
 
-        // One flag per status tab, "1" for the selected tab; the size must match optionnameArray1.
-        optionselectedArray1.add("1");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
+        // One flag per status tab, "1" for the selected tab; the size must match statusTabNames.
+        statusTabSelected.add("1");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
 
         optionsList.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
@@ -187,11 +187,11 @@ public class CustomerHistoryActivity extends AppCompatActivity
                     }
                 })
         );
-        optionsList1.addOnItemTouchListener(
+        statusTabList.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        strLeadStatus=optionnameArrayId1.get(position);
+                        strLeadStatus=statusTabIds.get(position);
                         changeStatusTab(position);
                     }
                 })
@@ -204,11 +204,11 @@ public class CustomerHistoryActivity extends AppCompatActivity
         optionsList.setHasFixedSize(false);
 
         RecyclerView.LayoutManager statusLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        optionsList1.setLayoutManager(statusLayoutManager);
-        statusAdapter=new HomeOptionsHorizontalAdapter(this,optionnameArray1,optionselectedArray1,optionselectedArray1,"lead");
-        optionsList1.setAdapter(statusAdapter);
-        optionsList1.setNestedScrollingEnabled(false);
-        optionsList1.setHasFixedSize(false);
+        statusTabList.setLayoutManager(statusLayoutManager);
+        statusAdapter=new HomeOptionsHorizontalAdapter(this,statusTabNames,statusTabSelected,statusTabSelected,"lead");
+        statusTabList.setAdapter(statusAdapter);
+        statusTabList.setNestedScrollingEnabled(false);
+        statusTabList.setHasFixedSize(false);
 
         RecyclerView.LayoutManager gLayoutManager = new GridLayoutManager(this, 1);
         historyList.setLayoutManager(gLayoutManager);
@@ -329,12 +329,12 @@ public class CustomerHistoryActivity extends AppCompatActivity
      * first.
      */
     public void changeStatusTab(int pos) {
-        optionselectedArray1.clear();
-        for (int i = 0; i < optionnameArray1.size(); i++) {
+        statusTabSelected.clear();
+        for (int i = 0; i < statusTabNames.size(); i++) {
             if (i == pos)
-                optionselectedArray1.add("1");
+                statusTabSelected.add("1");
             else
-                optionselectedArray1.add("0");
+                statusTabSelected.add("0");
         }
         statusAdapter.notifyDataSetChanged();
         callingParameter = 0;

@@ -43,7 +43,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     private int mYear, mMonth, mDay;
     TextView txtDate;
     FrameLayout frameLayout;
-    RecyclerView optionsList, optionsList1;
+    RecyclerView optionsList, statusTabList;
     HomeOptionsHorizontalAdapter optionAdapter, statusAdapter;
     DBAdapter db;
     public APIInterface apiInterface;
@@ -52,9 +52,9 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     ArrayList<String> optionnameArray = new ArrayList<String>();
     ArrayList<String> optionnameArrayId = new ArrayList<String>();
     ArrayList<String> optionselectedArray = new ArrayList<String>();
-    ArrayList<String> optionnameArray1 = new ArrayList<String>();
-    ArrayList<String> optionnameArrayId1 = new ArrayList<String>();
-    ArrayList<String> optionselectedArray1 = new ArrayList<String>();
+    ArrayList<String> statusTabNames = new ArrayList<String>();
+    ArrayList<String> statusTabIds = new ArrayList<String>();
+    ArrayList<String> statusTabSelected = new ArrayList<String>();
     LinearLayout imgClose, backLayout;
     LinearLayout searchButton;
     EditText edtSearch;
@@ -80,7 +80,7 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         backLayout = findViewById(R.id.backLayout);
         frameLayout = findViewById(R.id.frameLayout);
         optionsList = findViewById(R.id.optionsList);
-        optionsList1 = findViewById(R.id.optionsList1);
+        statusTabList = findViewById(R.id.optionsList1);
         imgClose = findViewById(R.id.imgClose);
         dateLayout = findViewById(R.id.dateLayout);
         searchButton = findViewById(R.id.searchButton);
@@ -118,68 +118,68 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
         optionselectedArray.add("0");
         optionselectedArray.add("0");
 
-        optionnameArray1.add("All Lead");
-        optionnameArray1.add("Not Called");
-        optionnameArray1.add("Not Doable");
-        optionnameArray1.add("Not Eligible");
-        optionnameArray1.add("Not Reachable");
-        optionnameArray1.add("Not Interested");
-        optionnameArray1.add("Wrong Number");
-        optionnameArray1.add("Ringing");
-        optionnameArray1.add("follow up");
-        optionnameArray1.add("Meeting");
-        optionnameArray1.add("DOC pickup");
-        optionnameArray1.add("Login");
-        optionnameArray1.add("Rejected");
-        optionnameArray1.add("Sanction");
-        optionnameArray1.add("Disbursal");
-        optionnameArray1.add("Repeated Lead");
-        optionnameArray1.add("Refer to bank/Fyn");
-        optionnameArray1.add("Appointment with bank");
+        statusTabNames.add("All Lead");
+        statusTabNames.add("Not Called");
+        statusTabNames.add("Not Doable");
+        statusTabNames.add("Not Eligible");
+        statusTabNames.add("Not Reachable");
+        statusTabNames.add("Not Interested");
+        statusTabNames.add("Wrong Number");
+        statusTabNames.add("Ringing");
+        statusTabNames.add("follow up");
+        statusTabNames.add("Meeting");
+        statusTabNames.add("DOC pickup");
+        statusTabNames.add("Login");
+        statusTabNames.add("Rejected");
+        statusTabNames.add("Sanction");
+        statusTabNames.add("Disbursal");
+        statusTabNames.add("Repeated Lead");
+        statusTabNames.add("Refer to bank/Fyn");
+        statusTabNames.add("Appointment with bank");
 
 
-        // Status codes paired by index with optionnameArray1, e.g. position 3 "Not Eligible" sends
+        // Status codes paired by index with statusTabNames, e.g. position 3 "Not Eligible" sends
         // "2"; the codes are not in display order, so insert new statuses in both lists at the
         // same index.
-        optionnameArrayId1.add("All");
-        optionnameArrayId1.add("0");
-        optionnameArrayId1.add("1");
-        optionnameArrayId1.add("2");
-        optionnameArrayId1.add("7");
-        optionnameArrayId1.add("15");
-        optionnameArrayId1.add("16");
-        optionnameArrayId1.add("8");
-        optionnameArrayId1.add("3");
-        optionnameArrayId1.add("6");
-        optionnameArrayId1.add("9");
-        optionnameArrayId1.add("4");
-        optionnameArrayId1.add("12");
-        optionnameArrayId1.add("13");
-        optionnameArrayId1.add("5");
-        optionnameArrayId1.add("11");
-        optionnameArrayId1.add("10");
-        optionnameArrayId1.add("14");
+        statusTabIds.add("All");
+        statusTabIds.add("0");
+        statusTabIds.add("1");
+        statusTabIds.add("2");
+        statusTabIds.add("7");
+        statusTabIds.add("15");
+        statusTabIds.add("16");
+        statusTabIds.add("8");
+        statusTabIds.add("3");
+        statusTabIds.add("6");
+        statusTabIds.add("9");
+        statusTabIds.add("4");
+        statusTabIds.add("12");
+        statusTabIds.add("13");
+        statusTabIds.add("5");
+        statusTabIds.add("11");
+        statusTabIds.add("10");
+        statusTabIds.add("14");
 
         // Eighteen flags, one per status label; a mismatch in count would make changeStatusTab and the
         // adapter disagree on size.
-        optionselectedArray1.add("1");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
-        optionselectedArray1.add("0");
+        statusTabSelected.add("1");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
+        statusTabSelected.add("0");
 
 
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -205,11 +205,11 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
 
         LinearLayoutManager statusLayoutManager
                 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        optionsList1.setLayoutManager(statusLayoutManager);
-        statusAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, optionnameArray1, optionselectedArray1, optionselectedArray1, "lead");
-        optionsList1.setAdapter(statusAdapter);
-        optionsList1.setNestedScrollingEnabled(false);
-        optionsList1.setHasFixedSize(false);
+        statusTabList.setLayoutManager(statusLayoutManager);
+        statusAdapter = new HomeOptionsHorizontalAdapter(CustomerHistoryActivityNew.this, statusTabNames, statusTabSelected, statusTabSelected, "lead");
+        statusTabList.setAdapter(statusAdapter);
+        statusTabList.setNestedScrollingEnabled(false);
+        statusTabList.setHasFixedSize(false);
 
 
         // Tapping a loan type stores its filter value before changeTab reloads the fragment, so
@@ -225,14 +225,14 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
                 })
         );
 
-        optionsList1.addOnItemTouchListener(
+        statusTabList.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
 
                         // The status must be set before changeStatusTab, which rebuilds the fragment
                         // arguments from the current fields.
-                        strLeadStatus = optionnameArrayId1.get(position);
+                        strLeadStatus = statusTabIds.get(position);
                         Log.e("strLoanType",strLoanType);
                         Log.e("strLeadStatus",strLeadStatus);
                         Log.e("strDate",strDate);
@@ -385,15 +385,15 @@ public class CustomerHistoryActivityNew extends AppCompatActivity {
     }
 
     /**
-     * Same as changeTab for the status row; pos must lie within optionnameArray1.
+     * Same as changeTab for the status row; pos must lie within statusTabNames.
      */
     public void changeStatusTab(int pos) {
-        optionselectedArray1.clear();
-        for (int a = 0; a < optionnameArray1.size(); a++) {
+        statusTabSelected.clear();
+        for (int a = 0; a < statusTabNames.size(); a++) {
             if (a == pos) {
-                optionselectedArray1.add("1");
+                statusTabSelected.add("1");
             } else {
-                optionselectedArray1.add("0");
+                statusTabSelected.add("0");
             }
         }
         statusAdapter.notifyDataSetChanged();
